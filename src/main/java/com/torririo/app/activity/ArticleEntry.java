@@ -1,0 +1,20 @@
+package com.torririo.app.activity;
+
+import com.torririo.app.util.ArticleLink;
+
+/**
+ * Entry of the article list; uri is the key into articleFragments.
+ */
+class ArticleEntry {
+  final ArticleActivity articleActivity; // containing class instance
+  public final int index;
+  public final ArticleLink uri;
+  public final String title;
+
+  public ArticleEntry(ArticleActivity my, int i, ArticleLink u, String t) {
+    articleActivity = my;
+    index = i;
+    uri = u;
+    title = t;
+  }
+}

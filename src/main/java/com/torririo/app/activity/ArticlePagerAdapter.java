@@ -1,0 +1,80 @@
+package com.torririo.app.activity;
+
+import android.os.Bundle;
+import android.support.v4.a.aj;
+import android.support.v4.a.o;
+import android.support.v4.a.y;
+
+/**
+ * Pages come from articleItems, and fragments are cached in articleFragments by uri, so each uri
+ * gets one fragment.
+ */
+class ArticlePagerAdapter extends aj {
+  final ArticleActivity articleActivity;
+
+  public ArticlePagerAdapter(ArticleActivity my, y fragmentManager) {
+    super(fragmentManager);
+    articleActivity = my;
+  }
+
+  @Override
+  public o a(int position) {
+    ArticleActivity.log("ArticlePagerAdapter getItem(" + position + ")");
+    ArticleEntry entry = articleActivity.articleItems.get(position);
+    // A cached fragment is returned as is; its arguments keep the position it was first created
+    // at.
+    if (articleActivity.articleFragments.containsKey(entry.uri)) {
+      o existingFragment = articleActivity.articleFragments.get(entry.uri);
+      return existingFragment;
+    } else {
+      // getItem is called to instantiate the fragment for the given page.
+      ArticleFragment fragment = new ArticleFragment();
+      Bundle args = new Bundle();
+      args.putInt("arg_section_number", position);
+      args.putString("arg_article_uri", entry.uri.toString());
+      args.putInt("arg_feed_id", articleActivity.feedSource.getFeedId());
+      args.putString("arg_info_title", entry.title); // interim title
+      fragment.b(args);
+      // Stored before returning, so the title lookup below and TtsDbThread find this fragment.
+      articleActivity.articleFragments.put(entry.uri, fragment);
+      return fragment;
+    }
+  }
+
+  @Override
+  public int b() {
+    // The page count is the size of articleItems; every position passed to these methods must lie
+    // within it.
+    return articleActivity.articleItems.size();
+  }
+
+  /**
+   * This method may be called by the ViewPager to obtain a title string
+   * to describe the specified page. This method may return null
+   * indicating no title for this page. The default implementation returns
+   * null.
+   *
+   * @param position The position of the title requested
+   * @return A title for the requested page
+   */
+  @Override
+  public CharSequence c(int position) {
+    String result = "";
+    // Generate title based on item position
+    ArticleEntry entry = articleActivity.articleItems.get(position);
+    if (articleActivity.articleFragments.containsKey(entry.uri)) {
+      ArticleFragment existingFragment = articleActivity.articleFragments.get(entry.uri);
+      // only get title if already set !
+      String articleTitle = existingFragment.getArticleTitle();
+      // getArticleTitle must not return null here; an empty title means none is set yet.
+      if (!articleTitle.isEmpty()) {
+        result = articleTitle;
+      }
+    }
+    if (result.isEmpty()) {
+      result = entry.title; // use interim title when the fragment has no title yet
+    }
+    ArticleActivity.log("ArticlePagerAdapter getPageTitle(" + position + ") return " + result);
+    return result;
+  }
+}

@@ -1,0 +1,30 @@
+package com.torririo.app.activity;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+/**
+ * Both overrides only invalidate the options menu. BaseDrawerActivity passes the same instance as
+ * both activity arguments.
+ */
+class DrawerToggle extends android.support.v7.a.e {
+
+    final BaseDrawerActivity activity;
+
+    DrawerToggle(BaseDrawerActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity2, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View view) {
+        activity.invalidateOptionsMenu();
+    }
+
+    @Override
+    public void b(View view) {
+        activity.invalidateOptionsMenu();
+    }
+}

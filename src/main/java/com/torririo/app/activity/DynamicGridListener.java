@@ -1,0 +1,61 @@
+package com.torririo.app.activity;
+
+import com.torririo.app.R;
+
+import org.askerov.dynamicgrid.q;
+
+class DynamicGridListener implements q {
+
+    final MainActivity activity;
+
+    DynamicGridListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position) {
+        // lastPosition stores the newspaper id at the chosen position, not a position.
+        activity.selectedPosition = position;
+        activity.lastPosition = activity.getItem(activity, position).newspaper.getId();
+    }
+
+    @Override
+    public void a(int oldPosition, int newPosition) {
+    }
+
+    @Override
+    public boolean a() {
+        // Reports whether the grid is marked dirty.
+        return activity.dirty;
+    }
+
+    @Override
+    public void b(int x, int y) {
+
+        // A negative lastPosition means no item was chosen; drag moves are ignored.
+        if (activity.lastPosition < 0) {
+            return;
+        }
+
+        // Dragging above the grid highlights the trash bin
+        if (y < 0) {
+
+            // Changes happen only on crossing: the icon switches once when the drag rises above
+            // the grid, marking dirty and restarting delayedTask300.
+            if (activity.trashbinIconRes == R.drawable.editmode_top_trashbin) {
+                activity.trashbinIconRes = R.drawable.editmode_top_trashbin_colored;
+                activity.trashbinImage.setBackgroundResource(activity.trashbinIconRes);
+                activity.delayedTask300.restart();
+                activity.dirty = true;
+            }
+
+        } else {
+            // Moving back onto the grid restores the plain icon and clears dirty.
+            if (activity.trashbinIconRes == R.drawable.editmode_top_trashbin_colored) {
+                activity.trashbinIconRes = R.drawable.editmode_top_trashbin;
+                activity.trashbinImage.setBackgroundResource(activity.trashbinIconRes);
+                activity.dirty = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.torririo.app.activity;
+
+import com.torririo.app.util.TimeoutListener;
+
+class ExitConfirmListener implements TimeoutListener {
+
+    final MainActivity activity;
+
+    ExitConfirmListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTimeout() {
+        // Acts only if gridView.a() holds when the timer fires.
+        if (activity.gridView.a()) {
+            activity.gridView.b();
+        }
+    }
+}

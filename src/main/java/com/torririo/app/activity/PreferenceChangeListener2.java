@@ -1,0 +1,22 @@
+package com.torririo.app.activity;
+
+import android.content.SharedPreferences;
+
+import com.torririo.app.settings.Settings;
+
+class PreferenceChangeListener2 implements android.content.SharedPreferences.OnSharedPreferenceChangeListener {
+
+    final MainActivity activity;
+
+    PreferenceChangeListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        MainActivity.access$500("PrefChangeListener onSharedPreferenceChanged() key=" + key);
+        // Any key change replaces the shared appSettings with a fresh Settings object, so later
+        // reads see the new values.
+        MainActivity.appSettings = new Settings(activity.self);
+    }
+}

@@ -1,0 +1,20 @@
+package com.torririo.app.activity;
+
+import android.view.View;
+
+class SettingsClickListener2 implements View.OnClickListener {
+    final MediaBarController controller;
+    final ArticleActivity activity;
+
+    SettingsClickListener2(MediaBarController controller, ArticleActivity activity) {
+        this.controller = controller;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // stop TTS
+        controller.activity.pendingFinish = true;
+        controller.activity.ttsPlayer.stop();
+    }
+}

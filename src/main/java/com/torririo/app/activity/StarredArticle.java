@@ -1,0 +1,48 @@
+package com.torririo.app.activity;
+
+import com.torririo.app.model.Article;
+import com.torririo.app.region.SourceConfig;
+import com.torririo.app.util.ArticleLink;
+
+class StarredArticle {
+	final SortStarredArticles articles;
+	public ArticleLink feedId;
+	public String title;
+	public int faviconId;
+	public String newspaperName;
+
+	public StarredArticle(SortStarredArticles articles, Article article, SourceConfig newspaper) {
+		this.articles = articles;
+		this.feedId = article.getSource();
+		this.title = article.getDisplayTitle();
+		this.faviconId = newspaper.getId();
+		this.newspaperName = newspaper.getName();
+	}
+
+	/**
+	 * Parses the tab-separated toString form, e.g. "link\tTitle\t12\tPaper". Missing fields or a
+	 * non-numeric third field reset everything to empty, with faviconId -1.
+	 */
+	public StarredArticle(SortStarredArticles articles, String fromString) {
+		this.articles = articles;
+		try {
+			String[] parts = fromString.split("\t");
+			this.feedId = new ArticleLink(parts[0]);
+			this.title = parts[1];
+			this.faviconId = Integer.parseInt(parts[2]);
+			this.newspaperName = parts[3];
+		} catch(Exception e) {
+			this.feedId = new ArticleLink();
+			this.title = "";
+			this.faviconId = -1;
+			this.newspaperName = "";
+		}
+	}
+
+	/**
+	 * The fields must not contain tabs, or parsing would shift them.
+	 */
+	public String toString() {
+		return this.feedId + "\t" + this.title + "\t" + this.faviconId + "\t" + this.newspaperName;
+	}
+}

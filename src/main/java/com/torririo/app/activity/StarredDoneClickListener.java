@@ -1,0 +1,21 @@
+package com.torririo.app.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+class StarredDoneClickListener implements View.OnClickListener {
+	final SortStarredArticles articles;
+
+	StarredDoneClickListener(SortStarredArticles articles) {
+		this.articles = articles;
+	}
+
+	/**
+	 * Returns RESULT_OK with an empty Intent; no order is saved here.
+	 */
+	public void onClick(View button) {
+		this.articles.setResult(Activity.RESULT_OK, new Intent());
+		this.articles.finish();
+	}
+}

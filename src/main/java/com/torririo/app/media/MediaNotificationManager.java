@@ -1,0 +1,285 @@
+package com.torririo.app.media;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.a.bk;
+import android.support.v4.e.a.ar;
+import android.support.v4.e.a.bj;
+import android.support.v4.e.ai;
+import android.support.v4.e.ap;
+import android.support.v7.a.bl;
+import android.support.v7.a.bp;
+
+import com.torririo.app.R;
+import com.torririo.app.activity.TtsDummyActivity;
+import com.torririo.app.service.TtsService;
+import com.torririo.app.util.AppLog;
+
+/**
+ * Shows the media notification for MusicService, keeps it in step with the media session through
+ * NotificationSessionCallback, and receives the notification's button broadcasts itself.
+ */
+public class MediaNotificationManager extends BroadcastReceiver {
+
+    private final MusicService service;
+    private android.support.v4.e.a.r transportControls;
+    bj playbackState;
+    ap metadata;
+    private ar sessionToken;
+    private android.support.v4.e.a.g controller;
+
+    /**
+     * True only between a successful startNotification and the next stopNotification. It guards
+     * against registering the receiver and callback twice.
+     */
+    private boolean started = false;
+
+    /**
+     * Notification id
+     */
+    static final int NOTIFICATION_ID = 412;
+
+    static void log(String message) {
+        AppLog.logMedia("MediaNotificationManager " + message);
+    }
+
+    NotificationManager notificationManager;
+
+    private PendingIntent pauseIntent;
+    private PendingIntent playIntent;
+    private PendingIntent previousIntent;
+    private PendingIntent nextIntent;
+    private PendingIntent stopIntent;
+
+    private final NotificationSessionCallback callback = new NotificationSessionCallback(this);
+
+    public MediaNotificationManager(MusicService service) {
+        this.service = service;
+
+        // Must run before startNotification, which reads from controller.
+        updateMediaController();
+
+        notificationManager = (NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        String pkg = this.service.getPackageName();
+
+        // All five broadcasts share request code 100. They stay separate PendingIntents only
+        // because their actions differ. FLAG_CANCEL_CURRENT replaces any earlier one with the same
+        // action, and setPackage limits delivery to this app.
+        pauseIntent = PendingIntent.getBroadcast(this.service, 100, new Intent("com.torririo.app.pause").setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
+        playIntent = PendingIntent.getBroadcast(this.service, 100, new Intent("com.torririo.app.play").setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
+        previousIntent = PendingIntent.getBroadcast(this.service, 100, new Intent("com.torririo.app.jump_previous").setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
+        nextIntent = PendingIntent.getBroadcast(this.service, 100, new Intent("com.torririo.app.jump_next").setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
+        stopIntent = PendingIntent.getBroadcast(this.service, 100, new Intent("com.torririo.app.stop").setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
+
+        // Removes every notification this app has posted, not only NOTIFICATION_ID.
+        notificationManager.cancelAll();
+    }
+
+    private void addPlayPauseAction(bl builder) {
+        log("addPlayPauseAction");
+        String label;
+        int icon;
+        PendingIntent intent;
+        // 3: playing
+        if (playbackState.a() == 3) {
+            label = service.getString(R.string.media_pause);
+            icon = R.drawable.notif_pause;
+            intent = pauseIntent;
+        } else {
+            label = service.getString(R.string.media_play);
+            icon = R.drawable.notif_play;
+            intent = playIntent;
+        }
+        builder.a(new bk(icon, label, intent));
+    }
+
+    private void updateNotificationPlaybackState(bl builder) {
+        log( "setNotificationPlaybackState() mPlaybackState=" + playbackState);
+        // This is also reached on the first build in startNotification, where started is still
+        // false. There stopForeground(true) runs once before startForeground.
+        if (playbackState == null || !started) {
+            log("updateNotificationPlaybackState. cancelling notification!");
+            service.stopForeground(true);
+        } else {
+            builder.c(playbackState.a() == 3);
+        }
+    }
+
+    /**
+     * Rebinds only when the session token has changed. The callback leaves the old controller
+     * first and joins the new one only if started, because startNotification registers it
+     * otherwise. If building the controller throws, sessionToken keeps its old value, so the next
+     * call tries again.
+     */
+    final void updateMediaController() {
+        ar newToken = service.a();
+
+        if (sessionToken == null || !sessionToken.equals(newToken)) {
+            if (controller != null) {
+                controller.b(callback);
+            }
+
+            try {
+                controller = new android.support.v4.e.a.g(service, newToken);
+                sessionToken = newToken;
+                transportControls = controller.a();
+                if (started) {
+                    controller.a(callback);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    private PendingIntent createContentIntent() {
+        Intent openUI = new Intent(service, TtsDummyActivity.class);
+        return PendingIntent.getActivity(service, 100, openUI, PendingIntent.FLAG_CANCEL_CURRENT);
+    }
+
+    /**
+     * Returns null until both metadata and playbackState are known; callers must check before
+     * posting.
+     */
+    final Notification createNotification2() {
+        log("createNotification()");
+        Notification result = null;
+        if (metadata == null || playbackState == null) {
+            return result;
+        }
+
+        // Actions are added in a fixed order: previous, play/pause, next, stop. Both skip actions
+        // are always present, dimmed when their flag is off, and still send their broadcast, so
+        // there are always four actions.
+        bl notificationBuilder = new bl(service);
+
+        // If skip to previous action is enabled
+        if ((playbackState.d() & 0x10L) != 0L) {
+            notificationBuilder.a(R.drawable.notif_jump_previous, service.getString(R.string.media_jump_previous), previousIntent);
+        } else {
+            notificationBuilder.a(R.drawable.notif_jump_previous_dimmed, service.getString(R.string.media_jump_previous), previousIntent);
+        }
+
+        addPlayPauseAction(notificationBuilder);
+
+        // If skip to next action is enabled
+        if ((playbackState.d() & 0x20L) != 0L) {
+            notificationBuilder.a(R.drawable.notif_jump_next, service.getString(R.string.media_jump_next), nextIntent);
+        } else {
+            notificationBuilder.a(R.drawable.notif_jump_next_dimmed, service.getString(R.string.media_jump_next), nextIntent);
+        }
+
+        notificationBuilder.a(R.drawable.notif_stop, service.getString(R.string.media_stop), stopIntent);
+
+        ai description = metadata.a();
+
+        notificationBuilder
+                .a(new bp().a(1, 2, 3)
+                        .a(sessionToken))
+                .a(R.drawable.am_logotype)
+                .a(description.d())
+                .b(1)
+                .a(false)
+                .b(false)
+                .a(createContentIntent())
+                .a(description.b())
+                .b(description.c());
+
+        updateNotificationPlaybackState(notificationBuilder);
+
+        result = notificationBuilder.a();
+        return result;
+    }
+
+    /**
+     * Shows the notification and moves the service to the foreground.
+     *
+     * Sets started to true when a notification could be created.
+     */
+    public void startNotification() {
+        // metadata and playbackState are read first because createNotification2 returns null
+        // without them. In that case nothing is registered and started stays false, so a later
+        // call retries.
+        if (!started) {
+            metadata = controller.c();
+            playbackState = controller.b();
+
+            Notification notification = createNotification2();
+
+            if (notification != null) {
+
+                // Callback and receiver are registered only once a notification exists, which
+                // matches what stopNotification undoes.
+                controller.a(callback);
+
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("com.torririo.app.pause");
+                filter.addAction("com.torririo.app.play");
+                filter.addAction("com.torririo.app.jump_previous");
+                filter.addAction("com.torririo.app.jump_next");
+                filter.addAction("com.torririo.app.stop");
+
+                service.registerReceiver(this, filter);
+
+                service.startForeground(NOTIFICATION_ID, notification);
+                started = true;
+            }
+        }
+    }
+
+    /**
+     * Removes the notification and leaves the foreground state.
+     *
+     * Sets started to false.
+     */
+    public void stopNotification() {
+        if (started) {
+            // Cleared first so the playback-state path no longer treats the notification as
+            // active.
+            started = false;
+            controller.b(callback);
+            // unregisterReceiver throws IllegalArgumentException when the receiver is not
+            // registered. That is ignored, and stopForeground still runs.
+            try {
+                notificationManager.cancel(NOTIFICATION_ID);
+                service.unregisterReceiver(this);
+            } catch (IllegalArgumentException ex) {
+                // ignore
+            }
+            service.stopForeground(true);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        final String action = intent.getAction();
+        log("Received intent with action " + action);
+        switch (action) {
+            case "com.torririo.app.pause":
+                transportControls.b();
+                break;
+            case "com.torririo.app.play":
+                transportControls.a();
+                break;
+            case "com.torririo.app.jump_next":
+                transportControls.e();
+                break;
+            case "com.torririo.app.jump_previous":
+                transportControls.g();
+                break;
+            case "com.torririo.app.stop":
+                // Stop goes through TtsService rather than transportControls.
+                TtsService.executeStop2(service);
+                break;
+            default:
+                log("Do nothing");
+                break;
+        }
+    }
+}

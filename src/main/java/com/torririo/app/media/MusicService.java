@@ -1,0 +1,413 @@
+package com.torririo.app.media;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.e.a.an;
+import android.support.v4.e.a.bl;
+import android.support.v4.e.a.z;
+import android.support.v4.e.ab;
+import android.support.v4.e.ap;
+
+import com.torririo.app.R;
+import com.torririo.app.util.AppLog;
+
+/**
+ * Media browser service that exposes the article queue to media controllers
+ * and forwards transport commands to the playback.
+ */
+public class MusicService extends android.support.v4.e.u
+                                                         implements ProgressListener {
+    
+    /**
+     * Same object as this, assigned in the constructor so it can be passed to helpers and threads
+     * from the first moment the service exists.
+     */
+    MusicService                self;
+    /**
+     * Set to empty in onCreate and replaced when playback reports a different id. Every queue
+     * lookup, the active item and the skip actions depend on it.
+     */
+    String                      currentMediaId;
+    /**
+     * Lets handlePlayRequest2 call startService at most once until handleStopRequest2 clears it
+     * again.
+     */
+    private boolean             serviceStarted;
+    MusicProvider               musicLibrary;
+    PlaybackController          playback;
+    private MediaNotificationManager  audioFocus;
+    private z         mediaSession;
+    
+    public MusicService() {
+        self = this;
+    }
+
+    private boolean reloadBusy = false;
+    
+    /**
+     * Non-blocking guard. Exactly one caller gets true until releaseReload runs, and later callers
+     * get false instead of waiting. A caller that got true must release, or no reload can run
+     * again.
+     */
+    final synchronized boolean tryAcquireReload() {
+        if (reloadBusy) return false;
+        else {
+            reloadBusy = true;
+            return true;
+        }
+    }
+    
+    final synchronized void releaseReload() {
+        reloadBusy = false;
+    }
+    
+    static void log(String logMsg) {
+        AppLog.logMedia("MusicService " + logMsg);
+    }    
+    
+    /**
+     * A reload starts only when the library cannot resolve currentMediaId. The loader runs on its
+     * own thread, so this returns at once.
+     */
+    final void reloadMusicIfNeeded2() {
+        if (musicLibrary.isAvailableMediaId(currentMediaId)) {
+            log("reloadMusicIfNeeded() mCurrentMediaId=" + currentMediaId +
+                " do nothing, reload is not needed");
+        }
+        else {
+            log("reloadMusicIfNeeded() mCurrentMediaId=" + currentMediaId +
+                " reload needed");
+            a("_ROOT_");
+            RootLoaderThread thread = new RootLoaderThread(this);
+            thread.start();
+        }
+    }
+    
+    /**
+     * Playback stops before the state is published, so the reported state is the stopped one. A
+     * non-null withError is published as an error state with that message.
+     */
+    final void handleStopRequest2(String withError) {
+        log("handleStopRequest() error=" + withError);
+        playback.stop();
+        updatePlaybackState2(withError);
+
+        stopSelf();
+        // Cleared after stopSelf so the next play request starts the service again.
+        serviceStarted = false;
+    }
+    
+    /**
+     * The queue and its title are published before anything plays. Nothing plays when no queue
+     * item exists for currentMediaId.
+     */
+    final void handlePlayRequest2() {
+        log("handlePlayRequest()");
+
+        mediaSession.a(musicLibrary.getQueueItems());
+        
+        // set queue title
+        mediaSession.a(self.getString(R.string.app_name, "_ROOT_"));
+        
+        // Started explicitly, not only bound, so the service keeps running for playback. This
+        // happens once until a stop clears the flag.
+        if (!this.serviceStarted) {
+            log("handlePlayRequest() Starting service");
+            startService(new Intent(getApplicationContext(), MusicService.class));
+            serviceStarted = true;
+        }
+
+        if (!mediaSession.a()) {
+            mediaSession.a(true);
+        }
+
+        int index = musicLibrary.indexOfMediaId(currentMediaId);
+        
+        an item = musicLibrary.getQueueItemAt(index);
+        
+        // updateMetadata2 can throw when the track id differs from currentMediaId, and it does so
+        // before play is called.
+        if (item != null) {
+            updateMetadata2();
+            playback.play(item);
+        }
+    }
+    
+    /**
+     * Builds and publishes the full playback state. Position stays -1 while playback is inactive.
+     * A non-null withError forces state 7 with that message.
+     */
+    private void updatePlaybackState2(String withError) {
+        log("updatePlaybackState() playback state=" + playback.getState());
+        
+        long position = -1; // position unknown
+
+        if (playback != null && playback.isActive()) {
+            position = playback.getCurrentPosition();
+
+            //Also update mediaId
+            String id = playback.getCurrentMediaId();
+            
+            // An empty currentMediaId counts as a change, so the first id that playback reports is
+            // adopted.
+            boolean changed = (id != null && currentMediaId != null &&
+                               id.equals(currentMediaId) == false);
+            
+            //not equal
+            if (changed) {
+                // If no queue item matches, updateMetadata2 calls back into this method with an
+                // error. currentMediaId is already updated by then, so that nested call sees no
+                // change and does not recurse again.
+                currentMediaId = playback.getCurrentMediaId();
+                //Re-populate metadata
+                updateMetadata2();
+                //Reload music
+                reloadMusicIfNeeded2();
+            }
+        }
+
+        bl stateBuilder = new bl()
+                    .a(buildAvailableActions());
+        
+        stateBuilder.a("com.torririo.app.CUSTOM_ACTION", "",
+                        R.drawable.am_logotype);
+        
+        int state = playback.getState();
+
+        // If there is an error message, send it to the playback state:
+        if (withError != null) {
+            stateBuilder.a(withError);
+            state = 7;//bj.STATE_ERROR;
+        }
+        stateBuilder.a(state, position, 1, SystemClock.elapsedRealtime());
+        
+        // Set the activeQueueItemId if the current index is valid.
+        int index = musicLibrary.indexOfMediaId(currentMediaId);        
+        an item = musicLibrary.getQueueItemAt(index);
+        if (item != null) {
+            stateBuilder.b(item.b());
+        }
+
+        mediaSession.a(stateBuilder.a());
+
+        // The notification runs only while playing (3) or paused (2) and is removed for stopped
+        // (1) or none (0). Other states, such as error 7, leave it as it is.
+        if (state == 3/*bj.STATE_PLAYING*/ ||
+             state == 2/*bj.STATE_PAUSED*/) {
+            audioFocus.startNotification();
+        } else if (state == 1/*bj.STATE_STOPPED*/ ||
+                    state == 0/*bj.STATE_NONE*/) {
+            audioFocus.stopNotification();
+        }
+    }
+    
+    final void handlePauseRequest2() {
+        
+        log("handlePauseRequest()");
+
+            playback.pause();
+    }
+
+    /**
+     * With no queue item for currentMediaId this publishes an error state. With an item whose
+     * metadata carries a different media id, it logs both sides and throws IllegalStateException.
+     */
+    private void updateMetadata2() {
+        int index = musicLibrary.indexOfMediaId(this.currentMediaId);        
+        an item = musicLibrary.getQueueItemAt(index);
+        
+        if (item == null) {
+            log("updateMetadata() Can't retrieve current metadata." );
+            updatePlaybackState2(getResources().getString(R.string.error_no_metadata));
+        } else {
+            ap track = musicLibrary
+                    .getMetadataByMediaId(this.currentMediaId);
+
+            String trackId = track.c("android.media.metadata.MEDIA_ID");
+            
+            if (!trackId.equals(this.currentMediaId)) {
+                IllegalStateException e = new IllegalStateException(
+                        "track ID should match mediaId.");
+
+                log("updateMetadata() track ID should match musicId. " +
+                    "mediaId=" + this.currentMediaId + " trackId=" + trackId +
+                    " mediaId from queueItem=" + item.a().a() + 
+                    " title from queueItem=" + item.a().b() +
+                    " mediaId from track=" + track.a().a() +
+                    " title from track=" + track.a().b() + e);
+                
+                throw e;
+            }
+            
+            log("updateMetadata() Updating metadata for MusicID= " +
+                 this.currentMediaId);
+            mediaSession.a(track);
+        }
+    }
+
+    /**
+     * @return actions supported in the current playback state.
+     */
+    private long buildAvailableActions() {
+        // stop, play, play/pause, play from media id
+        long actions = 0x605L;
+        
+        if (playback.isPlaying()) {
+            // also pause, rewind and fast forward
+            actions = 0x605L | 0x4aL;
+        }
+
+        //Can skip-to-previous as long as we're not in the first item
+        int index = musicLibrary.indexOfMediaId(currentMediaId);
+        
+        if (index > 0)
+            actions |= 0x10L;
+
+        //Can skip-to-next as long as we're not in the last item
+        if (index < (musicLibrary.getTrackCount() - 1))
+            actions |= 0x20L;
+        
+        return actions;
+    }
+
+    @Override
+    public android.support.v4.e.z a(String clientPackageName, int clientUid, Bundle rootHints) {
+        log("onGetRoot() clientPackageName=" + clientPackageName +
+                "; clientUid=" + clientUid + " ; rootHints=" + rootHints);
+        // To ensure you are not allowing any arbitrary app to browse your app's contents, you
+        // need to check the origin:
+        if (!PackageUtil.isAppPackage(clientPackageName)) {
+            // Returning null means the media browser cannot connect.
+            log("onGetRoot() IGNORING request from untrusted package " + clientPackageName);
+            return null;
+        }
+        
+        // Every accepted client gets the same root id that reloadMusicIfNeeded2 uses.
+        return new android.support.v4.e.z("_ROOT_", null);
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        log("onPlaybackStatusChanged() state=" + progress);
+        // Every progress event republishes the whole state, including the current position.
+        updatePlaybackState2(null);
+    }
+
+    @Override
+    public void a(final String parentId,
+            final ab result) {
+        
+        if (musicLibrary.isAvailableMediaId(currentMediaId)) {
+            // if music library is ready, return immediately
+            log("onLoadChildren() " + currentMediaId +
+                    " return directly, items already loaded");
+            if (result != null) {
+                result.b(musicLibrary.getMetadataList());
+            }
+        } else {
+            // otherwise, detach the result and retrieve music
+            // in a separate thread
+            log("onLoadChildren() " + currentMediaId +
+                " create music list in separate thread");
+            if (result != null) {
+                result.a();
+            }
+
+            // The loader thread starts even when result is null.
+            ChildrenLoaderThread thread = new ChildrenLoaderThread(self, result);
+            thread.start();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        
+        log(".......... onCreate() ..........");
+
+        // Empty rather than null, so the first non-null id reported by playback counts as a change
+        // in updatePlaybackState2.
+        currentMediaId = "";
+        
+        musicLibrary = new MusicProvider();
+        
+        // Create a new MediaSession.
+        mediaSession = new z(self, "MusicService");
+
+        this.a(mediaSession.c());
+
+        mediaSession.a(new MediaSessionCallback(this));
+
+        // handles media buttons and transport controls
+        mediaSession.a(3);
+        
+        // Needs the library created above. Because the listener is this service, each progress
+        // event republishes the state.
+        playback = new TtsPlayback(this, musicLibrary);
+        playback.setListener(this);
+
+        Context context = getApplicationContext();
+        Intent intent = new Intent(context, NowPlayingActivity.class);
+        // The fixed request code 99 with FLAG_UPDATE_CURRENT updates the same PendingIntent on
+        // each creation instead of adding another.
+        PendingIntent pi = PendingIntent.getActivity(context, 99 /*request code*/, 
+            intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mediaSession.a(pi);
+
+        // Must exist before the updatePlaybackState2 call below, which may start or stop the
+        // notification.
+        audioFocus = new MediaNotificationManager(this);
+        
+        // Start session, set state to none.
+        updatePlaybackState2(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        log(";;;;;;;;;; onDestroy() ;;;;;;;;;;");
+        
+        // Service is being killed, so make sure we release our resources
+        handleStopRequest2(null);
+        
+        mediaSession.b();
+        playback.release();
+        
+        audioFocus.stopNotification();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        log(",,,,,,,,,, onStartCommand() ,,,,,,,,,,");
+        
+        // The system redelivers a null intent when it restarts this sticky service, and then no
+        // command is dispatched.
+        if (intent != null) {
+            String action = intent.getAction();
+            String command = intent.getStringExtra("CMD_NAME");
+            
+            if ("com.torririo.app.ACTION_CMD".equals(action)) {
+                if ("CMD_PAUSE".equals(command)) {
+                    // Pause is sent only while playing, so a pause command for idle playback does
+                    // nothing.
+                    if (playback != null && playback.isPlaying()) {
+                        handlePauseRequest2();
+                    }
+                } else if ("CMD_STOP_CASTING".equals(command)) {
+                }
+            }
+        }
+        
+        return START_STICKY;
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        log("onTaskRemoved()");
+        // The service stops when the user removes the app's task.
+        stopSelf();
+    }
+    
+}

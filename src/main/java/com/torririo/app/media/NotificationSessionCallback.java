@@ -1,0 +1,63 @@
+package com.torririo.app.media;
+
+import android.app.Notification;
+import android.support.v4.e.a.bj;
+import android.support.v4.e.ap;
+
+/**
+ * Forwards session changes to MediaNotificationManager. Each update reposts under NOTIFICATION_ID,
+ * which replaces the foreground notification.
+ */
+class NotificationSessionCallback extends android.support.v4.e.a.i {
+
+    final MediaNotificationManager manager;
+
+    NotificationSessionCallback(MediaNotificationManager manager) {
+        super();
+        this.manager = manager;
+    }
+
+    @Override
+    public void a() {
+        // When the session is destroyed, rebinds to whatever token the service returns now.
+        super.a();
+        MediaNotificationManager.log("Session was destroyed, resetting to the new session token");
+        manager.updateMediaController();
+    }
+
+    @Override
+    public void a(bj state) {
+        // Exceptions are caught so a failed rebuild does not escape into the session. A null state
+        // falls through to the rebuild, which then returns null and posts nothing.
+        try {
+            manager.playbackState = state;
+            MediaNotificationManager.log("Received new playback state " + state);
+            // 1: stopped, 0: none
+            if (state != null && (state.a() == 1 || state.a() == 0)) {
+                manager.stopNotification();
+            } else {
+                Notification notification = manager.createNotification2();
+                if (notification != null) {
+                    manager.notificationManager.notify(MediaNotificationManager.NOTIFICATION_ID, notification);
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(ap metadata) {
+        try {
+            manager.metadata = metadata;
+            MediaNotificationManager.log("Received new metadata " + metadata);
+            Notification notification = manager.createNotification2();
+            if (notification != null) {
+                manager.notificationManager.notify(MediaNotificationManager.NOTIFICATION_ID, notification);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+}

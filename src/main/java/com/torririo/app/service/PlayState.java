@@ -1,0 +1,11 @@
+package com.torririo.app.service;
+
+public enum PlayState
+{
+	STATE_INITIALIZING,
+	STATE_DOWNLOADING,
+	STATE_SUMMARIZING,
+	STATE_PLAYING,
+	STATE_PAUSED,
+	STATE_STOPPED
+}

@@ -1,0 +1,90 @@
+package com.torririo.app.service;
+
+import com.torririo.app.util.ArticleLink;
+
+/**
+ * Holds at most one pending TTS command. A newer request overwrites it unless the pending one is a
+ * stop or shutdown.
+ */
+class TtsPendingCommand {
+
+    private boolean running = false;
+    private TtsCommand command = TtsCommand.CMD_STOP;
+    private ArticleLink uri = new ArticleLink();
+    private int arg1 = -1;
+    private int arg2 = -1;
+
+    // A pending stop or shutdown is only replaced by another stop or shutdown.
+    private boolean canAccept(TtsCommand cmd) {
+        // When nothing is pending, any command is accepted; a stop or shutdown can always replace
+        // whatever is pending.
+        return !running
+                || (cmd == TtsCommand.CMD_STOP) || (cmd == TtsCommand.CMD_SHUTDOWN)
+                || (((command != TtsCommand.CMD_STOP) && (command != TtsCommand.CMD_SHUTDOWN)));
+    }
+
+    /**
+     * After reset, the next request of any kind is accepted.
+     */
+    public void reset() {
+        running = false;
+        command = TtsCommand.CMD_STOP;
+        uri = new ArticleLink();
+        arg1 = -1;
+        arg2 = -1;
+    }
+
+    /**
+     * Play stores the article and paragraph indexes in arg1 and arg2 and clears the uri.
+     */
+    public void requestPlay(int artIdx, int parIdx) {
+        if (canAccept(TtsCommand.CMD_PLAY)) {
+            command = TtsCommand.CMD_PLAY;
+            uri = new ArticleLink();
+            arg1 = artIdx;
+            arg2 = parIdx;
+            running = true;
+        }
+    }
+
+    public void requestPrepare(ArticleLink uri) {
+        if (canAccept(TtsCommand.CMD_PREPARE_LANGUAGE)) {
+            command = TtsCommand.CMD_PREPARE_LANGUAGE;
+            this.uri = uri;
+            arg1 = -1;
+            arg2 = -1;
+            running = true;
+        }
+    }
+
+    public void requestCommand(TtsCommand cmd) {
+        if (canAccept(cmd)) {
+            command = cmd;
+            uri = new ArticleLink();
+            arg1 = -1;
+            arg2 = -1;
+            running = true;
+        }
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public TtsCommand getCommand() {
+        return command;
+    }
+
+    public ArticleLink getUri() {
+        return uri;
+    }
+
+    public int getArg1() {
+        return arg1;
+    }
+
+    public int getArg2() {
+        return arg2;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.torririo.app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Parcelable;
+
+final class FriendlyReaderRequiredAction
+	implements com.a.a.r
+{
+	final Activity activity;
+
+	FriendlyReaderRequiredAction(Activity context)
+	{
+		this.activity = context;
+	}
+
+	@Override
+	public void a(Parcelable parcelable)
+	{
+		// Ignores the bundle; only the activity captured at construction is used.
+		Navigator.openPlayStore((Context)activity);
+	}
+}

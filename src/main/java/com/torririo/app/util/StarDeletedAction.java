@@ -1,0 +1,18 @@
+package com.torririo.app.util;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+final class StarDeletedAction
+	implements com.a.a.r
+{
+	@Override
+	public void a(Parcelable parcelable)
+	{
+		Bundle b = (Bundle)parcelable;
+		String uri = b.getString("uri");
+		int order = b.getInt("order");
+		// order is the index that was given to UndoBar.showStarDeleted.
+		UndoBar.starDeletedListener.onValueChanged(uri, order);
+	}
+}
