@@ -37,7 +37,7 @@ public class UndoBarBuilder implements Parcelable {
      * callback and manualDismiss are not in the parcel, so they keep their Java defaults.
      */
     @SuppressWarnings("unchecked")
-    private UndoBarBuilder(Parcel in) {
+    UndoBarBuilder(Parcel in) {
         this.style = in.readParcelable(UndoBarStyle.class.getClassLoader());
         this.message = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
         this.duration = in.readLong();

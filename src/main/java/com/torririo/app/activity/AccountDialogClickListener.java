@@ -16,6 +16,6 @@ class AccountDialogClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		this.activity.dialog = new SettingsDialog(this.activity.self);
-		this.activity.dialog.open();
+		this.activity.dialog.show();
 	}
 }

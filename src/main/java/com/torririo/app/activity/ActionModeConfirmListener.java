@@ -32,7 +32,7 @@ class ActionModeConfirmListener implements ConfirmDialogListener {
         if (actionMode != null) {
             // The selection comes from this fragment, while the action-mode check uses the page at
             // currentPosition.
-            activity.setArticlesStarred(fragment.fragment, fragment.articleList.getSelected(), true);
+            activity.setArticlesStarred(fragment.fragment, fragment.articleList.getSelectedRows(), true);
         }
     }
 

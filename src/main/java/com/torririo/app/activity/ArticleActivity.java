@@ -34,7 +34,7 @@ import com.torririo.app.activity2.ViewPager2;
 import com.torririo.app.database.ReaderDatabase;
 import com.torririo.app.dlg.ActiveDialog;
 import com.torririo.app.dlg.ArticleInfoDialog;
-import com.torririo.app.dlg.LinkInfoDialog;
+import com.torririo.app.dlg.AboutLinkDialog;
 import com.torririo.app.dlg.TextSizeDialog;
 import com.torririo.app.headlines.ListSource;
 import com.torririo.app.media.MediaHelper;
@@ -131,12 +131,12 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
      * -1 means no row is selected. A value of 0 or more selects the row menu over the link menu.
      */
     int contextPosition = -1;
-    List articleItems = new ArrayList();
+    List<ArticleEntry> articleItems = new ArrayList();
     /**
      * Keyed by entry uri. It holds only fragments that have been created, so every lookup checks
      * containsKey.
      */
-    Map articleFragments = new HashMap();
+    Map<ArticleLink, ArticleFragment> articleFragments = new HashMap();
     int currentIndex = -1;
     boolean fullscreen = false;
     /**
@@ -149,7 +149,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
     private SourceConfig newspaper = new SourceConfig();
     Feed feedSource = new Feed();
     private PrefChangeListener preferenceListener = new PrefChangeListener(this);
-    private ArticleFetchedReceiver lifecycleListener = new ArticleFetchedReceiver(this);
+    private ArticleFetchedReceiver3 lifecycleListener = new ArticleFetchedReceiver3(this);
     private ArticleSummarizedReceiver networkListener = new ArticleSummarizedReceiver(this);
     /**
      * Runs 4000 ms after a play tap. It is paused and resumed with the activity and cancelled on
@@ -179,7 +179,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
      * Replaces each URLSpan with an ArticleUrlSpan over the same range, so link taps reach this
      * activity. The link text is read before the old span is removed.
      */
-    private void setLinkedText(TextView view, String html) {
+    void setLinkedText(TextView view, String html) {
         Spanned spanned = Html.fromHtml(html);
         SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
         // Spans are collected before the loop, so the new spans are not visited.
@@ -201,7 +201,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
      * The tag maps a tap back to its row, and the movement method lets spans receive taps. Only
      * the current section triggers the auto action.
      */
-    private void setLinkedTextForFragment(TextView textView, String html, ArticleFragment fragment, int position) {
+    void setLinkedTextForFragment(TextView textView, String html, ArticleFragment fragment, int position) {
         setLinkedText(textView, html);
         textView.setTag(Integer.valueOf(position));
         textView.setMovementMethod(TappableLinkMovement.getInstance());
@@ -270,7 +270,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
      * within two of the current one update their swipe refresh state and spinner margin. Indexes
      * out of range and fragments not yet created throw and are skipped by the catch.
      */
-    private void setTopMenuVisible(boolean visible, boolean animate) {
+    void setTopMenuVisible(boolean visible, boolean animate) {
         this.fullscreen = visible;
         for (int i = this.currentIndex - 2; i <= this.currentIndex + 2; i++) {
             try {
@@ -336,7 +336,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
      * (percentDark 0) takes HSV value 1.0 down to 0.8. A black one (percentDark 1) takes value 0
      * up to 1 - 1 * 0.8 = 0.2.
      */
-    private static void tintBackground(View view) {
+    static void tintBackground(View view) {
         float[] hsv = new float[3];
         Color.colorToHSV(themeColors.backgroundColor, hsv);
         // Weighted RGB brightness gives 0 for white and 1 for black. The 0.5 threshold picks
@@ -350,11 +350,11 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         view.setBackgroundColor(Color.HSVToColor(hsv));
     }
 
-    private static void log(String text) {
+    static void log(String text) {
         AppLog.logUi("ArticleActivity " + text);
     }
 
-    private void playArticleAt(int position) {
+    void playArticleAt(int position) {
         try {
             ArticleEntry entry = (ArticleEntry) this.articleItems.get(position);
             playArticle(entry.uri);
@@ -415,7 +415,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             DayRelation dayRel;
             String downloadText;
             if (hasHtml) {
-                String fallbackText = article.isKept() ? article.getDisplayTitle() : fragment.getTitleText();
+                String fallbackText = article.isKept() ? article.getDisplayTitle() : fragment.getArticleTitle();
                 fragment.cachedItems.add(new ArticleRow(RowType.INFO_TEXT, fallbackText, Size.MEDIUM));
                 progressVisible = true;
             } else {
@@ -450,17 +450,17 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             }
         } else if (hasHtml) {
             progressVisible = true;
-            fragment.cachedItems.add(new ArticleRow(RowType.INFO_TEXT, fragment.getTitleText(), Size.MEDIUM));
+            fragment.cachedItems.add(new ArticleRow(RowType.INFO_TEXT, fragment.getArticleTitle(), Size.MEDIUM));
         } else {
             String newspaperName = "";
             SourceConfig src = Global.getSourceInfoByLink(articleEntry.uri);
             if (src.isValid()) {
                 newspaperName = src.getName();
             }
-            String tmpTitle = fragment.getTitleText();
+            String tmpTitle = fragment.getArticleTitle();
             String errorMessage;
             if (src.isValid()) {
-                errorMessage = LocaleUtils.formatForCountry(this, R.string.err_cannot_access_page, src.getCountry());
+                errorMessage = LocaleUtils.getStringForCountry(this, R.string.err_cannot_access_page, src.getCountry());
             } else {
                 errorMessage = getString(R.string.err_cannot_access_page);
             }
@@ -505,7 +505,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                     fragment.refreshing = true;
                     Navigator.startHtmlParsing((Context) this, articleEntry.uri);
                     progressVisible = true;
-                    row = new ArticleRow(RowType.INFO_TEXT, fragment.getTitleText(), Size.MEDIUM);
+                    row = new ArticleRow(RowType.INFO_TEXT, fragment.getArticleTitle(), Size.MEDIUM);
                     fragment.cachedItems.add(row);
                 }
             } else {
@@ -539,7 +539,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
     }
 
     static PlaybackState getMediaState() {
-        return PlaybackStateConverter.fromOrdinal(TtsService.getState());
+        return PlaybackStateConverter.fromServiceState(TtsService.getState());
     }
 
     /**
@@ -614,7 +614,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         if (fragment == null) {
             return "";
         }
-        return fragment.getTitleText();
+        return fragment.getArticleTitle();
     }
 
     /**
@@ -720,7 +720,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
      */
     public void updateFragmentPadding(ArticleFragment fragment) {
         int top = (int) getTopOffset();
-        LayoutUtils.setMargins(fragment.progressBar, 0, top - 5, 0, 0);
+        LayoutUtils.setViewMargins(fragment.progressBar, 0, top - 5, 0, 0);
     }
 
     /**
@@ -788,7 +788,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         }
         // An empty errorMessage means no toast.
         if (!errorMessage.isEmpty()) {
-            UndoBar.showToast(this.activity, errorMessage);
+            UndoBar.toast(this.activity, errorMessage);
         }
     }
 
@@ -926,7 +926,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         ClipData clip;
         switch (id) {
             case R.id.never_about_link:
-                this.currentDialog = new LinkInfoDialog(this, this.contextLink.extra, this.contextLink.uri);
+                this.currentDialog = new AboutLinkDialog(this, this.contextLink.extra, this.contextLink.uri);
                 this.currentDialog.show();
                 break;
             case R.id.never_copy:
@@ -935,7 +935,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 if (shownItem != null) {
                     String title = shownItem.article.getDisplayTitle();
                     if (id == R.id.never_copy) {
-                        text = HtmlText.stripHtml(((ArticleRow) shownItem.cachedItems.get(this.contextPosition)).html);
+                        text = HtmlText.stripHtml(((ArticleRow) shownItem.cachedItems.get(this.contextPosition)).text);
                         clip = ClipData.newPlainText(title, text);
                     } else {
                         article = shownItem.article;
@@ -1146,7 +1146,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 ArticleRow articleRow = (ArticleRow) currentFragment().cachedItems.get(this.contextPosition);
                 if (articleRow.type != RowType.INFO_TEXT) {
                     tintBackground(articleRow.container);
-                    menu.setHeaderTitle(HtmlText.stripHtml(articleRow.html));
+                    menu.setHeaderTitle(HtmlText.stripHtml(articleRow.text));
                     inflater.inflate(R.menu.never_copy, menu);
                     inflater.inflate(R.menu.never_copy_article, menu);
                 }
@@ -1208,7 +1208,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
 
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
-        MenuHelper.prepare(menu);
+        MenuHelper.prepareMenu(menu);
         return super.onMenuOpened(featureId, menu);
     }
 
@@ -1274,7 +1274,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             // TTS here requires the friendly reader app and a voice for the newspaper's country.
             if (!FriendlyReaderCommunicator.isFriendlyReaderInstalled(this)) {
                 UndoBar.showFriendlyReaderNeeded(this);
-            } else if (settings.getVoiceForCountry(currentNewspaper().getCountry()).isAvailable()) {
+            } else if (settings.getVoice(currentNewspaper().getCountry()).isComplete()) {
                 if (mediaState == PlaybackState.STATE_INITIALIZING) {
                     logMedia("onOptionsItemSelected() return directly, TTS is initializing");
                 } else if (AudioState.isInCall(this)) {

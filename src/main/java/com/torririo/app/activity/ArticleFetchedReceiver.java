@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.torririo.app.database.ReaderDatabase;
 import com.torririo.app.headlines.ListRow;
-import com.torririo.app.list.ListRowType;
+import com.torririo.app.headlines.RowType;
 import com.torririo.app.model.Article;
 import com.torririo.app.util.ArticleLink;
 
@@ -77,10 +77,10 @@ class ArticleFetchedReceiver extends BroadcastReceiver {
       HeadlinesFragment hf = entry.getValue();
       // find loaded article in list
       for (int j = 0; j < hf.articleList.size(); ++j) {
-        ListRow row = hf.articleList.rowAt(j);
+        ListRow row = hf.articleList.getRow(j);
         // Only headline rows whose meta equals the fetched link trigger a refresh; a page with
         // several matching rows is refreshed once per row.
-        if (row.type == ListRowType.ARTICLE_HEADLINE)
+        if (row.type == RowType.ARTICLE_HEADLINE)
           if (currentLink.equals(row.meta)) {
             HeadlinesActivity.log("ArticleFetchedReceiver onReceive() YES my Uri: " + fetchedUri);
             hf.onArticleFetched();

@@ -20,7 +20,7 @@ class ArticleFetchedReceiver3 extends BroadcastReceiver {
 		this.activity = activity;
 	}
 
-	final void register4() {
+	final void register() {
 		// This guard keeps registration paired, since unregistering a receiver that isn't
 		// registered throws IllegalArgumentException.
 		if (registered == false) {
@@ -36,7 +36,7 @@ class ArticleFetchedReceiver3 extends BroadcastReceiver {
 		}
 	}
 
-	final void unregister4() {
+	final void unregister() {
 		if (registered == true) {
 			ArticleActivity.log("ArticleFetchedReceiver unregister()");
 

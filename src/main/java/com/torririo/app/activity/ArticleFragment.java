@@ -45,7 +45,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 	ArticleListAdapter adapter;
 
 	@SuppressWarnings("RedundantFieldInitialization")
-	public List cachedItems = new ArrayList<>();
+	public List<ArticleRow> cachedItems = new ArrayList<>();
 
 	// position of this fragment in the list navigation
 	int sectionNumber = -1;
@@ -84,7 +84,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 			// Rounds a percentage of the highlight count. For example, 30% of 17 is 5.1, giving 5
 			// sentences. 10% of 4 is 0.4, which rounds to 0, so the max below keeps at least one
 			// sentence.
-			int sentences = Math.round(0.01f * ArticleActivity.settings.getSentencePercent() * article.getHighlights().length);
+			int sentences = Math.round(0.01f * ArticleActivity.settings.getFriendlyReaderInitialPercent() * article.getHighlights().length);
 			showFriendlyReader(Math.max(1, sentences));
 		}
 	}
@@ -121,7 +121,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 			{
 				// Every condition must hold. Any one of an active reload, fullscreen, playback not
 				// stopped or a visible friendly reader keeps swipe refresh off.
-				boolean enable = ArticleActivity.settings.isSwipeRefreshEnabled()
+				boolean enable = ArticleActivity.settings.isReloadPulldown()
 						&& !refreshing && !activity.fullscreen
 						&& ArticleActivity.getMediaState() == PlaybackState.STATE_STOPPED
 						&& !friendlyReaderShown;
@@ -280,7 +280,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 			}
 			else
 			{
-				UndoBar.barFor(activity);
+				UndoBar.showNoInternet(activity);
 			}
 		}
 	}
@@ -336,8 +336,8 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 		progressBar = (ProgressBar) h().findViewById(R.id.fragmentProgressBar);
 		zoomListView = (ZoomListView) I();
-		zoomListView.attach(this, ArticleActivity.settings.isZoomEnabled(), ArticleActivity.settings.getTextSize());
-		zoomListView.setColors(ArticleActivity.themeColors.accentColor, ArticleActivity.themeColors.accentColor);
+		zoomListView.attach(this, ArticleActivity.settings.isPinchZoomEnabled(), ArticleActivity.settings.getTextSize());
+		zoomListView.setColors(ArticleActivity.themeColors.themeColor, ArticleActivity.themeColors.themeColor);
 
 		// 4. setup content views for the first time
 		adapter = new ArticleListAdapter(activity, this);
@@ -409,7 +409,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 		{
 			updateSwipeRefreshEnabled();
 			swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ArticleActivity.themeColors.backgroundColor);
-			swipeRefreshLayout.setColorSchemeColors(ArticleActivity.themeColors.accentColor);
+			swipeRefreshLayout.setColorSchemeColors(ArticleActivity.themeColors.themeColor);
 		}
 
 		// The bar's visibility follows friendlyReaderShown on every call.
@@ -427,8 +427,8 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 		if (visible && !isFragmentResume)
 		{
 			ArticleActivity.log(getLogTag() + " fragmentResume(" + isFragmentResume + ") reset ZoomListView");
-			zoomListView.attach(this, ArticleActivity.settings.isZoomEnabled(), ArticleActivity.settings.getTextSize()); // reset it, maybe the settings are changed
-			zoomListView.setColors(ArticleActivity.themeColors.accentColor, ArticleActivity.themeColors.accentColor);
+			zoomListView.attach(this, ArticleActivity.settings.isPinchZoomEnabled(), ArticleActivity.settings.getTextSize()); // reset it, maybe the settings are changed
+			zoomListView.setColors(ArticleActivity.themeColors.themeColor, ArticleActivity.themeColors.themeColor);
 			adapter.notifyDataSetChanged();
 		}
 

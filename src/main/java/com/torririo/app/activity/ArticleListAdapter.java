@@ -25,9 +25,9 @@ class ArticleListAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
     private final ArticleActivity activity;
-    private final ArticleState state;
+    private final ArticleFragment state;
 
-    public ArticleListAdapter(ArticleActivity activity, ArticleState state) {
+    public ArticleListAdapter(ArticleActivity activity, ArticleFragment state) {
         this.activity = activity;
         this.state = state;
         this.inflater = LayoutInflater.from(activity);
@@ -49,8 +49,8 @@ class ArticleListAdapter extends BaseAdapter {
         } else {
             // Spacer, title, sentences, footer. For example, 10 sentences give 13 rows, with the
             // footer at 12.
-            if (state.article.hasSentences()) {
-                return (state.article.getSentences().length + 3);
+            if (state.article.hasHighlights()) {
+                return (state.article.getHighlights().length + 3);
             } else if (state.friendlyReaderShown) {
                 return 3;
             } else {
@@ -129,7 +129,7 @@ class ArticleListAdapter extends BaseAdapter {
             holder.textView.setEllipsize(null);
             LayoutUtils.setViewMargins(holder.textView, 0, 0, 0, 0);
             holder.textView.setGravity(Gravity.NO_GRAVITY);
-            holder.textView.setTypeface(ArticleActivity.settings.getTypeface());
+            holder.textView.setTypeface(ArticleActivity.settings.getAndroidTypeface());
             holder.textView.setTextColor(ArticleActivity.themeColors.textColor);
             holder.textView.setTextSize(textSize);
 
@@ -137,8 +137,8 @@ class ArticleListAdapter extends BaseAdapter {
             if (mediaActive
                     && TtsService.getSpeakPosition() >= 0 && (position == TtsService.getSpeakPosition() + 2)
                     && state.isCurrentSection(activity)
-                    && !TtsService.getCurrentArticle().isFinished()
-                    && state.article.getUri().equals(TtsService.getCurrentArticle())) {
+                    && !TtsService.getCurrentArticle().isEmpty()
+                    && state.article.getSource().equals(TtsService.getCurrentArticle())) {
                 // Only the row at speak position + 2 is tinted, and only while this section's
                 // article is being spoken and is not finished.
                 ArticleActivity.log("EfficientAdapter getView() " + state.sectionNumber + " markAsSpoken position=" + position + " ttsSpeakerPos=" + TtsService.getSpeakPosition());
@@ -157,9 +157,9 @@ class ArticleListAdapter extends BaseAdapter {
                 // about summary
                 holder.textView.setText(Html.fromHtml("<small><i>" + activity.getString(R.string.about_summary) + "</i></small>"));
                 holder.textView.setGravity(Gravity.CENTER_HORIZONTAL);
-                holder.textView.setTextColor(ArticleActivity.themeColors.infoTextColor);
+                holder.textView.setTextColor(ArticleActivity.themeColors.themeColor);
                 holder.bottomDivider.setVisibility(View.VISIBLE);
-                holder.bottomDivider.setBackgroundColor(ArticleActivity.themeColors.dividerColor);
+                holder.bottomDivider.setBackgroundColor(ArticleActivity.themeColors.themeColor);
             } else if (position == 2) {
                 // article title
                 String title = state.article.getTitle();
@@ -180,13 +180,13 @@ class ArticleListAdapter extends BaseAdapter {
                 activity.setLinkedText(holder.textView, sSpeakerHtml);
                 holder.textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 holder.topDivider.setVisibility(View.VISIBLE);
-                holder.topDivider.setBackgroundColor(ArticleActivity.themeColors.dividerColor);
+                holder.topDivider.setBackgroundColor(ArticleActivity.themeColors.themeColor);
             } else {
                 // sentence section, after the three leading rows
                 int sentenceIdx = (int) state.shownSentences.get(position-3);
                 // Row position - 3 indexes shownSentences, which holds sentence indexes rather
                 // than the sentences themselves.
-                holder.textView.setText(state.article.getSentences()[sentenceIdx]);
+                holder.textView.setText(state.article.getHighlights()[sentenceIdx]);
             }
 
         } else if (mediaActive) {
@@ -198,15 +198,15 @@ class ArticleListAdapter extends BaseAdapter {
             holder.textView.setEllipsize(null);
             LayoutUtils.setViewMargins(holder.textView, 0, 0, 0, 0);
             holder.textView.setGravity(Gravity.NO_GRAVITY);
-            holder.textView.setTypeface(ArticleActivity.settings.getTypeface());
+            holder.textView.setTypeface(ArticleActivity.settings.getAndroidTypeface());
             holder.textView.setTextColor(ArticleActivity.themeColors.textColor);
             holder.textView.setTextSize(textSize);
 
             // update backgroundColor to indicate where TTS service is: use position as guess
             if (TtsService.getSpeakPosition() >= 0 && (position == TtsService.getSpeakPosition() + 1)
                     && state.isCurrentSection(activity)
-                    && !TtsService.getCurrentArticle().isFinished()
-                    && state.article.getUri().equals(TtsService.getCurrentArticle())) {
+                    && !TtsService.getCurrentArticle().isEmpty()
+                    && state.article.getSource().equals(TtsService.getCurrentArticle())) {
                 // In this mode the tinted row is speak position + 1.
                 ArticleActivity.log("EfficientAdapter getView() " + state.sectionNumber + " markAsSpoken position=" + position + " ttsSpeakerPos=" + TtsService.getSpeakPosition());
                 ArticleActivity.tintBackground(view);
@@ -225,7 +225,7 @@ class ArticleListAdapter extends BaseAdapter {
                     title = state.infoTitle;
                 sSpeakerHtml = "<big>" + title + "</big>";
                 holder.textView.setText(Html.fromHtml(sSpeakerHtml));
-            } else if (position == state.article.getSentences().length + 2) {
+            } else if (position == state.article.getHighlights().length + 2) {
                 // footer note
                 sSpeakerHtml = "";
                 // The footer is built the same way as in friendly reader mode.
@@ -236,10 +236,10 @@ class ArticleListAdapter extends BaseAdapter {
                 activity.setLinkedText(holder.textView, sSpeakerHtml);
                 holder.textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 holder.topDivider.setVisibility(View.VISIBLE);
-                holder.topDivider.setBackgroundColor(ArticleActivity.themeColors.dividerColor);
+                holder.topDivider.setBackgroundColor(ArticleActivity.themeColors.themeColor);
             } else {
                 // sentence section, after the two leading rows
-                sSpeakerHtml = state.article.getSentences()[position - 2];
+                sSpeakerHtml = state.article.getHighlights()[position - 2];
                 // Row position - 2 is the sentence index directly; no shown-sentences filter
                 // applies here.
                 holder.textView.setText(sSpeakerHtml);
@@ -250,7 +250,7 @@ class ArticleListAdapter extends BaseAdapter {
             ArticleRow row = state.cachedItems.get(position);
             // The row keeps the views that last displayed it; each rebind overwrites these
             // references.
-            row.itemLayout = holder.itemLayout;
+            row.container = holder.itemLayout;
             row.textView = holder.textView;
 
             holder.faviconLayout.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ class ArticleListAdapter extends BaseAdapter {
             // top divider
             if (row.divider == DividerType.TOP_DIVIDER) {
                 holder.topDivider.setVisibility(View.VISIBLE);
-                holder.topDivider.setBackgroundColor(ArticleActivity.themeColors.dividerColor);
+                holder.topDivider.setBackgroundColor(ArticleActivity.themeColors.themeColor);
             } else {
                 holder.topDivider.setVisibility(View.GONE);
             }
@@ -267,7 +267,7 @@ class ArticleListAdapter extends BaseAdapter {
             // bottom divider
             if (row.divider == DividerType.BOTTOM_DIVIDER) {
                 holder.bottomDivider.setVisibility(View.VISIBLE);
-                holder.bottomDivider.setBackgroundColor(ArticleActivity.themeColors.dividerColor);
+                holder.bottomDivider.setBackgroundColor(ArticleActivity.themeColors.themeColor);
             } else {
                 holder.bottomDivider.setVisibility(View.GONE);
             }
@@ -282,7 +282,7 @@ class ArticleListAdapter extends BaseAdapter {
                 sHtml = "<big>" + sHtml + "</big>";
             // alignment
             holder.textView.setGravity(row.type == RowType.INFO_TEXT ? Gravity.CENTER_HORIZONTAL : Gravity.NO_GRAVITY);
-            holder.textView.setTypeface(ArticleActivity.settings.getTypeface());
+            holder.textView.setTypeface(ArticleActivity.settings.getAndroidTypeface());
             holder.textView.setTextColor(ArticleActivity.themeColors.textColor);
             holder.textView.setTextSize(textSize);
             activity.setLinkedTextForFragment(holder.textView, sHtml, state, position);
@@ -291,7 +291,7 @@ class ArticleListAdapter extends BaseAdapter {
                 // This stays 0 when there is no favicon, which also makes the text margins below
                 // 0.
                 float faviconSizeFloat = 0;
-                Drawable favicon = activity.activityHelper.getFavicon(state.feedItem.getSourceDomain());
+                Drawable favicon = activity.activityHelper.getLogo(state.feedItem.getId());
                 if (favicon != null) {
                     // For example, zoom 20 gives 36 px; above zoom 33.3 the size is capped at 60.
                     faviconSizeFloat = Math.min(1.8f * textSize, 60);
@@ -302,7 +302,7 @@ class ArticleListAdapter extends BaseAdapter {
                     // For example, zoom 20 gives 0.03 × 20^1.7 ≈ 4.9, so 5 px.
                     LayoutUtils.setViewMargins(holder.faviconLayout, 0, topMargin, 0, 0);
                     //   add background color
-                    int colorId = (ArticleActivity.settings.getColorMode() == ColorMode.DAY)
+                    int colorId = (ArticleActivity.settings.getEffectiveColorMode() == ColorMode.DAY)
                             ? R.color.faviconDayBackground : R.color.faviconNightBackground;
                     holder.faviconLayout.setBackgroundColor(activity.getResources().getColor(colorId));
                     //   image

@@ -32,7 +32,7 @@ class ArticlePagerAdapter extends aj {
       Bundle args = new Bundle();
       args.putInt("arg_section_number", position);
       args.putString("arg_article_uri", entry.uri.toString());
-      args.putInt("arg_feed_id", articleActivity.feedSource.getFeedId());
+      args.putInt("arg_feed_id", articleActivity.feedSource.getId());
       args.putString("arg_info_title", entry.title); // interim title
       fragment.b(args);
       // Stored before returning, so the title lookup below and TtsDbThread find this fragment.

@@ -14,7 +14,7 @@ class ArticleRow {
   public DividerType divider = DividerType.NO_DIVIDER;
   public String text = "";
   public Size size = Size.MEDIUM;
-  public ViewGroup view = null;
+  public ViewGroup container = null;
   public TextView textView = null; // not assigned yet
 
   public ArticleRow(RowType argType, DividerType argDividerType,

@@ -18,7 +18,7 @@ class CheckSelectCallback implements NewspaperSelectListener {
      */
     @Override
     public void onNewspaperSelected(int sourceId) {
-        for (NewspaperItem item : (List<NewspaperItem>) parent.activity.items.getList()) {
+        for (NewspaperItem item : (List<NewspaperItem>) parent.activity.items.getItems()) {
             if (sourceId != item.newspaper.getId()) continue;
             item.selected = true;
             parent.activity.adapter.notifyDataSetChanged();

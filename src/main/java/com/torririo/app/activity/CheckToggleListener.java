@@ -18,7 +18,7 @@ class CheckToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int sourceId = Integer.parseInt(view.getTag().toString());
-        for (NewspaperItem item : (List<NewspaperItem>) activity.items.getList()) {
+        for (NewspaperItem item : (List<NewspaperItem>) activity.items.getItems()) {
             if (sourceId != item.newspaper.getId()) continue;
             item.selected = !item.selected;
             activity.adapter.notifyDataSetChanged();

@@ -27,9 +27,9 @@ class DeleteCallback implements NewspaperRemovedListener {
         // Add newspaper to start page
         outer.activity.delayedTask5300.cancel();
         try {
-            SourceConfig newSourceConfig = Global.findSourceById(newspaperId).getSourceConfig();
+            SourceConfig newSourceConfig = Global.findSourceById(newspaperId).getConfig();
             ReaderDatabase db = ReaderDatabase.openWritable(outer.activity.self);
-            Feed feed = outer.activity.createFeed(db, newSourceConfig);
+            Feed feed = outer.activity.findFirstSelectedFeed(db, newSourceConfig);
             // The database is released before any UI work; it is only needed to build the feed.
             ReaderDatabase.release2(db);
             outer.activity.findViewById(R.id.imgUndo).setVisibility(View.VISIBLE);

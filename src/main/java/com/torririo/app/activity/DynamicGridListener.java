@@ -16,7 +16,7 @@ class DynamicGridListener implements q {
     public void a(int position) {
         // lastPosition stores the newspaper id at the chosen position, not a position.
         activity.selectedPosition = position;
-        activity.lastPosition = activity.getItem(activity, position).newspaper.getId();
+        activity.lastPosition = activity.getItem(position).newspaper.getId();
     }
 
     @Override

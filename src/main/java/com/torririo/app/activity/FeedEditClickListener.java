@@ -21,7 +21,7 @@ class FeedEditClickListener implements View.OnClickListener {
 		for (FeedItem feedItem: (List<FeedItem>)this.feeds.feeds) {
 			if (feedId.equals(feedItem.feedId)) {
 				this.feeds.dialog = new FeedEditDialog(this.feeds.self, feedItem.feedInfo, feedItem.feedId);
-				this.feeds.dialog.open();
+				this.feeds.dialog.show();
 				break;
 			}
 		}

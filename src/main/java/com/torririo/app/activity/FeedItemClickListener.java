@@ -15,7 +15,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        GridItem item = (GridItem) activity.getItem(activity, position);
+        GridItem item = (GridItem) activity.getItem(position);
 
         // The add tile opens the newspaper picker, a tile without an article opens feed sorting
         // for its newspaper, any other tile opens its feed headlines.

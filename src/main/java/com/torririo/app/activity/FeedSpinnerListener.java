@@ -41,7 +41,7 @@ class FeedSpinnerListener implements AdapterView.OnItemSelectedListener {
         hf.listView.setSelectionFromTop(0, 0);
       }
 
-      hf.refreshList();
+      hf.delayRefresh();
     } catch (Exception e) {
       e.printStackTrace();
     }

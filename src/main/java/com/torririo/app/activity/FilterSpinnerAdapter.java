@@ -37,7 +37,7 @@ class FilterSpinnerAdapter extends BaseAdapter {
         } else {
             // Any failure in the lookup leaves the title empty instead of crashing.
             try {
-                siteTitle = Global.getSourceInfoById((int) items.get(position - 1)).getTitle();
+                siteTitle = Global.getSourceInfoById((int) items.get(position - 1)).getName();
             } catch (Exception ignored) {
                 // don't crash
             }

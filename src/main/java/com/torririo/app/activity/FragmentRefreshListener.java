@@ -16,7 +16,7 @@ class FragmentRefreshListener implements TimeoutListener {
      */
     @Override
     public void onTimeout() {
-        fragment.reloadFromDb2();
+        fragment.reloadFromDb();
         fragment.adapter.notifyDataSetChanged();
         fragment.reloadDebouncer.schedule(fragment.refreshDelayMs);
     }

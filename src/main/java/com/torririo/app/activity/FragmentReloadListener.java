@@ -19,6 +19,6 @@ class FragmentReloadListener implements TimeoutListener {
         // Reloads the page registered for this section number, which need not be this fragment
         // instance.
         HeadlinesFragment sectionFragment = activity.pages.get(fragment.sectionNumber);
-        HeadlinesFragment.loadFeed(sectionFragment, false);
+        sectionFragment.setActionModeActive(false);
     }
 }

@@ -15,6 +15,6 @@ class FragmentUpdateListener implements TimeoutListener {
      */
     @Override
     public void onTimeout() {
-        fragment.refreshUi2();
+        fragment.refreshUi();
     }
 }

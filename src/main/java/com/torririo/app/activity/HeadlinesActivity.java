@@ -33,7 +33,7 @@ import com.torririo.app.headlines.RowType;
 import com.torririo.app.model.Feed;
 import com.torririo.app.model.FeedEntry;
 import com.torririo.app.model.ListKind;
-import com.torririo.app.model.SortedFeedEntry;
+import com.torririo.app.model.FeedOrderEntry;
 import com.torririo.app.region.SourceConfig;
 import com.torririo.app.service.PlayState;
 import com.torririo.app.service.TtsService;
@@ -98,7 +98,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	/**
 	 * This map is keyed by pager position. Positions without a created fragment return null.
 	 */
-	Map pages = new HashMap<Integer,SectionFragment>();
+	Map<Integer, HeadlinesFragment> pages = new HashMap<Integer,HeadlinesFragment>();
 
 	SourceConfig filter = new SourceConfig();
 
@@ -106,7 +106,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	 * In FEED mode this holds only valid, visible feeds, in sorted order. currentPosition indexes
 	 * it.
 	 */
-	List feeds = new ArrayList<Feed>(); // list of selectable feeds
+	List<Feed> feeds = new ArrayList<Feed>(); // list of selectable feeds
 
 	int currentPosition = 0; // index of currently displayed feed
 
@@ -124,7 +124,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	 * @param articles
 	 * @param isStarred
 	 */
-	final void setArticlesStarred(final SectionFragment sectionFragment,
+	final void setArticlesStarred(final HeadlinesFragment sectionFragment,
 			List articles, boolean isStarred) {
 		int c = 0;
 		ReaderDatabase dbHelper = ReaderDatabase.openWritable(this);
@@ -159,7 +159,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 				sectionFragment.actionMode.finish();
 			}
 
-			sectionFragment.refresh();
+			sectionFragment.delayRefresh();
 		}
 
 		// If the database could not be opened, c stays 0, so no undo bar appears and the HTML
@@ -177,7 +177,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	 * 
 	 * @param msg log text
 	 */
-	private static void log(String msg) {
+	static void log(String msg) {
 		AppLog.logUi("HeadlinesActivity " + msg);
 	}
 
@@ -187,7 +187,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	 * @param visible
 	 * @param animated
 	 */
-	private void setTopMenusVisible(boolean visible, boolean animated) {
+	void setTopMenusVisible(boolean visible, boolean animated) {
 
 		if (actionBarHidden == true) {
 			return;
@@ -203,11 +203,11 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			// fragment in pages give null, and the exception that follows is swallowed, so missing
 			// neighbours are skipped.
 			try {
-				SectionFragment sectionFragment = (SectionFragment)pages.get(i);
-				sectionFragment.updateHeadlineViews();
+				HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(i);
+				sectionFragment.updateSwipeRefreshEnabled();
 
 				if (sectionFragment.progressBar.getVisibility() == View.VISIBLE) {
-					sectionFragment.updateProgressBar();
+					sectionFragment.adjustProgressBarPosition();
 				}
 			} catch (Exception e) {}
 		}
@@ -303,9 +303,9 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 				// add visible items to filtered (ordered) list
 				for (Iterator i = sortedNewspapers.iterator(); i.hasNext();) {
 
-					SortedFeedEntry sortedFeed = (SortedFeedEntry)i.next();
+					FeedOrderEntry sortedFeed = (FeedOrderEntry)i.next();
 
-					Integer itemId = sortedFeed.getFeedId();
+					Integer itemId = sortedFeed.getNewspaperId();
 					if (visibleNewspaperIds.contains(itemId)) {
 						feeds.add(itemId);
 						// Each id is removed once it is matched, so an id listed twice in the
@@ -361,7 +361,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			}
 
 			// select the active item
-			if (filter.isFiltered()) {
+			if (filter.isValid()) {
 				// Position 0 is the ALL entry. Matching compares adapter titles with the filter
 				// name, so a filter whose name is in no title leaves the current selection
 				// unchanged.
@@ -394,9 +394,9 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		// shown and pinch zoom is enabled.
 		for (Iterator i = pages.entrySet().iterator(); i.hasNext();) {
 			Map.Entry pair = (Map.Entry)i.next();
-			SectionFragment sectionFragment = (SectionFragment)pair.getValue();
+			HeadlinesFragment sectionFragment = (HeadlinesFragment)pair.getValue();
 
-			sectionFragment.listView.setZoomState((actionBarHidden == false && settings.isPinchZoomEnabled() == true), textSize);
+			sectionFragment.listView.configure((actionBarHidden == false && settings.isPinchZoomEnabled() == true), textSize);
 			sectionFragment.adapter.notifyDataSetChanged();
 		}
 	}
@@ -409,8 +409,8 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	 */
 	public void shareArticles(List articles, ArticleLink metaInfo) {
 
-		List listMeta = new ArrayList<String>();
-		List listTitle = new ArrayList<String>();
+		ArrayList<String> listMeta = new ArrayList<String>();
+		ArrayList<String> listTitle = new ArrayList<String>();
 
 		for (Iterator i = articles.iterator(); i.hasNext();) {
 			ListRow listRow = (ListRow)i.next();
@@ -540,9 +540,9 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 		} else if (requestCode == 3) {
 
-			SectionFragment sectionFragment = (SectionFragment)pages.get(currentPosition);
+			HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
 			if (sectionFragment != null) {
-				sectionFragment.delayRefresh2();
+				sectionFragment.delayRefresh();
 			}
 		}
 	}
@@ -632,7 +632,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 				// get current feed entry
 				feed = dbHelper.findFeedById(feedId);
-				filter = Global.getSourceInfoById(feed.getSource());
+				filter = Global.getSourceInfoByLink(feed.getSource());
 
 				int i = -1;
 
@@ -644,7 +644,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 						// Entries with no matching feed are collected here. They are deleted only
 						// after the read-only helper has been released.
 						hiddenFeeds.add(feedEntry);
-					} else if (feedEntry.isVisible() == false) {
+					} else if (feedEntry.isSelected() == false) {
 						// ignore invisible item
 					} else {
 						feeds.add(item);
@@ -689,18 +689,18 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 		switch(headlineListType) {
 		case FEED:
-			actionBar.setTitle(filter.getName() + "");
+			actionBar.a(filter.getName() + "");
 			break;
 		case STAR:
-			actionBar.setTitle(getString(R.string.starred) + "");
+			actionBar.a(getString(R.string.starred) + "");
 			break;
 		case HISTORY:
-			actionBar.setTitle(getString(R.string.history) + "");
+			actionBar.a(getString(R.string.history) + "");
 			break;
 		}
 
 		// The SectionsPagerAdapter provides fragments for each of the sections.
-		SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
+		SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(this, f());
 
 		viewPager2.setAdapter(mSectionsPagerAdapter);
 
@@ -721,7 +721,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 		// Start first feed, if not empty.
 		if (feed.isValid() && TtsService.getState() != PlayState.STATE_INITIALIZING) {
-			TtsService.executePlay2(this, feed.getSource());
+			TtsService.executePrepareLanguage(this, feed.getSource());
 		}
 
 	}
@@ -791,7 +791,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	protected void onDestroy() {
 		log("onDestroy()");
 
-		tracker.unregister6();
+		tracker.unregister();
 
 		if (activeDialog != null) {
 			activeDialog.dismiss();
@@ -802,7 +802,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 	@Override
 	public boolean onMenuOpened(int featureId, Menu menu) {
-		MenuHelper.tintMenu(menu);
+		MenuHelper.prepareMenu(menu);
 		return super.onMenuOpened(featureId, menu);
 	}
 
@@ -810,7 +810,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		// get SectionFragment related to currently displayed item
-		SectionFragment sectionFragment = (SectionFragment)pages.get(currentPosition);
+		HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
 
 		// Without a current page, or with a negative section number, no item is handled here.
 		if ((sectionFragment == null) || (sectionFragment.sectionNumber < 0)) {
@@ -837,7 +837,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 		// Any pending undo bar is cleared before a new action, so an earlier undo cannot apply
 		// after this change.
-		UndoBar.clear2(this);
+		UndoBar.clear(this);
 
 		// switch by resource id
 		int itemId = item.getItemId();
@@ -865,15 +865,15 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 			// The current page is redrawn directly, while pages exactly one position away only get
 			// refresh(). Other cached pages are not redrawn here.
-			sectionFragment.directRefresh2();
+			sectionFragment.directRefresh();
 
 			// invalidate headlines when fragment is displayed as a neighbor
 			for (Iterator i = pages.entrySet().iterator(); i.hasNext();) {
 				Map.Entry pair = (Map.Entry)i.next();
-				SectionFragment fragment = (SectionFragment)pair.getValue();
+				HeadlinesFragment fragment = (HeadlinesFragment)pair.getValue();
 
 				if (fragment.sectionNumber >= 0 && Math.abs(fragment.sectionNumber - sectionFragment.sectionNumber) == 1) {
-					fragment.refresh();
+					fragment.delayRefresh();
 				}
 			}
 
@@ -889,20 +889,20 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 				settings.setTextSizeZoomActivated(true);
 
 				UndoBar.showZoomLocked(this,  settings.isPinchZoomEnabled() == false);
-				Navigator.applyTransition(this);
+				Navigator.startZoomTimeout(this);
 
-				sectionFragment.listView.setZoomState((actionBarHidden == false && settings.isPinchZoomEnabled() == true), settings.getTextSize());
+				sectionFragment.listView.configure((actionBarHidden == false && settings.isPinchZoomEnabled() == true), settings.getTextSize());
 
 				for (Iterator i = pages.entrySet().iterator(); i.hasNext();) {
 					Map.Entry pair = (Map.Entry)i.next();
-					SectionFragment fragment = (SectionFragment)pair.getValue();
+					HeadlinesFragment fragment = (HeadlinesFragment)pair.getValue();
 
 					if (fragment.sectionNumber >= 0 && Math.abs(fragment.sectionNumber - sectionFragment.sectionNumber) == 1) {
-						fragment.listView.setZoomState((actionBarHidden == false && settings.isPinchZoomEnabled() == true), settings.getTextSize());
+						fragment.listView.configure((actionBarHidden == false && settings.isPinchZoomEnabled() == true), settings.getTextSize());
 					}
 				}
 
-				actionBar.refresh();
+				actionBar.d();
 			}
 
 		} else if (itemId == R.id.always_aa_dimmed) {
@@ -914,15 +914,15 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			settings.toggleTypeface();
 
 			UndoBar.showTypefaceChanged(this, settings.getTypeface());
-			sectionFragment.directRefresh2();
+			sectionFragment.directRefresh();
 
 			// invalidate headlines when fragment is displayed as a neighbor
 			for (Iterator i = pages.entrySet().iterator(); i.hasNext();) {
 				Map.Entry pair = (Map.Entry)i.next();
-				SectionFragment fragment = (SectionFragment)pair.getValue();
+				HeadlinesFragment fragment = (HeadlinesFragment)pair.getValue();
 
 				if (fragment.sectionNumber >= 0 && Math.abs(fragment.sectionNumber - sectionFragment.sectionNumber) == 1) {
-					fragment.refresh();
+					fragment.delayRefresh();
 				}
 			}
 
@@ -931,7 +931,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			List articles = new ArrayList<ListRow>();
 			int unstarredCount = 0;
 
-			for (Iterator i = sectionFragment.articleList.getArticleRows().iterator(); i.hasNext();) {
+			for (Iterator i = sectionFragment.articleList.getRows().iterator(); i.hasNext();) {
 				ListRow listRow = (ListRow)i.next();
 				articles.add(listRow);
 				if (!listRow.starred) {
@@ -944,14 +944,14 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 				setArticlesStarred(sectionFragment, articles, true);
 			} else {
 				String message = String.format(getString(R.string.add_x_stars), Integer.valueOf(articles.size()));
-				activeDialog = new AddStarsDialog(this, R.string.add_star_title, message, new StarAllConfirmListener(this));
+				activeDialog = new AddStarsDialog(this, R.string.add_star_title, message, new PageTransitionListener(this));
 				activeDialog.show();
 			}
 
 		} else if (itemId == R.id.never_edit) {
 
 			if (headlineListType == ListSource.STAR) {
-				if (filter.isFiltered() == true) {
+				if (filter.isValid() == true) {
 					Navigator.openSortStarredForFeed(this, filter.getId());
 				} else {
 					Navigator.openSortStarred(this);
@@ -960,7 +960,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 		} else if (itemId == R.id.never_select_all) { // Select All
 
-			sectionFragment.articleList.applyBackground(0.8f, textStyle.textColor, textStyle.backgroundColor);
+			sectionFragment.articleList.selectAll(0.8f, textStyle.textColor, textStyle.backgroundColor);
 			sectionFragment.setActionModeActive(true);
 
 		} else if ((itemId == R.id.never_delete_stars) || (itemId == R.id.never_delete_history)) {
@@ -972,15 +972,15 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 				if (itemId == R.id.never_delete_stars) {
 					c = dbHelper.unstarArticles(filter.getId());
 				} else {
-					c = dbHelper.resetTtsArticles(settings.getHistoryMode(), filter.getId());
+					c = dbHelper.clearReadMarks(settings.getHistoryMode(), filter.getId());
 				}
 				ReaderDatabase.release(dbHelper);
 
-				sectionFragment.delayRefresh2();
+				sectionFragment.delayRefresh();
 			}
 
 			if (c > 0) {
-				UndoBar.showCollectionChanged(this, listKind, c, false, new DeletionCallback(this));
+				UndoBar.showCollectionChanged(this, listKind, c, false, new FetchCallback(this));
 			}
 
 		} else if (itemId == R.id.never_mark_all_articles_read || itemId == R.id.never_mark_all_articles_unread) { // mark All
@@ -996,7 +996,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 				// Only rows whose read state will change are fetched, and c counts them. With 10
 				// headlines of which 3 are read, marking all read writes and reports 7.
-				for (Iterator i = sectionFragment.articleList.getArticlesWithReadState(!isRead).iterator(); i.hasNext();) {
+				for (Iterator i = sectionFragment.articleList.getRowsByStarred(!isRead).iterator(); i.hasNext();) {
 					ListRow listRow = (ListRow)i.next();
 
 					if (isRead) {
@@ -1010,11 +1010,11 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 				}
 				ReaderDatabase.release(dbHelper);
 
-				sectionFragment.delayRefresh2();
+				sectionFragment.delayRefresh();
 			}
 
 			if (c > 0) {
-				UndoBar.showArticlesMarked(this, c, isRead, new ArticleSummarizedReceiver(this));
+				UndoBar.showArticlesMarked(this, c, isRead, new RetryCallback(this));
 			}
 
 		} else if (itemId == R.id.never_delete_read_articles) {
@@ -1026,7 +1026,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 				c = dbHelper.unstarReadArticles(filter.getId());
 				ReaderDatabase.release(dbHelper);
 
-				sectionFragment.delayRefresh2();
+				sectionFragment.delayRefresh();
 			}
 
 			if (c > 0) {
@@ -1073,7 +1073,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			feedRefresher.unregister3();
 		}
 
-		syncController.unregister2();
+		syncController.unregister();
 
 		isResumed = false;
 
@@ -1081,7 +1081,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
 
 		// STOP UndoBar notification
-		UndoBar.clear2(this);
+		UndoBar.clear(this);
 
 		super.onPause();
 	}
@@ -1090,7 +1090,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
 		// get SectionFragment related to currently displayed item
-		SectionFragment sectionFragment = (SectionFragment)pages.get(currentPosition);
+		HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
 		if ((sectionFragment == null) || (sectionFragment.sectionNumber < 0)) {
 			// Returning false keeps the menu hidden until a current page exists.
 			return false;
@@ -1137,7 +1137,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			// starred flag is not checked.
 			boolean unstarredUnreadArticlesFound = false;
 
-			for (Iterator i = sectionFragment.articleList.getAllRows().iterator(); i.hasNext();) {
+			for (Iterator i = sectionFragment.articleList.getRows().iterator(); i.hasNext();) {
 				ListRow listRow = (ListRow)i.next();
 				if ((listRow.type == RowType.ARTICLE_HEADLINE) && (listRow.read == false)) {
 					unstarredUnreadArticlesFound = true;
@@ -1163,7 +1163,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		MenuItem reloadFeedItem = null;
 
 		// get internal article count (current section)
-		int numberOfHeadlines_Object = sectionFragment.articleList.getHeadlineCount();
+		int numberOfHeadlines_Object = sectionFragment.articleList.countHeadlines();
 
 		reloadFeedItem = menu.findItem(R.id.never_reload);
 		if (reloadFeedItem != null) {
@@ -1187,7 +1187,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			deleteHistory.setVisible(numberOfHeadlines_Object > 0);
 		}
 
-		int numberOfReadArticles_Object = sectionFragment.articleList.getReadCount();
+		int numberOfReadArticles_Object = sectionFragment.articleList.countStarred();
 
 		deleteReadArticles = menu.findItem(R.id.never_delete_read_articles);
 		if (deleteReadArticles != null) {
@@ -1240,7 +1240,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 		// Stop playback if it is still playing
 		if (TtsService.getState() != PlayState.STATE_STOPPED) {
-			TtsService.executeStop2(this);
+			TtsService.executeStop(this);
 		}
 
 		// Cancel pending notifications
@@ -1274,7 +1274,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			feedRefresher.register3();
 		}
 
-		syncController.register2();
+		syncController.register();
 
 		BackgroundTasks.startHtmlParser(this);
 
@@ -1326,7 +1326,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		// Only feed lists can be re-downloaded. Starred and history lists have no source of their
 		// own.
 		if (headlineListType == ListSource.FEED) { // IMPORTANT: This refresh option is not allowed for starred and history menu
-			SectionFragment sectionFragment = (SectionFragment)pages.get(currentPosition);
+			HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
 			if (sectionFragment != null) {
 				if (sectionFragment.feed.isValid()) {
 
@@ -1340,8 +1340,8 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 						ReaderDatabase.release(dbHelper);
 					}
 
-					sectionFragment.fetchFeedFromInternet2();
-					sectionFragment.directRefresh2();
+					sectionFragment.fetchFeedFromInternet();
+					sectionFragment.directRefresh();
 				}
 			}
 		}
@@ -1352,11 +1352,11 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		// reset $historyMode, if necessary
 		onResume();
 
-		SectionFragment sectionFragment = (SectionFragment)pages.get(currentPosition);
+		HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
 		// Only a page whose menu is visible is refreshed, so a page that is not shown is not
 		// reloaded.
 		if ((sectionFragment != null) && (sectionFragment.menuVisible == true)) {
-			sectionFragment.delayRefresh2();
+			sectionFragment.delayRefresh();
 		}
 	}
 

@@ -83,7 +83,7 @@ class HeadlinesAdapter extends BaseAdapter {
 
         // Sizes below scale with the list's text size; a size of 30 gives a vertical padding of
         // 15.
-        float fontSize = fragment.listView.getTextSize();
+        float fontSize = fragment.listView.getZoomLevel();
         int rowPadding = Math.round((float) fontSize / 2);
         holder.itemLayout.setPadding(15, rowPadding, 15, rowPadding);
 
@@ -97,7 +97,7 @@ class HeadlinesAdapter extends BaseAdapter {
         holder.summaryView.setTextSize(fontSize);
         holder.footerView.setTextSize(fontSize);
 
-        ListRow row = fragment.articleList.get(position);
+        ListRow row = fragment.articleList.getRow(position);
 
         // Read styling applies only when the activity supports bulk actions.
         boolean isRead = activity.supportsBulkActions() && row.read;
@@ -297,7 +297,7 @@ class HeadlinesAdapter extends BaseAdapter {
                     holder.starImg.setVisibility(View.VISIBLE);
                 }
 
-                if (row.downloaded) {
+                if (row.hasImages) {
                     textLeftMargin++;
                     holder.downloadImg.getBackground().setColorFilter(HeadlinesActivity.textStyle.textColor, PorterDuff.Mode.SRC_ATOP);
                     holder.downloadImg.getLayoutParams().width = starIconSize;

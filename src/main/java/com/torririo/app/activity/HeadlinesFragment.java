@@ -141,7 +141,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       }
       // main reload call
       boolean canStartFetches = !feedFetching;
-      articleList.reload(HeadlinesActivity.settings, HeadlinesActivity.textStyle, canStartFetches, activity.filter.getValue());
+      articleList.reload(HeadlinesActivity.settings, HeadlinesActivity.textStyle, canStartFetches, activity.filter.getId());
       
       // match rows in cab selection with rows after reload by comparing their urls
       if (actionMode != null) {
@@ -205,7 +205,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       
       // setup list view
       listView.attach(this, !activity.actionBarHidden && HeadlinesActivity.settings.isPinchZoomEnabled(), HeadlinesActivity.settings.getTextSize());
-      listView.setColors(HeadlinesActivity.textStyle.textColor, HeadlinesActivity.textStyle.secondaryColor);
+      listView.setColors(HeadlinesActivity.textStyle.textColor, HeadlinesActivity.textStyle.themeColor);
       
       // Call to trigger data reload and rebuild
       adapter.notifyDataSetChanged();
@@ -267,7 +267,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
     return result;
   }
 
-  private void setActionModeActive(boolean on) {
+  void setActionModeActive(boolean on) {
     HeadlinesActivity activity = (HeadlinesActivity)c();
     if (activity != null) {
       if (on) {
@@ -304,7 +304,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       // pinch zoom is switched off while the action mode is open and on again afterwards if always enabled
       boolean requiredParallelFragments = on && HeadlinesActivity.settings.isPinchZoomEnabled();
       boolean requiredZoom = !on && TextSizeMode.PINCH_ZOOM_ALWAYS == HeadlinesActivity.settings.getTextSizeMode();
-      if (requiredParallelFragments && HeadlinesActivity.settings.getTextSizeMode() == TextSizeMode.ACTIVATABLE_PINCH_ZOOM) HeadlinesActivity.settings.setPinchZoomEnabled(false);
+      if (requiredParallelFragments && HeadlinesActivity.settings.getTextSizeMode() == TextSizeMode.ACTIVATABLE_PINCH_ZOOM) HeadlinesActivity.settings.setTextSizeZoomActivated(false);
       if (requiredParallelFragments || requiredZoom) {
         // reconfigure this page and its direct neighbours
         for (Map.Entry<Integer, HeadlinesFragment> entry: activity.pages.entrySet()) {
@@ -491,7 +491,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
           if (row.action == RowAction.TRY_AGAIN) {
             // fetch again if online, else tell the user
             if (NetworkUtil.isOnline(activity)) activity.reloadFeed();
-            else UndoBar.barFor(activity);
+            else UndoBar.showNoInternet(activity);
           } else if (row.action == RowAction.OPEN_IN_BROWSER) {
             activity.openFeedSource();
           }
@@ -554,8 +554,8 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
         
         MenuItem addStar = menu.findItem(R.id.always_star_add);
         MenuItem removeStar = menu.findItem(R.id.always_star_delete);
-        addStar.setVisible(HeadlinesActivity.settings.isStarringEnabled() && readButtonsVisible);
-        removeStar.setVisible(HeadlinesActivity.settings.isStarringEnabled() && !readButtonsVisible && readCount > 0);
+        addStar.setVisible(HeadlinesActivity.settings.isStarsEnabled() && readButtonsVisible);
+        removeStar.setVisible(HeadlinesActivity.settings.isStarsEnabled() && !readButtonsVisible && readCount > 0);
   
         MenuItem external = menu.findItem(R.id.never_share);
         external.setVisible(selected <= 10);
@@ -595,7 +595,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       if (activity != null) {
         // Pull to refresh needs the setting on, no running fetch, no fullscreen and no action
         // mode.
-        boolean onDemandSyncEnabled = HeadlinesActivity.settings.isPullToRefreshEnabled() && !feedFetching && !activity.isFullscreen && !activity.actionBarHidden;
+        boolean onDemandSyncEnabled = HeadlinesActivity.settings.isReloadPulldown() && !feedFetching && !activity.isFullscreen && !activity.actionBarHidden;
         // Only touches the view when the state actually changes.
         if (swipeRefresh.isEnabled() != onDemandSyncEnabled) {
           HeadlinesActivity.log(logTag() + " swipeRefreshLayout_enableDisable() enable=" + onDemandSyncEnabled);
@@ -708,7 +708,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
     if (activity != null) {
       HeadlinesActivity.log(logTag() + " onRefresh()");
       if (NetworkUtil.isOnline(activity)) activity.reloadFeed();
-      else UndoBar.barFor(activity);
+      else UndoBar.showNoInternet(activity);
     }
   }
 
@@ -768,7 +768,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       // setup dedicated zoom aware list view for this page fragment, register as callback listener
       listView = (ZoomListView)I();
       listView.attach(fragment, !activity.actionBarHidden && HeadlinesActivity.settings.isPinchZoomEnabled(), HeadlinesActivity.settings.getTextSize());
-      listView.setColors(HeadlinesActivity.textStyle.textColor, HeadlinesActivity.textStyle.secondaryColor);
+      listView.setColors(HeadlinesActivity.textStyle.textColor, HeadlinesActivity.textStyle.themeColor);
       listView.setOnItemClickListener(this);
       listView.setOnItemLongClickListener(this);
       // onItemCheckedStateChanged does nothing; selection is kept in articleList through

@@ -81,7 +81,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 		DelayedAction delayedTask5300 = new DelayedAction(5300, new ExitListener(this));
 		ActiveDialog dialog2;
 
-		private GridItem selectItem(int position) {
+		GridItem getItem(int position) {
 			GridItem item = (GridItem) gridAdapter.getItem(position);
 			return item;
 		}
@@ -91,7 +91,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 		 * selected. Order entries whose feed is no longer valid are deleted from the database as a
 		 * side effect.
 		 */
-		private Feed findFirstSelectedFeed(ReaderDatabase db, SourceConfig newspaper) {
+		Feed findFirstSelectedFeed(ReaderDatabase db, SourceConfig newspaper) {
 			List<FeedEntry> list = db.listSortedFeeds(newspaper.getId());
 			List<Feed> articles = new ArrayList<>();
 
@@ -138,7 +138,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 			}
 		}
 
-		private void enterEditMode(int position) {
+		void enterEditMode(int position) {
 			// The add tile is removed from the adapter before the grid changes mode, so it never
 			// takes part in dragging.
 			if (addItem != null) {
@@ -157,7 +157,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 			lockDrawer();
 		}
 
-		private static void logMessage(String msg) {
+		static void logMessage(String msg) {
 			AppLog.log("MainActivity " + msg);
 		}
 
@@ -242,7 +242,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 					SiteSource source = Global.findSourceById(item.getNewspaperId());
 
 					if (source != null) {
-						if (item.isVisible()) {
+						if (item.isSelected()) {
 							SourceConfig newspaper = source.getConfig();
 							Feed article = findFirstSelectedFeed(db, newspaper);
 
@@ -474,7 +474,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 				// FirstActivity flagged.
 				appSettings.setShowAtThisStartup(false);
 				dialog2 = new InfoDialog(this);
-				dialog2.open();
+				dialog2.show();
 			}
 		}
 
@@ -497,7 +497,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 			logMessage("onDestroy()");
 
 			if (dialog2 != null) {
-				dialog2.close();
+				dialog2.dismiss();
 			}
 
 			delayedTask100.cancel();
@@ -552,7 +552,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 		protected void onPause() {
 			logMessage("onPause()");
 
-			UndoBar.clear2(this);
+			UndoBar.clear(this);
 
 			// Saves the grid order while gridView.a() is true, so a reorder survives leaving the
 			// screen.
@@ -619,7 +619,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 
 			if (TtsService.getState() != PlayState.STATE_STOPPED) {
 				// Any playback that is not stopped is shut down whenever this screen resumes.
-				TtsService.executeShutdown2(this);
+				TtsService.executeShutdown(this);
 			}
 
 			ReaderDatabase db = ReaderDatabase.openWritable(this);

@@ -141,8 +141,8 @@ class MediaBarController {
             // if Content URL, use saved value
             int percent = TextScale.getMaxPercent();
             SourceConfig si = Global.getSourceInfoByLink(activity.currentArticleUri());
-            if (si.getContentUrl()) {
-                TextScale textScale = ArticleActivity.settings.getTextScale(si.getCountry());
+            if (si.isValid()) {
+                TextScale textScale = ArticleActivity.settings.getTtsSpeed(si.getCountry());
                 if (textScale.hasValidCountry())
                     percent = textScale.getPercent();
             }

@@ -20,7 +20,7 @@ class NewspaperInfoClickListener implements View.OnClickListener {
         NewspaperSelectListener callback = new CheckSelectCallback(this);
         // The tag is the source id as decimal text; a non-numeric tag throws.
         int sourceId = Integer.parseInt(view.getTag().toString());
-        for (NewspaperItem item : (List<NewspaperItem>) activity.items.getList()) {
+        for (NewspaperItem item : (List<NewspaperItem>) activity.items.getItems()) {
             if (sourceId != item.newspaper.getId()) continue;
             // Already selected means no callback is passed; an id not in the list keeps the
             // callback.

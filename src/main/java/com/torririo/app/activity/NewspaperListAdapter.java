@@ -21,7 +21,7 @@ class NewspaperListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.items.getList().size();
+        return activity.items.getItems().size();
     }
 
     @Override
@@ -58,7 +58,7 @@ class NewspaperListAdapter extends BaseAdapter {
             holder = (NewspaperViewHolder) view.getTag();
         }
 
-        NewspaperItem newspaper = (NewspaperItem) activity.items.getList().get(position);
+        NewspaperItem newspaper = (NewspaperItem) activity.items.getItems().get(position);
         // Tags carry the source id as decimal text. Tags and listeners are reset on each bind
         // because rows are recycled.
         holder.container.setTag("" + newspaper.newspaper.getId());

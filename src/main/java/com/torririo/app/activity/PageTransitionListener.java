@@ -14,7 +14,7 @@ class PageTransitionListener  implements ConfirmDialogListener {
     HeadlinesFragment hf = activity.pages.get(activity.currentPosition);
     if (hf != null) {
       if (hf.sectionNumber >= 0) {
-        activity.setArticlesStarred(hf, hf.articleList.getArticles(), true);
+        activity.setArticlesStarred(hf, hf.articleList.getRows(), true);
       }
     }
   }

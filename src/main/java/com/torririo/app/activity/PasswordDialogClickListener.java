@@ -16,6 +16,6 @@ class PasswordDialogClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		this.activity.dialog = new InfoDialog(this.activity.self);
-		this.activity.dialog.open();
+		this.activity.dialog.show();
 	}
 }

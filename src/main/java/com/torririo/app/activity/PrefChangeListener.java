@@ -32,7 +32,7 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
         // Only fragments already created get the zoom; others are not in the map yet.
         if (articleActivity.articleFragments.containsKey(entry.uri)) {
           (articleActivity.articleFragments.get(entry.uri)).zoomListView
-                  .applyZoomSettings(ArticleActivity.settings.isPinchZoomEnabled(), ArticleActivity.settings.getTextSize());
+                  .configure(ArticleActivity.settings.isPinchZoomEnabled(), ArticleActivity.settings.getTextSize());
         }
       }
     }

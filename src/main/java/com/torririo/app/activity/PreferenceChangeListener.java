@@ -37,12 +37,12 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
             // Only the current page and pages exactly one section away are updated; negative
             // section numbers are skipped.
             if (headlinesFragment != null && headlinesFragment.sectionNumber >= 0) {
-                headlinesFragment.listView.setPinchZoom(!activity.actionBarHidden && HeadlinesActivity.settings.isPinchZoomEnabled(), HeadlinesActivity.settings.getTextSize());
+                headlinesFragment.listView.configure(!activity.actionBarHidden && HeadlinesActivity.settings.isPinchZoomEnabled(), HeadlinesActivity.settings.getTextSize());
 
                 for (Map.Entry<Integer, HeadlinesFragment> entry : activity.pages.entrySet()) {
                     HeadlinesFragment frag = entry.getValue();
                     if (frag.sectionNumber >= 0 && Math.abs(frag.sectionNumber - headlinesFragment.sectionNumber) == 1) {
-                        frag.listView.setPinchZoom(!activity.actionBarHidden && HeadlinesActivity.settings.isPinchZoomEnabled(), HeadlinesActivity.settings.getTextSize());
+                        frag.listView.configure(!activity.actionBarHidden && HeadlinesActivity.settings.isPinchZoomEnabled(), HeadlinesActivity.settings.getTextSize());
                     }
                 }
             }

@@ -14,7 +14,7 @@ class PreferenceChangeListener2 implements android.content.SharedPreferences.OnS
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        MainActivity.access$500("PrefChangeListener onSharedPreferenceChanged() key=" + key);
+        MainActivity.logMessage("PrefChangeListener onSharedPreferenceChanged() key=" + key);
         // Any key change replaces the shared appSettings with a fresh Settings object, so later
         // reads see the new values.
         MainActivity.appSettings = new Settings(activity.self);

@@ -33,10 +33,10 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
             SourceConfig si = Global.getSourceInfoByLink(controller.activity.currentArticleUri());
             // Only content-URL sources save the scale, per country; for other sources the drag is
             // dropped.
-            if (si.getContentUrl()) {
+            if (si.isValid()) {
                 // persist new progressBar value
                 TextScale textScale = new TextScale(si.getCountry(), percent);
-                ArticleActivity.settings.setTextScale(textScale);
+                ArticleActivity.settings.setTtsSpeed(textScale);
                 // realize new situation by seeking to the current position; but only while playing
                 if (ArticleActivity.getMediaState() == PlaybackState.STATE_PLAYING && TtsService.getSpeakPosition() >= 0) {
                     // Seeking to the current speak position applies the new scale immediately, but

@@ -22,7 +22,7 @@ class ReloadCallback implements VoidCallback {
       // the database cannot be opened.
       if (hf != null)
         if (hf.sectionNumber >= 0)
-          hf.refreshList();
+          hf.delayRefresh();
     }
   }
 }

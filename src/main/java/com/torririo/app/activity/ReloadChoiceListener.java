@@ -10,7 +10,7 @@ class ReloadChoiceListener implements MultiChoiceListener {
 	}
 
 	@Override
-	public void onChoice(int whichSelected, boolean isChecked) {
+	public void onChoiceChanged(int whichSelected, boolean isChecked) {
 		// The indices match ReloadClickListener's labels. Any other index changes nothing but
 		// still refreshes the UI.
 		if (whichSelected == 0)

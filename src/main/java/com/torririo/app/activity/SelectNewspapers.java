@@ -33,7 +33,7 @@ public class SelectNewspapers extends android.support.v7.a.ag {
 	SelectNewspapers self = this;
 	Typeface typeface = Typeface.SANS_SERIF;
 
-	private NewspaperRefreshReceiver refresher = new NewspaperRefreshReceiver(this);
+	private ArticleFetchedReceiver2 refresher = new ArticleFetchedReceiver2(this);
 
 	SortedEntryList items = new SortedEntryList(this);
 
@@ -82,7 +82,7 @@ public class SelectNewspapers extends android.support.v7.a.ag {
 			for (FeedOrderEntry entry : entries0) {
 				boolean found = false;
 				for (int id : ids) {
-					if (id == entry.getId()) {
+					if (id == entry.getNewspaperId()) {
 						found = true;
 						break;
 					}
@@ -90,10 +90,10 @@ public class SelectNewspapers extends android.support.v7.a.ag {
 				if (found) {
 					continue;
 				} else {
-					if (entry.isPinned()) {
-						before.add(entry.getId());
+					if (entry.isSelected()) {
+						before.add(entry.getNewspaperId());
 					} else {
-						after.add(entry.getId());
+						after.add(entry.getNewspaperId());
 					}
 				}
 			}
@@ -136,7 +136,7 @@ public class SelectNewspapers extends android.support.v7.a.ag {
 				List<FeedOrderEntry> entries = db.listSortedNewspapers();
 				ReaderDatabase.release(db);
 				for (FeedOrderEntry entry : entries) {
-					if (entry.isPinned()) {
+					if (entry.isSelected()) {
 						valid = true;
 						break;
 					}
@@ -171,10 +171,10 @@ public class SelectNewspapers extends android.support.v7.a.ag {
 		if (db != null) {
 			List<FeedOrderEntry> entries = db.listSortedNewspapers();
 			for (FeedOrderEntry entry : entries) {
-				if (entry.isPinned()) {
+				if (entry.isSelected()) {
 					continue;
 				}
-				SiteSource source = Global.findSourceById(entry.getId());
+				SiteSource source = Global.findSourceById(entry.getNewspaperId());
 				if (source != null && source.getConfig().isValid()) {
 					items.addSorted(new NewspaperItem(this, source.getConfig(), "", false));
 				}
@@ -184,7 +184,7 @@ public class SelectNewspapers extends android.support.v7.a.ag {
 				if (info.isValid()) {
 					boolean found = false;
 					for (FeedOrderEntry entry : entries) {
-						if (info.getId() == entry.getId()) {
+						if (info.getId() == entry.getNewspaperId()) {
 							found = true;
 							break;
 						}

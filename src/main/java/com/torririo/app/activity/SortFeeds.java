@@ -15,8 +15,7 @@ import com.torririo.app.R;
 import com.torririo.app.database.ReaderDatabase;
 import com.torririo.app.dlg.ActiveDialog;
 import com.torririo.app.model.Feed;
-import com.torririo.app.entity.FeedEntry;
-import com.torririo.app.source.FeedSeed;
+import com.torririo.app.model.FeedEntry;
 import com.torririo.app.article.SiteSource;
 import com.torririo.app.util.UndoBar;
 import com.mobeta.android.dslv.DragSortListView;
@@ -121,13 +120,13 @@ public class SortFeeds extends android.support.v7.a.ag {
 				Feed feed = db.findFeedByTitle(entry);
 				feeds.add(new FeedItem(
 						this,
-						entry.getFeedId(),
+						entry.getTitle(),
 						feed.getSource(),
 						entry.isSelected()));
 			}
 			// Seed links not found among the stored feeds' info are appended unselected.
 			if (source != null) {
-				for (FeedSeed seed : source.getSeedUrls()) {
+				for (com.torririo.app.article.FeedEntry seed : source.getSeedUrls()) {
 					boolean found = false;
 					for (Object item : feeds) {
 						FeedItem feedItem = (FeedItem)item;
@@ -188,7 +187,7 @@ public class SortFeeds extends android.support.v7.a.ag {
 		} else if (id == R.id.never_select_default) {
 			SiteSource source = Global.findSourceById(newspaperId);
 			if (source != null) {
-				for (FeedSeed seed : source.getSeedUrls()) {
+				for (com.torririo.app.article.FeedEntry seed : source.getSeedUrls()) {
 					for (Object obj : feeds) {
 						FeedItem feed = (FeedItem)obj;
 						if (feed.feedId.equals(seed.title)) {
@@ -218,7 +217,7 @@ public class SortFeeds extends android.support.v7.a.ag {
 		// onSaveInstanceState keeps only the id, so recreation reloads feeds from what is written
 		// here.
 		saveFeedOrder();
-		UndoBar.hide(this);
+		UndoBar.clear(this);
 		super.onPause();
 	}
 
@@ -242,7 +241,7 @@ public class SortFeeds extends android.support.v7.a.ag {
 		// first mismatch ends the search.
 		boolean same = true;
 		if (source != null) {
-			for (FeedSeed seed : source.getSeedUrls()) {
+			for (com.torririo.app.article.FeedEntry seed : source.getSeedUrls()) {
 				if (!same) {
 					break;
 				}

@@ -118,7 +118,7 @@ public class SortStarredArticles extends android.support.v7.a.ag {
 					StarredArticle item = new StarredArticle(this, arct, newspaper);
 					items.add(item);
 				} else {
-					SourceConfig info = Global.getSourceInfoById(arct.getNewspaperId());
+					SourceConfig info = Global.getSourceInfoById(arct.getId());
 					StarredArticle item = new StarredArticle(this, arct, info);
 					items.add(item);
 				}
@@ -155,7 +155,7 @@ public class SortStarredArticles extends android.support.v7.a.ag {
 
 	@Override
 	public boolean onMenuOpened(int featureId, Menu menu) {
-		MenuHelper.apply(menu);
+		MenuHelper.prepareMenu(menu);
 		return super.onMenuOpened(featureId, menu);
 	}
 

@@ -13,7 +13,7 @@ class SortedEntryList {
 		items = new ArrayList();
 	}
 
-	public List getItems() {
+	public List<NewspaperItem> getItems() {
 		return items;
 	}
 

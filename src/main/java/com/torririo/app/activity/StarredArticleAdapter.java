@@ -13,7 +13,7 @@ import com.torririo.app.R;
 
 import java.util.List;
 
-class StarredArticleAdapter extends ArrayAdapter {
+class StarredArticleAdapter extends ArrayAdapter<StarredArticle> {
 	final SortStarredArticles articles;
 	private LayoutInflater inflater;
 
@@ -36,7 +36,7 @@ class StarredArticleAdapter extends ArrayAdapter {
 		}
 
 		ImageView faviconImg = (ImageView)view.findViewById(R.id.faviconImg);
-		Drawable favicon = this.articles.helper.getFavicon(item.faviconId);
+		Drawable favicon = this.articles.helper.getLogo(item.faviconId);
 		// Visibility is set on both paths because a recycled row may keep the previous state.
 		if (favicon==null) {
 			faviconImg.setVisibility(View.GONE);

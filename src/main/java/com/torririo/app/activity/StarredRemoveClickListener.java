@@ -24,7 +24,7 @@ class StarredRemoveClickListener implements View.OnClickListener {
 			if (starredArticle.feedId.equals(link)) {
 				this.adapter.articles.adapter.remove(starredArticle);
 				try {
-					this.adapter.articles.getStarredList().refresh();
+					this.adapter.articles.adapter.notifyDataSetChanged();
 				} catch(Exception ex) {
 					// ignored
 				}

@@ -23,6 +23,6 @@ class SyncCompleteListener implements VoidCallback {
         db.clearArticleStates();
         // Released before the refresh, which reads the cleared states.
         ReaderDatabase.release2(db);
-        fragment.refreshArticles();
+        fragment.delayRefresh();
     }
 }

@@ -11,7 +11,7 @@ class TextSizeChoiceListener implements ChoiceListener {
 	}
 
 	@Override
-	public void onChoice(int whichChosen) {
+	public void onChoiceSelected(int whichChosen) {
 		// The row index is turned back into a mode, so the labels and the enum order must stay
 		// aligned.
 		parent.parent.settings.setTextSizeMode(Settings.textSizeModeOf(whichChosen));

@@ -12,7 +12,7 @@ class TextSizeListener implements ZoomChangeCallback {
   }
 
   @Override
-  public void onZoomDone() {
+  public void onDismissed() {
     // also refresh before/next page
     HeadlinesFragment hf = activity.pages.get(activity.currentPosition);
     if (hf != null)
@@ -21,12 +21,12 @@ class TextSizeListener implements ZoomChangeCallback {
           HeadlinesFragment prevNext = entry.getValue();
           if (prevNext.sectionNumber >= 0)
             if (Math.abs(prevNext.sectionNumber - hf.sectionNumber) == 1)
-              prevNext.refreshList();
+              prevNext.delayRefresh();
         }
   }
 
   @Override
-  public void onZoomChanged(float newTextSize) {
+  public void onTextSizeChanged(float newTextSize) {
     // Stored first, so the refresh below uses the new size.
     HeadlinesActivity.settings.setTextSize(newTextSize);
 
@@ -34,7 +34,7 @@ class TextSizeListener implements ZoomChangeCallback {
     if (hf != null)
       if (hf.sectionNumber >= 0) {
         // save position & refresh
-        hf.refreshKeepingPosition();
+        hf.refreshUi();
       }
   }
 }

@@ -16,7 +16,7 @@ class TopMenuClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // in fullscreen mode, leave fullscreen mode
     if (activity.isFullscreen) {
-      HeadlinesActivity.setTopMenusVisible(activity, false, true);
+      activity.setTopMenusVisible(false, true);
     }
   }
 

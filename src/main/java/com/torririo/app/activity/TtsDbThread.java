@@ -40,15 +40,15 @@ class TtsDbThread extends Thread {
     if (db != null) {
       // drop old content, start writing
       new TtsStateStore(context)
-              .setAll(TtsState.IS_WRITING, articleActivity.headlineListType, articleActivity.feedSource.getFeedId());
-      db.resetTtsArticles(articleActivity.headlineListType, articleActivity.feedSource.getFeedId());
+              .setAll(TtsState.IS_WRITING, articleActivity.headlineListType, articleActivity.feedSource.getId());
+      db.deleteTtsArticles(articleActivity.headlineListType, articleActivity.feedSource.getId());
 
       boolean completed = true;
       int currentFeedId = -1;
       boolean isInFeed = articleActivity.headlineListType == ListSource.FEED;
       if (isInFeed) {
         // In a feed every article shares this source id, so it is looked up only once.
-        currentFeedId = Global.getSourceInfoById(articleActivity.feedSource.getSourceId()).getId();
+        currentFeedId = Global.getSourceInfoById(articleActivity.feedSource.getPosition()).getId();
       }
 
 
@@ -70,7 +70,7 @@ class TtsDbThread extends Thread {
             fachLen = outerEntry.shownSentences.size();
           }
         }
-        Job job = new Job(articleActivity.headlineListType, articleActivity.feedSource.getFeedId(),
+        Job job = new Job(articleActivity.headlineListType, articleActivity.feedSource.getId(),
             0, entry.uri, Global.getSourceInfoByLink(entry.uri).getId(), entry.title, fachLen);
         if (job.isReady()) {
           db.saveTtsArticle(job);
@@ -101,10 +101,10 @@ class TtsDbThread extends Thread {
         }
 
         if (isInFeed) { // all articles belong to the feed's source
-          db.saveTtsArticle(new Job(articleActivity.headlineListType, articleActivity.feedSource.getFeedId(),
+          db.saveTtsArticle(new Job(articleActivity.headlineListType, articleActivity.feedSource.getId(),
               index2, entry.uri, currentFeedId, entry.title, fachLen));
         } else { // look up the source of each article
-          db.saveTtsArticle(new Job(articleActivity.headlineListType, articleActivity.feedSource.getFeedId(),
+          db.saveTtsArticle(new Job(articleActivity.headlineListType, articleActivity.feedSource.getId(),
               index2, entry.uri, Global.getSourceInfoByLink(entry.uri).getId(), entry.title, fachLen));
         }
       }

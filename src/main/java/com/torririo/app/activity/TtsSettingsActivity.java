@@ -46,7 +46,7 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
    SingleChoiceDialog voiceDialog;
    AddStarsDialog languageDialog;
 
-   private String describeVoice(Context context, Region voice)
+   String describeVoice(Context context, Region voice)
    {
       // The voice's getName() is matched against each engine's languageCode. If no engine matches,
       // the result is "". Otherwise it reads "languageName (description countryName)", with the
@@ -57,7 +57,7 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
       return "";
    }
 
-   private static void log(String text)
+   static void log(String text)
    {
       AppLog.logUi("TtsSettingsActivity " + text);
    }
@@ -228,7 +228,7 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
          if (TtsService.getState() == PlayState.STATE_STOPPED)
          {
             ttsController.register();
-            TtsService.executeShutdown2(this);
+            TtsService.executeShutdown(this);
          }
          else
          {

@@ -15,7 +15,7 @@ class TtsVoiceChoiceListener implements ChoiceListener {
 		// newChoice indexes pendingVoices in the same order the options were built; the screen is
 		// then refreshed.
 		Region engine = (Region)this.listener.activity.pendingVoices.get(newChoice);
-		(new Settings(this.listener.activity.self)).setColorModeAlways(engine);
+		(new Settings(this.listener.activity.self)).setTtsVoice(engine);
 		
 		this.listener.activity.updateUi2();
 	}

@@ -46,7 +46,7 @@ class TtsVoiceItemClickListener implements AdapterView.OnItemClickListener {
 		// With no matching voice, a notice is shown instead of a choice dialog.
 		if (this.activity.pendingVoices.size()==0) {
 			this.activity.languageDialog = new AddStarsDialog(this.activity.self, title, R.string.usersettings_tts_no_voice_available, null);
-			this.activity.languageDialog.open();
+			this.activity.languageDialog.show();
 		}
 		else {
 			CharSequence[] options = new CharSequence[this.activity.pendingVoices.size()];
@@ -56,7 +56,7 @@ class TtsVoiceItemClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			this.activity.voiceDialog = new SingleChoiceDialog(this.activity.self, R.drawable.ic_action_settings, title, options, selectedIndex, new TtsVoiceChoiceListener(this));
-			this.activity.voiceDialog.open();
+			this.activity.voiceDialog.show();
 		}
 	}
 }

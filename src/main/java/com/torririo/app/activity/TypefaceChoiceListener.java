@@ -11,7 +11,7 @@ class TypefaceChoiceListener implements ChoiceListener {
 	}
 
 	@Override
-	public void onChoice(int whichChosen) {
+	public void onChoiceSelected(int whichChosen) {
 		// Rows 0 and 1 clear switchable. Row 2 sets it and leaves the stored typeface unchanged.
 		parent.parent.settings.setTypefaceSwitchable(whichChosen == 2);
 		if (whichChosen == 0)

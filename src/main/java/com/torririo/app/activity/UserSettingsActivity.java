@@ -46,11 +46,11 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
       log("updateUi()");
       String description = "";
       int iconResource = 0;
-      switch (settings.getDayNightMode())
+      switch (settings.getColorModeAlways())
       {
          case ALWAYS_DAY:
             description = getString(R.string.usersettings_daynight_always_day) + "\n";
-            if (settings.hasStandardColors(ColorMode.DAY))
+            if (settings.isDefaultColors(ColorMode.DAY))
                description += getString(R.string.usersettings_daynight_standard_colors);
             else
                description += getString(R.string.usersettings_daynight_custom_colors);
@@ -58,7 +58,7 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
             break;
          case ALWAYS_NIGHT:
             description = getString(R.string.usersettings_daynight_always_night) + "\n";
-            if (settings.hasStandardColors(ColorMode.NIGHT))
+            if (settings.isDefaultColors(ColorMode.NIGHT))
                description += getString(R.string.usersettings_daynight_standard_colors);
             else
                description += getString(R.string.usersettings_daynight_custom_colors);
@@ -68,7 +68,7 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
          // standard only when both day and night colors are standard.
          default:
             description = getString(R.string.usersettings_daynight_switchable) + "\n";
-            if ((settings.hasStandardColors(ColorMode.DAY) && settings.hasStandardColors(ColorMode.NIGHT)))
+            if ((settings.isDefaultColors(ColorMode.DAY) && settings.isDefaultColors(ColorMode.NIGHT)))
                description += getString(R.string.usersettings_daynight_standard_colors);
             else
                description += getString(R.string.usersettings_daynight_custom_colors);
@@ -118,7 +118,7 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
       // Article handling: the starred and history lines are joined by a newline. If neither is
       // enabled, "off" is shown.
       description = "";
-      if (settings.isStarredEnabled())
+      if (settings.isStarsEnabled())
          description += getString(R.string.starred);
       if (settings.isHistoryEnabled())
       {
@@ -126,7 +126,7 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
             description += "\n";
          description += getString(R.string.history) + "\n";
          description += getString(R.string.usersettings_mark_article_read) + " ";
-         switch (settings.getMarkReadMode())
+         switch (settings.getWhenIsRead())
          {
             case WHEN_ARTICLE_OPENED:
                description += getString(R.string.usersettings_when_article_opened) + "\n";
@@ -136,7 +136,7 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
                break;
          }
          description += getString(R.string.usersettings_prioritize_articles) + " ";
-         description += settings.isUnreadPrioritized() ? getString(R.string.usersettings_prioritize_unread_at_top) : getString(R.string.usersettings_prioritize_none);
+         description += settings.isUnreadAtTop() ? getString(R.string.usersettings_prioritize_unread_at_top) : getString(R.string.usersettings_prioritize_none);
       }
       if (description.isEmpty())
          ((TextView) findViewById(R.id.articleHandlingDescription)).setText(R.string.off);
@@ -144,9 +144,9 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
          ((TextView) findViewById(R.id.articleHandlingDescription)).setText(description);
       // Same pattern as above: menu and pull-down reload lines, or "off" when both are disabled.
       description = "";
-      if (settings.isReloadMenuEnabled())
+      if (settings.isReloadMenu())
          description += getString(R.string.usersettings_reload_menu);
-      if (settings.isReloadPulldownEnabled())
+      if (settings.isReloadPulldown())
       {
          if (description.length() > 0)
             description += "\n";
@@ -184,17 +184,17 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
       }
       else
          ttsDescription.setText(R.string.off);
-      ((Checkable) findViewById(R.id.summarizeSwitch)).setChecked(settings.isSummarizeEnabled());
-      findViewById(R.id.summarizeGroup).setAlpha(settings.isSummarizeEnabled() ? 1.0f : 0.5f);
+      ((Checkable) findViewById(R.id.summarizeSwitch)).setChecked(settings.isFriendlyReaderEnabled());
+      findViewById(R.id.summarizeGroup).setAlpha(settings.isFriendlyReaderEnabled() ? 1.0f : 0.5f);
       TextView summarizeDescription = (TextView) findViewById(R.id.summarizeDescription);
-      if (settings.isSummarizeEnabled())
+      if (settings.isFriendlyReaderEnabled())
       {
-         if (settings.isFriendlyReaderInside())
+         if (settings.isFriendlyReaderInsideApp())
          {
             description = getString(R.string.usersettings_friendly_reader_inside) + "\n";
             description += getString(R.string.usersettings_initial_summary_percent);
             // Shown as the label followed by the value and a percent sign, e.g. "... 30 %".
-            description += " " + settings.getInitialSummaryPercent() + " %";
+            description += " " + settings.getFriendlyReaderInitialPercent() + " %";
             summarizeDescription.setText(description);
          }
          else
@@ -204,7 +204,7 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
       }
       else
          summarizeDescription.setText(R.string.off);
-      ((TextView) findViewById(R.id.aboutDescription)).setText(settings.isAboutShownAtStartup() ? R.string.usersettings_show_at_startup : R.string.usersettings_dont_show_at_startup);
+      ((TextView) findViewById(R.id.aboutDescription)).setText(settings.isVersionChanged() ? R.string.usersettings_show_at_startup : R.string.usersettings_dont_show_at_startup);
    }
 
    /**
@@ -226,7 +226,7 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
       findViewById(R.id.dayNightGroup).setOnClickListener(new AccountDialogClickListener(this));
       findViewById(R.id.textsizeGroup).setOnClickListener(new TextSizeClickListener(this));
       findViewById(R.id.typefaceGroup).setOnClickListener(new TypefaceClickListener(this));
-      findViewById(R.id.articleHandlingGroup).setOnClickListener(new ShowDialogClickListener(this));
+      findViewById(R.id.articleHandlingGroup).setOnClickListener(new SettingsDialogClickListener(this));
       findViewById(R.id.reloadGroup).setOnClickListener(new ReloadClickListener(this));
       findViewById(R.id.ttsSwitch).setOnClickListener(new ToggleClickListener(this));
       findViewById(R.id.ttsGroup).setOnClickListener(new ConditionalClickListener(this));
@@ -241,7 +241,7 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
    {
       log("onDestroy()");
       // Any open dialog is dismissed so it does not outlive its window.
-      tracker.unregister6();
+      tracker.unregister();
       if (dialog != null)
          dialog.dismiss();
       super.onDestroy();

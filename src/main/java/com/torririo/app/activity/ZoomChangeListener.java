@@ -12,12 +12,12 @@ class ZoomChangeListener implements ZoomChangeCallback {
 	}
 
 	@Override
-	public void onZoomReset() {
+	public void onDismissed() {
 	}
 
 	// Callback for when the zoom slider is moved
 	@Override
-	public void onZoomChanged(float textSize) {
+	public void onTextSizeChanged(float textSize) {
 		// Set text size, and trigger text resize
 		ArticleActivity.settings.setTextSize(textSize);
 

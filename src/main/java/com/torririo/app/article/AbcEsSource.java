@@ -18,7 +18,7 @@ public class AbcEsSource extends SiteSource {
     }
 
     @Override
-    public List<FeedEntry> getSiteFeedsAndSeedUrls() {
+    public List<FeedEntry> getSeedUrls() {
         List<FeedEntry> seedUrls = new ArrayList<>();
         // Feed file names follow no single pattern ("abcPortada", "abc_ultima",
         // "abc_EspanaEspana"), so each URL is written out in full.

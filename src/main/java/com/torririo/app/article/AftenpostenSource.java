@@ -22,7 +22,7 @@ public class AftenpostenSource extends SiteSource {
     }
 
     @Override
-    public List<FeedEntry> getSiteFeedsAndSeedUrls() {
+    public List<FeedEntry> getSeedUrls() {
         List<FeedEntry> seedUrls = new ArrayList<>();
         // The section feeds are the same /rss/ path with a kat query value. The plain /rss/ entry
         // has no query.

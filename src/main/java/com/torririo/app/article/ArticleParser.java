@@ -30,7 +30,7 @@ public abstract class ArticleParser {
 		AppLog.logParser( "HtmlParser " + text );
 	}
 
-	private static String collapseWhitespace(String in, String out) {
+	static String collapseWhitespace(String in, String out) {
 		// Java's \s does not match U+FEFF, so that character is turned into a space first.
 		// Example: "a \n b" with out "" gives "ab".
 		return in.replaceAll("\ufeff", " ").replaceAll("\\s+", out);
@@ -73,7 +73,7 @@ public abstract class ArticleParser {
 	 * @param document Passed directly by fetchArticle2.
 	 * @return the extracted article content
 	 */
-	protected abstract ArticleBuilder parseDocument(org.a.b.e document);
+	protected abstract ArticleBuilder parseDocument(org.ixsator.nodes.e document);
 	
 	/**
 	 * Builder that fetches and extracts relevant content from the given Article URL.
@@ -88,7 +88,7 @@ public abstract class ArticleParser {
 		ParsedArticle ret = new ParsedArticle(this);
 		try
 		{
-            org.a.b.e htmlDocument = org.a.a_2.a( NetworkUtil.fetch( url, baseUrl ) );
+            org.ixsator.nodes.e htmlDocument = org.ixsator.HtmlParser.parse( NetworkUtil.fetch( url, baseUrl ) );
             ArticleBuilder ab = parseDocument(htmlDocument);
 
             // Remove trailing headers and bold-only paragraphs
@@ -181,8 +181,8 @@ public abstract class ArticleParser {
 	 * @param pageTitleSplit index of the token to use
 	 * @return title, or empty string if not found
 	 */
-	protected String extractTitle( org.a.b.e html, String titleTag, int pageTitleSplit ) {
-		org.a.b.i element = selectFirst(html, "title" );
+	protected String extractTitle( org.ixsator.nodes.e html, String titleTag, int pageTitleSplit ) {
+		org.ixsator.nodes.i element = selectFirst(html, "title" );
 		if (element != null) {
 			String t = element.u().trim();
 			if (pageTitleSplit == 0) {
@@ -220,14 +220,14 @@ public abstract class ArticleParser {
 
 // selectors
 	
-	protected f selectElements( org.a.b.e element, String cssSelector) {
+	protected f selectElements( org.ixsator.nodes.e element, String cssSelector) {
 		return (element.c(cssSelector));
 	}
 	
 	/**
 	 * A null element yields a new f instead of throwing.
 	 */
-	protected f selectElements( org.a.b.i element, String cssSelector) {
+	protected f selectElements( org.ixsator.nodes.i element, String cssSelector) {
 		if (element != null) {
 			return (element.c(cssSelector));
 		}
@@ -240,7 +240,7 @@ public abstract class ArticleParser {
 		return (elements.a(cssSelector));
 	}
 	
-	protected void formatHeader( org.a.b.i element ) {
+	protected void formatHeader( org.ixsator.nodes.i element ) {
 		element.b("p");
 		element.a("class","am-header");
 		// The "<big>" wrapper is one of the markers fetchArticle2 treats as a header when trimming
@@ -254,7 +254,7 @@ public abstract class ArticleParser {
 	 * @param element the element to clean, ignored if null
 	 * @param unwanted list of elements to remove
 	 */
-	protected void cleanElement( org.a.b.i element, List unwanted ) {
+	protected void cleanElement( org.ixsator.nodes.i element, List unwanted ) {
 		if (element != null) {
 			// The defaults are appended to the caller's list, which grows on every call.
 			// cleanElements(f) shares one list across all elements.
@@ -280,7 +280,7 @@ public abstract class ArticleParser {
 			}
 			
 			// Remove empty h2 and, in live reports, h2 containing a "|"
-			for (org.a.b.i t : (Iterable<org.a.b.i>) element.c("h2")) {
+			for (org.ixsator.nodes.i t : (Iterable<org.ixsator.nodes.i>) element.c("h2")) {
 				String html = collapseWhitespace(t.u(), "");
 				// A "|" in an h2 only matters for LiveReportParser.
 				if ((html.isEmpty()) || ((this instanceof LiveReportParser) && (html.contains("|")))) {
@@ -294,7 +294,7 @@ public abstract class ArticleParser {
 			}
 
 			// Remove empty h3, div, p and span elements
-			for (org.a.b.i t : (Iterable<org.a.b.i>) element.c("h3,div,p,span")) {
+			for (org.ixsator.nodes.i t : (Iterable<org.ixsator.nodes.i>) element.c("h3,div,p,span")) {
 				String html = collapseWhitespace(t.u(), "");
 				if (html.isEmpty()) {
 					try {
@@ -306,7 +306,7 @@ public abstract class ArticleParser {
 				}
 			}
 			
-			for (org.a.b.i t : (Iterable<org.a.b.i>) element.c("*")) {
+			for (org.ixsator.nodes.i t : (Iterable<org.ixsator.nodes.i>) element.c("*")) {
 				// Locale.US keeps lower-casing independent of the device locale, for example
 				// Turkish rules for an upper-case I.
 				String tag = t.i().toLowerCase(Locale.US);
@@ -325,35 +325,35 @@ public abstract class ArticleParser {
 	
 	protected void cleanElements( f elements ) {
 		ArrayList unwanted = new ArrayList();
-		for (org.a.b.i i : (Iterable<org.a.b.i>) elements) {
+		for (org.ixsator.nodes.i i : (Iterable<org.ixsator.nodes.i>) elements) {
 			cleanElement(i,unwanted);
 		}
 	}
 
 	protected void cleanElements( f elements, List unwanted ) {
-		for (org.a.b.i i : (Iterable<org.a.b.i>) elements) {
+		for (org.ixsator.nodes.i i : (Iterable<org.ixsator.nodes.i>) elements) {
 			cleanElement(i,unwanted);
 		}
 	}
 
-	protected org.a.b.i selectFirst( org.a.b.e element, String cssSelector ) {
+	protected org.ixsator.nodes.i selectFirst( org.ixsator.nodes.e element, String cssSelector ) {
 		return selectElements(element,cssSelector).e();
 	}
 
-	protected org.a.b.i selectFirst( org.a.b.i element, String cssSelector ) {
+	protected org.ixsator.nodes.i selectFirst( org.ixsator.nodes.i element, String cssSelector ) {
 		return selectElements(element,cssSelector).e();
 	}
 
-	protected org.a.b.i selectFirst( f elements, String cssSelector ) {
+	protected org.ixsator.nodes.i selectFirst( f elements, String cssSelector ) {
 		return selectElements(elements,cssSelector).e();
 	}
 
-	protected void cleanElement( org.a.b.i element ) {
+	protected void cleanElement( org.ixsator.nodes.i element ) {
 		cleanElement(element, new ArrayList());
 	}
 
-	protected String selectText( org.a.b.i element, String cssSelector ) {
-		org.a.b.i elem = selectFirst(element, cssSelector);
+	protected String selectText( org.ixsator.nodes.i element, String cssSelector ) {
+		org.ixsator.nodes.i elem = selectFirst(element, cssSelector);
 		if (elem != null) {
 			return elem.u().trim();
 		}
@@ -363,7 +363,7 @@ public abstract class ArticleParser {
 	}
 
 	protected String selectText( f elements, String cssSelector ) {
-		org.a.b.i elem = selectFirst(elements, cssSelector);
+		org.ixsator.nodes.i elem = selectFirst(elements, cssSelector);
 		if (elem != null) {
 			return elem.u().trim();
 		}

@@ -21,7 +21,7 @@ public class AssociatedPressSource extends SiteSource {
     }
 
     @Override
-    public List<FeedEntry> getSiteFeedsAndSeedUrls() {
+    public List<FeedEntry> getSeedUrls() {
         // A fresh list is built on each call, and the order of the adds is the order returned.
         List<FeedEntry> seedUrls = new ArrayList<>();
         // Every feed URL repeats the same SITE and SECTION query parameters. Only the lineup name

@@ -27,7 +27,7 @@ public class BbcNewsSource extends SiteSource {
     }
 
     @Override
-    public List<FeedEntry> getSiteFeedsAndSeedUrls() {
+    public List<FeedEntry> getSeedUrls() {
         // A new list is built on every call, so a caller can add to it or reorder it without
         // affecting later calls. Entries stay in the order they are added here.
         List<FeedEntry> seedUrls = new ArrayList<>();

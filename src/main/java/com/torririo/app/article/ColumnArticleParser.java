@@ -55,7 +55,7 @@ public class ColumnArticleParser extends ArticleParser {
                 }
             }
             if (body != null) {
-                cleanBody(body);
+                cleanElement(body);
             }
             if (!date.isEmpty()) {
                 builder.addSmallText(date);

@@ -22,7 +22,7 @@ public class ElPaisSource extends SiteSource {
     }
 
     @Override
-    public List<FeedEntry> getSiteFeedsAndSeedUrls() {
+    public List<FeedEntry> getSeedUrls() {
         // Feeds use two URL forms: XML files on ep00.epimg.net, and elpais.com/tag/rss/<slug>/a/
         // listings. Every entry of the second form ends in "/a/".
         List<FeedEntry> seedUrls = new ArrayList<>();

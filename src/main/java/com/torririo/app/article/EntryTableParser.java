@@ -27,7 +27,7 @@ public class EntryTableParser extends ArticleParser {
             String author = selectText(table, "[class^=author]");
             i temp = selectFirst(table, "[class=entry-content]");
             i url = selectFirst(table, "a[rel=item-license]");
-            cleanBody(temp);
+            cleanElement(temp);
             if (!timestamp.isEmpty()) {
                 builder.addSmallText(timestamp);
             }

@@ -21,7 +21,7 @@ public class FocusSource extends SiteSource {
     }
 
     @Override
-    public List<FeedEntry> getSiteFeedsAndSeedUrls() {
+    public List<FeedEntry> getSeedUrls() {
         List<FeedEntry> seedUrls = new ArrayList<>();
         // The first two feeds are XML files under /fol/XML/. The rest are section paths ending in
         // a slash.

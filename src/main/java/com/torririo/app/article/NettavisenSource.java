@@ -22,7 +22,7 @@ public class NettavisenSource extends SiteSource {
     }
 
     @Override
-    public List<FeedEntry> getSiteFeedsAndSeedUrls() {
+    public List<FeedEntry> getSeedUrls() {
         List<FeedEntry> seedUrls = new ArrayList<>();
         // All feeds are rss.nettavisen.no with a category query value. "Økonomi" uses the value
         // NA24 rather than its own name, so labels and values cannot be derived from each other.

@@ -7,7 +7,7 @@ public class ParsedArticle {
     final ArticleParser parser;
     public String title;
     public String lead;
-    public List paragraphs;
+    public List<com.torririo.app.model.Segment> paragraphs;
 
     public ParsedArticle(ArticleParser articleParser) {
         this.parser = articleParser;

@@ -31,14 +31,14 @@ public abstract class SiteSource {
     /**
      * Same as the other constructor, with an extra list of host names to accept.
      */
-    protected SiteSource(int id, String url, String[] hosts, String encoding,
+    protected SiteSource(int id, String url, String encoding, String[] hosts,
                          String countryCode, String country,
                          String siteIndex, String charsetName, String homepage, String hostUrl) {
         config = new SourceConfig(
                 id,
                 url,
-                hosts,
                 encoding,
+                hosts,
                 new CountryCode(countryCode),
                 new Country(country),
                 siteIndex,
@@ -51,7 +51,7 @@ public abstract class SiteSource {
         return config;
     }
 
-    public abstract List getSeedUrls();
+    public abstract List<FeedEntry> getSeedUrls();
 
     /**
      * A link passes when its authority contains the configured url or any extra host as a

@@ -25,7 +25,7 @@ public class SpiegelOnlineSource extends SiteSource {
     }
 
     @Override
-    public List<FeedEntry> getSiteFeedsAndSeedUrls() {
+    public List<FeedEntry> getSeedUrls() {
         List<FeedEntry> seedUrls = new ArrayList<>();
         seedUrls.add(new FeedEntry(this, "Nachrichten", "http://www.spiegel.de/index.rss", true));
         seedUrls.add(new FeedEntry(this, "Topmeldungen", "http://www.spiegel.de/schlagzeilen/tops/index.rss", true));

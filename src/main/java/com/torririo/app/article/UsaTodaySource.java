@@ -21,7 +21,7 @@ public class UsaTodaySource extends SiteSource {
     }
 
     @Override
-    public List<FeedEntry> getSiteFeedsAndSeedUrls() {
+    public List<FeedEntry> getSeedUrls() {
         List<FeedEntry> seedUrls = new ArrayList<>();
         // Feed names mix the "usatoday-" and "Usatodaycom" prefixes, so each URL is written out in
         // full rather than built from a pattern.

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.torririo.app.Global;
-import com.torririo.app.article.SeedFeed;
 import com.torririo.app.article.SiteSource;
 import com.torririo.app.cursor.ArticleMapper;
 import com.torririo.app.cursor.ArticleV1Mapper;
@@ -262,7 +261,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		for (SiteSource w : Global.sources) {
 			SourceConfig config = w.getConfig();
-			for (SeedFeed f : (List<SeedFeed>) w.getSeedUrls()) {
+			for (com.torririo.app.article.FeedEntry f : w.getSeedUrls()) {
 				FeedTable.insert(database, new Feed(count, f.title, config.getId(), f.link, new Date(0L), -1));
 				++count;
 			}

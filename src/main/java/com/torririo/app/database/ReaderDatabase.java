@@ -81,6 +81,10 @@ public class ReaderDatabase {
         db.writeLocked = false;
     }
 
+    public static void release(ReaderDatabase db) {
+        release2(db);
+    }
+
     private static void logMessage(String text) {
         AppLog.logDb("Database " + text);
     }
@@ -693,7 +697,7 @@ public class ReaderDatabase {
         Date savedDate = DateLabels.now();
         if (noOfUpdates == 0) {
             com.torririo.app.region.SourceConfig site = Global.getSourceInfoByLink(articleSource);
-            if (site.getContentUrl()) {
+            if (site.isValid()) {
                 Date zeroDate = new Date(0);
                 Topic headline = findFeedArticleByUri(articleSource);
                 Article newArticle = new Article(site.getId(),
@@ -735,7 +739,7 @@ public class ReaderDatabase {
 
         if (noOfUpdates == 0) {
             com.torririo.app.region.SourceConfig site = Global.getSourceInfoByLink(articleSource);
-            if (site.getContentUrl()) {
+            if (site.isValid()) {
                 Date zeroDate = new Date(0);
                 Topic headline = findFeedArticleByUri(articleSource);
                 Article newArticle = new Article(site.getId(),
@@ -766,7 +770,7 @@ public class ReaderDatabase {
 
             if (element.isValid()) {
                 result.add(element);
-                if (element.isVisible()) {
+                if (element.isSelected()) {
                     visible += 1;
                 }
             } else {
@@ -782,6 +786,10 @@ public class ReaderDatabase {
 
     public void clearArticleTable() {
         ArticleTable.drop(database);
+    }
+
+    public void clearArticleStates() {
+        ArticleTable.restore(database);
     }
 
     public void clearReadState(ArticleLink articleSource) {
@@ -849,7 +857,7 @@ public class ReaderDatabase {
 
         if (noOfUpdates == 0) {
             com.torririo.app.region.SourceConfig site = Global.getSourceInfoByLink(articleSource);
-            if (site.getContentUrl()) {
+            if (site.isValid()) {
                 Topic headline = findFeedArticleByUri(articleSource);
                 if (!headline.isValid()) {
                     headline = new Topic();
@@ -902,7 +910,7 @@ public class ReaderDatabase {
 
             if (element.isValid()) {
                 result.add(element);
-                if (element.isPinned()) {
+                if (element.isSelected()) {
                     visible += 1;
                 }
             } else {

@@ -52,13 +52,13 @@ public class ColorPickerDialog {
         oldColorView.setBackgroundColor(color);
         newColorView.setBackgroundColor(color);
 
-        hueView.setOnTouchListener(new HueTouchListener(this));
+        hueView.setOnTouchListener(new Dialog(this));
 
         satBriView.setOnTouchListener(new SaturationValueTouchListener(this));
 
-        dialog = new AlertDialog.Builder(context).setPositiveButton(android.R.string.ok, new DialogOkListener(this))
-                                                 .setNegativeButton(android.R.string.cancel, new DialogCancelListener(this))
-                                                 .setOnCancelListener(new DialogAbortListener(this)).create();
+        dialog = new AlertDialog.Builder(context).setPositiveButton(android.R.string.ok, new ColorConfirmListener(this))
+                                                 .setNegativeButton(android.R.string.cancel, new DialogOkListener(this))
+                                                 .setOnCancelListener(new DialogCancelListener(this)).create();
 
         // Zero spacing lets the content fill the dialog's view area.
         dialog.setView(mContent, 0, 0, 0, 0);

@@ -44,7 +44,7 @@ public class LoadingDialog extends ActiveDialog {
         txtLink.setMovementMethod(LinkMovementMethod.getInstance());
         LinkSpanHelper.replaceUrlSpans(txtLink);
 
-        txtLanguage.setText(String.format(context.getString(R.string.newspaper_language), newspaper.getCountry().getDisplayName(context)));
+        txtLanguage.setText(String.format(context.getString(R.string.newspaper_language), newspaper.getCountry().getLocalizedName(context)));
 
         String wikitext = null;
         Digest wiki = null;
@@ -98,7 +98,7 @@ public class LoadingDialog extends ActiveDialog {
 
         String copyrightTxt = String.format(context.getString(R.string.newspaper_copyright), newspaper.getUrl());
 
-        if (newspaper.getOutputEncoding().isEmpty3()) {
+        if (newspaper.getOutputEncoding().isEmpty()) {
             txtCopyrightLink.setVisibility(View.GONE);
         } else {
             copyrightTxt += " " + context.getString(R.string.newspaper_terms_of_use);

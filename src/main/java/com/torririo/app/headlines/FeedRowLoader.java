@@ -53,7 +53,7 @@ public class FeedRowLoader extends RowLoader {
 		if (topics.isEmpty()) {
 	        if (showErrors) {
 	        	String title;
-	        	if (source.usesCountryLocale()) {
+	        	if (source.isValid()) {
 	        		title = LocaleUtils.getStringForCountry(context, R.string.err_cannot_access_page, source.getCountry());
 	        	} else {
 		        	title = context.getString(R.string.err_cannot_access_page);

@@ -49,7 +49,7 @@ public class ListRow {
     public android.widget.TextView titleView = null;
     public android.widget.TextView detailView = null;
 
-    public List items = null;
+    public List<android.view.View> items = null;
 
     public float scale = 1.0f;
 

@@ -46,7 +46,7 @@ public abstract class RowLoader {
     
     protected abstract List buildRows(ReaderDatabase db, Settings settings, ArticleColors colors, boolean showErrors, int feedId);
 
-	public List getRowsByStarred(boolean starred) {
+	public List<ListRow> getRowsByStarred(boolean starred) {
     	List rowsByStarred = new ArrayList();
     	for (ListRow row : (List<ListRow>) rows) {
     		if (row.type == RowType.ARTICLE_HEADLINE && row.starred == starred) {
@@ -137,7 +137,7 @@ public abstract class RowLoader {
 	/**
 	 * Returns the live list itself; changes made through it affect this loader.
 	 */
-	public List getRows() {
+	public List<ListRow> getRows() {
 		return rows;
 	}
 	
@@ -187,7 +187,7 @@ public abstract class RowLoader {
     /**
      * 선택된 항목의 리스트를 반환
      */
-	public List getSelectedRows() {
+	public List<ListRow> getSelectedRows() {
     	List selectedRows = new ArrayList();
     	for (int i = 0; i < rows.size(); i++) {
     		// Stops as soon as selectedCount rows have been collected.

@@ -46,7 +46,7 @@ class ChildrenLoaderThread extends Thread {
 
             ReaderDatabase db = ReaderDatabase.openReadable(service.self);
             if (db != null) {
-                dataForChildren = db.listStarredArticles(
+                dataForChildren = db.listTtsArticles(
                         store.getHeadlineListType(),
                         store.getFeedId(),
                         trackIndex);

@@ -332,7 +332,7 @@ public class MediaHelper {
      * Does nothing until the initial state has been applied, so a disconnect cannot cut off a
      * pending connectAndPlay3 or reconnect2.
      */
-    public void disconnect2() {
+    public void disconnect() {
         if (browser == null)
             return;
         
@@ -353,7 +353,7 @@ public class MediaHelper {
     /**
      * The listener is replaced only when the call gets past the guards.
      */
-    public void connect2(PlaybackStateListener l) {
+    public void connect(PlaybackStateListener l) {
         if (browser == null)
             return;
         
@@ -379,7 +379,7 @@ public class MediaHelper {
      * @param l listener for playback state changes
      * @param initialState state to report after connecting
      */
-    public void reconnect2(PlaybackStateListener l, PlaybackState initialState) {
+    public void reconnect(PlaybackStateListener l, PlaybackState initialState) {
         if (browser == null)
             return;
         
@@ -401,7 +401,7 @@ public class MediaHelper {
      * @param l listener for playback state changes
      * @param mediaId media item to play
      */
-    public void connectAndPlay3(PlaybackStateListener l, String mediaId) {
+    public void connectAndPlay(PlaybackStateListener l, String mediaId) {
         if (browser == null)
             return;
         

@@ -275,7 +275,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 break;
             case "com.torririo.app.stop":
                 // Stop goes through TtsService rather than transportControls.
-                TtsService.executeStop2(service);
+                TtsService.executeStop(service);
                 break;
             default:
                 log("Do nothing");

@@ -146,7 +146,7 @@ public class MusicService extends android.support.v4.e.u
         long position = -1; // position unknown
 
         if (playback != null && playback.isActive()) {
-            position = playback.getCurrentPosition();
+            position = playback.getPosition();
 
             //Also update mediaId
             String id = playback.getCurrentMediaId();

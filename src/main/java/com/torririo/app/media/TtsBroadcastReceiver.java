@@ -62,7 +62,7 @@ class TtsBroadcastReceiver extends BroadcastReceiver {
             owner.seekPosition = owner.getPosition();
 
             if (owner.callback != null) {
-                int newState = owner.getPlaybackState();
+                int newState = owner.getState();
                 owner.callback.onProgress(newState);
             }
         } else if (event.equals(packageName + ".TtsLangFail")) {

@@ -150,7 +150,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
         log("executePause()");
         // 3 means playing in getPlaybackState's codes. In any other state, focus, the receiver and
         // the service are all left untouched.
-        if (getPlaybackState() == 3) { // playing
+        if (getState() == 3) { // playing
             relaxResources(false);
             giveUpAudioFocus();
             unregisterNoisyReceiver();
@@ -187,7 +187,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         log("onDestroy()");
         // Cleared first so that no progress is reported while teardown runs.
         callback = null;
@@ -238,7 +238,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
 
         // 2 means paused. Passing true resumes at seekPosition no matter how long ago the pause
         // was. Without focus, the CANNOT_DUCK branch runs instead and playPending stays set.
-        if ((getPlaybackState() == 2) && !mediaChanged) { // paused
+        if ((getState() == 2) && !mediaChanged) { // paused
             // If we're paused and just want to play the same item, just call applyAudioFocusState()
             // with the parameter on to make it resume properly.
             applyAudioFocusState(true);
@@ -255,14 +255,14 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
     }
 
     @Override
-    public void onCreate(ProgressListener tracker) {
+    public void setListener(ProgressListener tracker) {
         log("onCreate()");
         this.callback = tracker;
         this.ttsReceiver.register(service);
     }
 
     @Override
-    public int getPlaybackState() {
+    public int getState() {
         // Numeric codes that are compared elsewhere, such as 3 for playing and 2 for paused.
         int state;
         switch (TtsService.getState()) {
@@ -290,14 +290,14 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
     }
 
     @Override
-    public boolean canSeek() {
+    public boolean isActive() {
         return true;
     }
 
     @Override
     public boolean isPlaying() {
         // True while a resume is pending after a focus loss, even though TTS is paused.
-        return playPending || getPlaybackState() == 3;
+        return playPending || getState() == 3;
     }
 
     @Override
@@ -328,7 +328,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
     }
 
     @Override
-    public void seekForward() {
+    public void fastForward() {
         log("seekForward()");
         tryToGetAudioFocus();
         registerNoisyReceiver();
@@ -338,7 +338,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
     }
 
     @Override
-    public void seekBack() {
+    public void rewind() {
         log("seekBack()");
         tryToGetAudioFocus();
         registerNoisyReceiver();
@@ -348,7 +348,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
     }
 
     @Override
-    public String getCurrentUri() {
+    public String getCurrentMediaId() {
         return currentUri;
     }
 
@@ -384,7 +384,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
 
         // Marks a resume only when TTS was actually playing and is not just being ducked. The
         // timestamp starts the ten-minute window.
-        if (resumePlaying && getPlaybackState() == 3 && !canDuck) {
+        if (resumePlaying && getState() == 3 && !canDuck) {
             playPending = true;
             lastPauseTime = DateLabels.now();
         }

@@ -331,13 +331,13 @@ public class Article {
 
     // Downloaded, starred, in the history, or opened with a source and a title to show.
     public boolean isKept() {
-        return isDownloaded() || isStarred() || isInHistory() || (hasBeenOpened() && !source.isEmpty3() && !getDisplayTitle().isEmpty());
+        return isDownloaded() || isStarred() || isInHistory() || (hasBeenOpened() && !source.isEmpty() && !getDisplayTitle().isEmpty());
     }
 
     public boolean isDownloaded() {
         // All four must hold: an id, a source, at least one segment, and a cache date after the
         // epoch.
-        return id >= 0 && !source.isEmpty3() && segments.length > 0 && cachedAt.getTime() > 0;
+        return id >= 0 && !source.isEmpty() && segments.length > 0 && cachedAt.getTime() > 0;
     }
 
     public boolean isStarred() {

@@ -73,6 +73,6 @@ public class Digest {
 
     public boolean isValid() {
         // The date must be after the epoch, so the 0-date placeholder fails.
-        return id >= 0 && !source.isEmpty3() && lines.length > 0 && date.getTime() > 0;
+        return id >= 0 && !source.isEmpty() && lines.length > 0 && date.getTime() > 0;
     }
 }

@@ -71,6 +71,6 @@ public class Job {
     // 'status', 'id' and 'priority' are not checked.
     public boolean isReady() {
         // A retry count of 0 passes; only negative counts fail.
-        return sequence >= 0 && !owner.isEmpty3() && retries >= 0 && !label.isEmpty();
+        return sequence >= 0 && !owner.isEmpty() && retries >= 0 && !label.isEmpty();
     }
 }

@@ -94,6 +94,6 @@ public class Topic {
 
     public boolean isValid() {
         // url and date are not checked. A priority of -1, the unset value, fails.
-        return id >= 0 && !title.isEmpty() && !source.isEmpty3() && priority >= 0;
+        return id >= 0 && !title.isEmpty() && !source.isEmpty() && priority >= 0;
     }
 }

@@ -117,12 +117,12 @@ public class SourceConfig {
 		return url;
 	}
 	
-	public String[] getExcludedPaths() {
+	public String[] getHosts() {
 		// Returns the stored array itself.
 		return excludedPaths;
 	}
 
-	public Country getLanguage() {
+	public Country getCountry() {
 		return language;
 	}
 

@@ -25,7 +25,7 @@ class ArticleFetchedReceiver extends BroadcastReceiver {
      * The registered flag makes repeat calls no-ops. Unregistering a receiver that was never
      * registered throws IllegalArgumentException.
      */
-    final void register7() {
+    final void register() {
         if (!registered) {
             TtsService.log("ArticleFetchedReceiver register()");
             IntentFilter filter = new IntentFilter();
@@ -35,7 +35,7 @@ class ArticleFetchedReceiver extends BroadcastReceiver {
         }
     }
 
-    final void unregister8() {
+    final void unregister() {
         if (registered) {
             TtsService.log("ArticleFetchedReceiver unregister()");
             service.unregisterReceiver(this);
@@ -45,7 +45,7 @@ class ArticleFetchedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (TtsService.session.playback.state == PlayState.STATE_STOPPED) {
+        if (TtsService.session.playbackStatus.state == PlayState.STATE_STOPPED) {
             TtsService.log("ArticleFetchedReceiver onReceive() return directly, STATE_STOPPED");
         } else {
             if (intent.getAction() != null) {
@@ -54,7 +54,7 @@ class ArticleFetchedReceiver extends BroadcastReceiver {
                 // A missing or empty URL extra falls through to the "unknown" log.
                 if ((url != null) && (url.length() > 0)) {
                     TtsService.log("ArticleFetchedReceiver onReceive() " + url);
-                    TtsService.onArticleUpdate(service, context, false, new ArticleLink(url));
+                    service.articleFetchedOrSummarized(context, false, new ArticleLink(url));
                     return;
                 }
             }

@@ -25,7 +25,7 @@ class ArticleSummarizedReceiver extends BroadcastReceiver {
      * The registered flag makes repeat calls no-ops, and unregister9 unregisters only after a
      * successful register.
      */
-    final void register8() {
+    final void register() {
         if (!registered) {
             TtsService.log("ArticleSummarizedReceiver register()");
             IntentFilter filter = new IntentFilter();
@@ -35,7 +35,7 @@ class ArticleSummarizedReceiver extends BroadcastReceiver {
         }
     }
 
-    final void unregister9() {
+    final void unregister() {
         if (registered) {
             TtsService.log("ArticleSummarizedReceiver unregister()");
             service.unregisterReceiver(this);
@@ -46,7 +46,7 @@ class ArticleSummarizedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Broadcasts that arrive while stopped are dropped, not kept for later.
-        if (TtsService.session.playback.state == PlayState.STATE_STOPPED) {
+        if (TtsService.session.playbackStatus.state == PlayState.STATE_STOPPED) {
             TtsService.log("ArticleSummarizedReceiver onReceive() return directly, STATE_STOPPED");
         } else {
             String action = intent.getAction();
@@ -55,7 +55,7 @@ class ArticleSummarizedReceiver extends BroadcastReceiver {
                 String uri = intent.getStringExtra(service.getPackageName() + ".ArticleUri");
                 if ((uri != null) && (uri.length() > 0)) {
                     TtsService.log("ArticleSummarizedReceiver onReceive() " + uri);
-                    TtsService.onArticleUpdate(service, context, true, new ArticleLink(uri));
+                    service.articleFetchedOrSummarized(context, true, new ArticleLink(uri));
                     return;
                 }
             }

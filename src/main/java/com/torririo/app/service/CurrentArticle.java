@@ -16,7 +16,7 @@ class CurrentArticle
 {
 	Country       language;
 	ArticleLink   uri;
-	List          segments;
+	List<SpeechText> segments;
 	String        sourceId;
 
 
@@ -44,7 +44,7 @@ class CurrentArticle
 	 * On an invalid source the previous language is kept, but the link, segments and source name
 	 * are still cleared.
 	 */
-	private void setLanguage2(SourceConfig sourceConfig)
+	void setLanguage2(SourceConfig sourceConfig)
 	{
 		if ( sourceConfig.isValid() )
 		{
@@ -62,7 +62,7 @@ class CurrentArticle
 	}
 
 
-	private void setUri2(ArticleLink targetUri)
+	void setUri(ArticleLink targetUri)
 	{
 		TtsService.log( "CurrentArticle setUri()" + targetUri );
 
@@ -75,7 +75,7 @@ class CurrentArticle
 	}
 
 
-	final void setEverything2( ArticleLink targetUri, List targetSegments )
+	final void setEverything( ArticleLink targetUri, List targetSegments )
 	{
 		TtsService.log( "CurrentArticle setEverything() " + targetSegments.size() + " no. of texts" );
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torririo.app.database.ReaderDatabase;
 import com.torririo.app.model.Article;
-import com.torririo.app.model.ArticleEntry;
+import com.torririo.app.model.Job;
 import com.torririo.app.util.Navigator;
 
 /**
@@ -27,7 +27,7 @@ class FetchArticleRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		ArticleEntry entryToFetch = TtsService.loadArticleEntry(context, index);
+		Job entryToFetch = TtsService.loadArticleEntry(context, index);
 
 		if (!entryToFetch.isReady())
 			return;

@@ -153,7 +153,7 @@ public class FriendlyReaderCommunicator extends BroadcastReceiver {
             log("onReceive() unknown");
         } else {
             ArticleLink uri = new ArticleLink(data);
-            if (uri.isEmpty3()) {
+            if (uri.isEmpty()) {
                 log("onReceive() unknown");
             } else {
                 ReaderDatabase dbholder = ReaderDatabase.openWritable(componentOwner);

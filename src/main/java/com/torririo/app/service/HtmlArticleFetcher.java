@@ -74,7 +74,7 @@ class HtmlArticleFetcher implements Runnable {
                             }
                         }
 
-                        if (config.getContentUrl()) {
+                        if (config.isValid()) {
                             // Get paragraphs
                             List<String> paras = new ArrayList<>();
                             for (Segment seg : parsedArticle.paragraphs) {
@@ -92,7 +92,7 @@ class HtmlArticleFetcher implements Runnable {
                         }
                     } else {
                         SourceConfig config = Global.getSourceInfoByLink(url);
-                        if (config.getContentUrl()) {
+                        if (config.isValid()) {
                             // First read possible topic from Feed
                             Topic topic  = db.findFeedArticleByUri(url);
                             // An invalid topic is replaced by an empty one so its title, summary
@@ -125,7 +125,7 @@ class HtmlArticleFetcher implements Runnable {
                             Date now = DateLabels.now();
                             Date unfetched = new Date(0);
                             Article article = new Article(config.getId(), url, items, parsedArticle.title, parsedArticle.lead, topic.getTitle(), summary, topic.getDate(), collId, starred, now, unfetched, 0, readTime, listenTime, now);
-                            db.saveTtsArticle(article);
+                            db.saveArticle(article);
                         }
                     }
                     // Released on both branches once the stored data has been written.

@@ -33,7 +33,7 @@ public class HtmlParserService extends Service {
 	}
 	
 	
-	private static void log(String msg) {
+	static void log(String msg) {
 		AppLog.logService("HtmlParserService " + msg);		
 	}
 	

@@ -51,8 +51,8 @@ class RssFeedFetcher implements Runnable {
                     // value replaces it and is passed to the parser as the encoding.
                     String lang = "utf-8";
                     SourceConfig config = Global.getSourceInfoByLink(url);
-                    if (config.getContentUrl()) {
-                        lang = config.getLanguage();
+                    if (config.isValid()) {
+                        lang = config.getInputEncoding();
                     }
                     if (NetworkUtil.isOnline(context)) {
                         RssParserService.logRun("will fetch feed: " + url);

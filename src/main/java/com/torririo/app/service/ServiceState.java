@@ -11,7 +11,7 @@ class ServiceState
 	boolean            ready;
 	TtsPendingCommand  queue;
 	int                position;
-	Map                params;
+	Map<Integer, java.util.Date> params;
 	CurrentArticle     currentArticle;
 	int                pendingIndex;
 	PlaybackStatus     playbackStatus;

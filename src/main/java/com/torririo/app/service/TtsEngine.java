@@ -48,7 +48,7 @@ class TtsEngine
 	}
 
 
-	public void shutdown2()
+	public void shutdown()
 	{
 		log("shutdown()");
 		if (tts != null) tts.shutdown();
@@ -61,7 +61,7 @@ class TtsEngine
 	}
 
 
-	public void setSpeechRate2(float rate)
+	public void setSpeechRate(float rate)
 	{
 		if (isReady())
 		{
@@ -71,11 +71,11 @@ class TtsEngine
 	}
 
 
-	public void create2(Context ctx, TextToSpeech.OnInitListener ttsInitListener, String targetEngineName)
+	public void create(Context ctx, TextToSpeech.OnInitListener ttsInitListener, String targetEngineName)
 	{
 		// Any previous engine is shut down first, so a failed create leaves no engine and isReady
 		// is false.
-		shutdown2();
+		shutdown();
 
 		// The constructor that takes an engine name exists from API 14 on. Below that, or with an
 		// empty name, no engine is created.
@@ -109,7 +109,7 @@ class TtsEngine
 	}
 
 
-	public void speak2(String text)
+	public void speak(String text)
 	{
 		// For the log only. A 20-char text is shown whole; a 40-char text shows its first 30 chars
 		// plus "...".
@@ -127,7 +127,7 @@ class TtsEngine
 	}
 
 
-	public boolean setLanguage3(Country a_language, CountryCode a_country, String a_variant)
+	public boolean setLanguage(Country a_language, CountryCode a_country, String a_variant)
 	{
 		boolean success = false;
 
@@ -161,7 +161,7 @@ class TtsEngine
 	}
 
 
-	public void stop3()
+	public void stop()
 	{
 		log("stop()");
 

@@ -26,7 +26,7 @@ class TtsPendingCommand {
     /**
      * After reset, the next request of any kind is accepted.
      */
-    public void reset() {
+    public void clear() {
         running = false;
         command = TtsCommand.CMD_STOP;
         uri = new ArticleLink();
@@ -37,7 +37,7 @@ class TtsPendingCommand {
     /**
      * Play stores the article and paragraph indexes in arg1 and arg2 and clears the uri.
      */
-    public void requestPlay(int artIdx, int parIdx) {
+    public void setPlay(int artIdx, int parIdx) {
         if (canAccept(TtsCommand.CMD_PLAY)) {
             command = TtsCommand.CMD_PLAY;
             uri = new ArticleLink();
@@ -47,7 +47,7 @@ class TtsPendingCommand {
         }
     }
 
-    public void requestPrepare(ArticleLink uri) {
+    public void setPrepareLanguage(ArticleLink uri) {
         if (canAccept(TtsCommand.CMD_PREPARE_LANGUAGE)) {
             command = TtsCommand.CMD_PREPARE_LANGUAGE;
             this.uri = uri;
@@ -57,7 +57,7 @@ class TtsPendingCommand {
         }
     }
 
-    public void requestCommand(TtsCommand cmd) {
+    public void setCommand(TtsCommand cmd) {
         if (canAccept(cmd)) {
             command = cmd;
             uri = new ArticleLink();
@@ -67,7 +67,7 @@ class TtsPendingCommand {
         }
     }
 
-    public boolean isRunning() {
+    public boolean hasCommand() {
         return running;
     }
 
@@ -75,15 +75,15 @@ class TtsPendingCommand {
         return command;
     }
 
-    public ArticleLink getUri() {
+    public ArticleLink getLink() {
         return uri;
     }
 
-    public int getArg1() {
+    public int getArticlePosition() {
         return arg1;
     }
 
-    public int getArg2() {
+    public int getSpeakPosition() {
         return arg2;
     }
 

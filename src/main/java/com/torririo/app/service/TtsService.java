@@ -125,7 +125,7 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
                     if (session.currentArticle.language.equals(engine.getLanguage()) && region.getCountryCode().equals(engine.getCountry()) && region.getDescription().equals(engine.getVariant())
                             || engine.setLanguage(session.currentArticle.language, region.getCountryCode(), region.getDescription()))
                     {
-                        engine.setSpeechRate(settings.getTtsSpeed(session.currentArticle.language).getRate());
+                        engine.setSpeechRate(settings.getTtsSpeed(session.currentArticle.language).getScale());
                         // For the initial speak this stores -1, so the completion of the warm-up
                         // utterance speaks index + 1 = 0.
                         session.playbackStatus.index = speakOrder;
@@ -185,7 +185,7 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
                                 // A page that was never downloaded is announced with a localized
                                 // error before the headline.
                                 if (!internetAccess)
-                                    text = LocaleUtils.getLocalizedString(this, R.string.err_cannot_access_page, session.currentArticle.language) + ", " + text;
+                                    text = LocaleUtils.getStringForCountry(this, R.string.err_cannot_access_page, session.currentArticle.language) + ", " + text;
                             }
                             else
                             {
@@ -223,7 +223,7 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
                             // The article is recorded as spoken only when its first segment is
                             // ordered.
                             if (speakOrder == 0)
-                                new SpokenArticleStore(this).add(session.currentArticle.uri);
+                                new SpokenArticleStore(this).setLatestArticle(session.currentArticle.uri);
                         }
 
                         // update position and read state
@@ -408,7 +408,7 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
                 // Nothing is fetched or summarized unless the source has content and a complete
                 // voice exists for its country. The database is released here because the release
                 // at the end is skipped.
-                if (!src.getContentUrl() || !settings.getVoice(src.getCountry()).isComplete())
+                if (!src.isValid() || !settings.getVoice(src.getCountry()).isComplete())
                 {
                     log("setArticle(" + articlePosition + ") return directly, no TTS voice is selected for this language");
                     ReaderDatabase.release(db);
@@ -537,7 +537,7 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
         return out;
     }
 
-    private static void log(String message)
+    static void log(String message)
     {
         AppLog.logTts("TtsService " + message);
     }
@@ -727,8 +727,8 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
 
                     if (session.queue.getCommand() == TtsCommand.CMD_PREPARE_LANGUAGE)
                     {
-                        SourceConfig info = Global.getSourceInfoById(session.queue.getLink());
-                        session.currentArticle.setSource(info);
+                        SourceConfig info = Global.getSourceInfoByLink(session.queue.getLink());
+                        session.currentArticle.setLanguage2(info);
                         session.pendingIndex = -1;
 
                         String voice = new Settings(this).getVoice(session.currentArticle.language).getName();
@@ -971,7 +971,7 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
         log("moveStateSendBroadcast() old state=" + session.playbackStatus.state + ", new state=" + newState);
 
         session.playbackStatus.state = newState;
-        com.a.a.i.a = newState != PlayState.STATE_STOPPED;
+        com.prirelia.widget.UndoBar.ttsActive = newState != PlayState.STATE_STOPPED;
 
         Intent intent = new Intent();
         String packageName = getPackageName();
@@ -1018,7 +1018,7 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
         stopSelf();
     }
 
-    private void articleFetchedOrSummarized(Context context, boolean summarized, ArticleLink link)
+    void articleFetchedOrSummarized(Context context, boolean summarized, ArticleLink link)
     {
         log("articleFetchedOrSummarized() BEGIN " + link);
 

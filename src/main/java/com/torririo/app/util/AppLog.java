@@ -37,7 +37,7 @@ public class AppLog
 	 * The empty body discards everything; every category method leads here, so this one body
 	 * controls all output.
 	 */
-	private static void log(String s)
+	public static void log(String s)
 	{
 	}
 }

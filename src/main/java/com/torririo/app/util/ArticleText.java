@@ -35,7 +35,7 @@ public class ArticleText
             SourceConfig source = Global.getSourceInfoByLink(article.getSource());
             // The source-name slot is added even when it is empty, so ALL_TEXT output always
             // begins with it.
-            paragraphs.add(new Segment(source.getContentUrl() ? source.getName() : "", Size.SMALL)); }
+            paragraphs.add(new Segment(source.isValid() ? source.getName() : "", Size.SMALL)); }
         if (mode != TextMode.FOR_SUMMARIZING_WITH_FRIENDLY_READER) {
             paragraphs.add(new Segment(article.getDisplayTitle(), Size.LARGE)); }
         for (Segment p : article.getSegments()) {

@@ -4,7 +4,6 @@ import com.torririo.app.Global;
 import com.torririo.app.article.FeedEntry;
 import com.torririo.app.article.SiteSource;
 import com.torririo.app.database.ReaderDatabase;
-import com.torririo.app.model.SortedFeed;
 import com.torririo.app.region.SourceConfig;
 
 import java.util.ArrayList;
@@ -25,11 +24,11 @@ final class FeedRefreshThread
                 // overwritten.
                 if (database.countSortedFeeds(sourceConfig.getId()) == 0)
                 {
-                    List<SortedFeed> sortedFeeds = new ArrayList<>();
+                    List<com.torririo.app.model.FeedEntry> sortedFeeds = new ArrayList<>();
                     int sortOrder = 0;
                     for (FeedEntry feed : source.getSeedUrls()) {
                         // sortOrder counts from 0 in getSeedUrls order.
-                        SortedFeed sortedFeed = new SortedFeed(feed.title,sourceConfig.getId(), sortOrder++, feed.paid);
+                        com.torririo.app.model.FeedEntry sortedFeed = new com.torririo.app.model.FeedEntry(feed.title,sourceConfig.getId(), sortOrder++, feed.paid);
                         sortedFeeds.add(sortedFeed); }
 
                     database.replaceSortedFeeds(sourceConfig.getId(), sortedFeeds); }}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Parcelable;
 
 final class FriendlyReaderRequiredAction
-	implements com.a.a.r
+	implements com.prirelia.widget.UndoCallback
 {
 	final Activity activity;
 
@@ -15,7 +15,7 @@ final class FriendlyReaderRequiredAction
 	}
 
 	@Override
-	public void a(Parcelable parcelable)
+	public void onUndo(Parcelable parcelable)
 	{
 		// Ignores the bundle; only the activity captured at construction is used.
 		Navigator.openPlayStore((Context)activity);

@@ -1,6 +1,6 @@
 package com.torririo.app.util;
 
-import org.ixsator.a_2;
+import org.ixsator.HtmlParser;
 
 public class HtmlText
 {
@@ -9,7 +9,7 @@ public class HtmlText
 	*/
 	public static String stripHtml(String html)
 	{
-		String text = org.b.a.c.a(a_2.a(html).u());
+		String text = org.b.a.c.a(HtmlParser.parse(html).u());
 		// Trimming removes whitespace left at both ends of the converted text.
 		return text.trim();
 	}

@@ -132,7 +132,7 @@ public abstract class Navigator
         intent.putExtra(applicationId + ".HeadlineListType", listSource.ordinal());
         // NewspaperId is added only for sources with a content URL, so the receiver must cope with
         // it being missing.
-        if (sourceConfig.getContentUrl()) {
+        if (sourceConfig.isValid()) {
             intent.putExtra(applicationId + ".NewspaperId", sourceConfig.getId());
         }
 

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 final class NewspaperRemovedAction
-	implements com.a.a.r
+	implements com.prirelia.widget.UndoCallback
 {
 	@Override
-	public void a(Parcelable parcelable)
+	public void onUndo(Parcelable parcelable)
 	{
 		// Keys match the bundle built in UndoBar.showNewspaperRemoved.
 		Bundle b = (Bundle)parcelable;

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 final class StarCreatedAction
-	implements com.a.a.r
+	implements com.prirelia.widget.UndoCallback
 {
 
 	@Override
-	public void a(Parcelable parcelable)
+	public void onUndo(Parcelable parcelable)
 	{
 		Bundle b = (Bundle)parcelable;
 		String uri = b.getString("uri");

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 final class StarDeletedAction
-	implements com.a.a.r
+	implements com.prirelia.widget.UndoCallback
 {
 	@Override
-	public void a(Parcelable parcelable)
+	public void onUndo(Parcelable parcelable)
 	{
 		Bundle b = (Bundle)parcelable;
 		String uri = b.getString("uri");

@@ -17,7 +17,7 @@ import com.torririo.app.settings.FontFamily;
  */
 public class UndoBar
 {
-	private static com.a.a.p bar;
+	private static com.prirelia.widget.UndoBarBuilder bar;
 	private static Activity activity;
 	private static Toast t;
 	static NewspaperRemovedListener newspaperListener;
@@ -31,14 +31,14 @@ public class UndoBar
 		AppLog.logUi("MyUndoBar " + msg);
 	}
 
-	private static com.a.a.p barFor(Activity a)
+	private static com.prirelia.widget.UndoBarBuilder barFor(Activity a)
 	{
 		// The bar is reused only for the same activity; another activity gets a new bar.
 		if (bar != null && activity == a)
-			bar.b();
+			bar.dismissAll();
 		else
 		{
-			bar = new com.a.a.p(a);
+			bar = new com.prirelia.widget.UndoBarBuilder(a);
 			activity = a;
 		}
 
@@ -58,8 +58,8 @@ public class UndoBar
 		bundle.putInt("position", index);
 		String sourceFmt = activity.getString(R.string.undobar_newspaper_removed);
 		String msg = String.format(sourceFmt, source.getName());
-		barFor(activity).a(bundle).a(msg)
-			.a(new NewspaperRemovedAction()).a();
+		barFor(activity).setToken(bundle).setMessage(msg)
+			.setCallback(new NewspaperRemovedAction()).show();
 	}
 
 	public static void showStarDeleted(Activity activity, ArticleLink link,
@@ -76,8 +76,8 @@ public class UndoBar
 		// Count fixed at one, both for the plural quantity and for the format argument.
 		String msg = activity.getResources().getQuantityString(
 				R.plurals.undobar_x_stars_deleted, 1, 1);
-		barFor(activity).a(bundle).a(msg)
-			.a(new StarDeletedAction()).a();
+		barFor(activity).setToken(bundle).setMessage(msg)
+			.setCallback(new StarDeletedAction()).show();
 	}
 
 	public static void showStarCreated(Activity activity, ArticleLink link,
@@ -90,8 +90,8 @@ public class UndoBar
 		bundle.putString("uri", link.toString());
 		String msg = activity.getResources().getQuantityString(
 				R.plurals.undobar_x_stars_added, 1, 1);
-		barFor(activity).a(bundle).a(msg)
-			.a(new StarCreatedAction()).a();
+		barFor(activity).setToken(bundle).setMessage(msg)
+			.setCallback(new StarCreatedAction()).show();
 	}
 
 	public static void showCollectionChanged(Activity activity, ListKind type,
@@ -119,7 +119,7 @@ public class UndoBar
 		}
 		// amount picks the plural form and also fills its placeholder.
 		String msg = activity.getResources().getQuantityString(id, amount, amount);
-		barFor(activity).a(msg).a(new StarHistoryUndoAction()).a();
+		barFor(activity).setMessage(msg).setCallback(new StarHistoryUndoAction()).show();
 	}
 
 	public static void showNoTtsVoice(Activity activity,
@@ -128,10 +128,10 @@ public class UndoBar
 		log("noTtsVoiceDefined()");
 		ttsListener = listener;
 
-		barFor(activity).a(R.string.undobar_tts_not_configured)
-			.a(new com.a.a.s(R.drawable.ic_action_settings,
-				R.string.usersettings)).a(new OpenTtsSettingsAction())
-			.a();
+		barFor(activity).setMessage(R.string.undobar_tts_not_configured)
+			.setStyle(new com.prirelia.widget.UndoBarStyle(R.drawable.ic_action_settings,
+				R.string.usersettings)).setCallback(new OpenTtsSettingsAction())
+			.show();
 	}
 
 	public static void showTtsNeedsAndroid4(Context context)
@@ -206,7 +206,7 @@ public class UndoBar
 			t.cancel();
 		// The bar is touched only when it belongs to the given activity.
 		if (activity == a && bar != null)
-			bar.b();
+			bar.dismissAll();
 	}
 
 	public static void showCannotSummarize(Context context)
@@ -243,8 +243,8 @@ public class UndoBar
 		int id = markRead ? R.plurals.undobar_x_articles_marked_read :
 			R.plurals.undobar_x_articles_marked_unread;
 		String msg = activity.getResources().getQuantityString(id, count, count);
-		barFor(activity).a(msg).a(new ArticleTypeUndoAction())
-			.a();
+		barFor(activity).setMessage(msg).setCallback(new ArticleTypeUndoAction())
+			.show();
 	}
 
 	/** Shows an undo bar asking to install friendly reader.
@@ -255,10 +255,10 @@ public class UndoBar
 		log("ttsNeedsFriendlyReader()");
 		// Both friendly reader bars call Navigator.openPlayStore; only the message resource
 		// differs.
-		barFor(activity).a(R.string.undobar_tts_needs_friendly_reader)
-			.a(new com.a.a.s(R.drawable.ic_action_friendly_reader,
+		barFor(activity).setMessage(R.string.undobar_tts_needs_friendly_reader)
+			.setStyle(new com.prirelia.widget.UndoBarStyle(R.drawable.ic_action_friendly_reader,
 				R.string.install))
-			.a(new FriendlyReaderRequiredAction(activity)).a();
+			.setCallback(new FriendlyReaderRequiredAction(activity)).show();
 	}
 
 	/** Shows an undo bar saying that friendly reader is not installed.
@@ -268,10 +268,10 @@ public class UndoBar
 	{
 		log("ttsNeedsFriendlyReader()");
 		barFor(activity)
-			.a(R.string.undobar_friendly_reader_not_installed)
-			.a(new com.a.a.s(R.drawable.ic_action_friendly_reader,
+			.setMessage(R.string.undobar_friendly_reader_not_installed)
+			.setStyle(new com.prirelia.widget.UndoBarStyle(R.drawable.ic_action_friendly_reader,
 				R.string.install))
-			.a(new InstallFriendlyReaderAction(activity)).a();
+			.setCallback(new InstallFriendlyReaderAction(activity)).show();
 	}
 
 	public static void showSelectNewspaper(Context context)

@@ -1,0 +1,18 @@
+package com.torririo.app.media;
+
+// The playback that MusicService drives and its session callback controls.
+public interface PlaybackController {
+    void setListener(ProgressListener listener);
+    void release();
+    void play(android.support.v4.e.a.an item);
+    void pause();
+    void stop();
+    void seekTo(int msec);
+    void fastForward();
+    void rewind();
+    boolean isPlaying();
+    boolean isActive();
+    int getState();
+    int getPosition();
+    String getCurrentMediaId();
+}
