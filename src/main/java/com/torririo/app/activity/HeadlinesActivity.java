@@ -129,9 +129,9 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		int c = 0;
 		ReaderDatabase dbHelper = ReaderDatabase.openWritable(this);
 		if (dbHelper != null) {
-			// The article table is cleared before any star writes. c counts only rows actually
+			// The article table is backed up before any star writes, for the undo. c counts only rows actually
 			// written, so the undo bar reports that number and not the size of the selection.
-			dbHelper.clearArticleTable();
+			dbHelper.cleanupStage5Backup();
 
 			for (int i = articles.size() - 1; i >= 0; i--) {
 				ListRow listRow = (ListRow)articles.get(i);
@@ -967,7 +967,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 			dbHelper = ReaderDatabase.openWritable(this);
 			if (dbHelper != null) {
-				dbHelper.clearArticleTable();
+				dbHelper.cleanupStage5Backup();
 
 				if (itemId == R.id.never_delete_stars) {
 					c = dbHelper.unstarArticles(filter.getId());
@@ -992,7 +992,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 			dbHelper = ReaderDatabase.openWritable(this);
 			if (dbHelper != null) {
-				dbHelper.clearArticleTable();
+				dbHelper.cleanupStage5Backup();
 
 				// Only rows whose read state will change are fetched, and c counts them. With 10
 				// headlines of which 3 are read, marking all read writes and reports 7.
@@ -1021,7 +1021,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 			dbHelper = ReaderDatabase.openWritable(this);
 			if (dbHelper != null) {
-				dbHelper.clearArticleTable();
+				dbHelper.cleanupStage5Backup();
 
 				c = dbHelper.unstarReadArticles(filter.getId());
 				ReaderDatabase.release(dbHelper);

@@ -336,7 +336,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
         int n = 0;
         ReaderDatabase db = ReaderDatabase.openWritable(activity);
         if (db != null) {
-          db.clearArticleTable();
+          db.cleanupStage5Backup();
 
           for (ListRow row : articleList.getSelectedRows()) {
             db.clearReadState(row.meta);
@@ -404,7 +404,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
 
         ReaderDatabase db = ReaderDatabase.openWritable(activity);
         if (db != null) {
-          db.clearArticleTable();
+          db.cleanupStage5Backup();
 
           for (ListRow row : articleList.getSelectedRows()) {
             if (row.starred != markRead) {

@@ -133,7 +133,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 				}
 
 				if (stale) {
-					Navigator.queueHtmlParsing(this, site.getConfig().getListUrl());
+					Navigator.queueHtmlParsing(this, site.getConfig().getContentUrl());
 				}
 			}
 		}

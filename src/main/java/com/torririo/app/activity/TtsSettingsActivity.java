@@ -221,11 +221,12 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
    {
       log("onResume()");
       super.onResume();
-      // No engine yet: if TtsService reports STATE_STOPPED, the receiver is registered before
-      // executeShutdown2 is called. Otherwise an engine is created and setup continues in onInit.
+      // No engine yet: a running TtsService is shut down first, with the receiver registered to
+      // create the engine once it reports stopped. Otherwise an engine is created and setup
+      // continues in onInit.
       // With an engine already present, only the list is refreshed.
       if (ttsEngine == null)
-         if (TtsService.getState() == PlayState.STATE_STOPPED)
+         if (TtsService.getState() != PlayState.STATE_STOPPED)
          {
             ttsController.register();
             TtsService.executeShutdown(this);

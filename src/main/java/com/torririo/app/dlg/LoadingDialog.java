@@ -98,14 +98,13 @@ public class LoadingDialog extends ActiveDialog {
 
         String copyrightTxt = String.format(context.getString(R.string.newspaper_copyright), newspaper.getUrl());
 
-        if (newspaper.getOutputEncoding().isEmpty()) {
+        if (newspaper.getListUrl().isEmpty()) {
             txtCopyrightLink.setVisibility(View.GONE);
         } else {
             copyrightTxt += " " + context.getString(R.string.newspaper_terms_of_use);
 
-            // The value of getOutputEncoding is used as the terms-of-use URL, both as href and as
-            // label.
-            txtCopyrightLink.setText(Html.fromHtml("<a href=\"" + newspaper.getOutputEncoding() + "\">" + newspaper.getOutputEncoding() + "</a>"));
+            // The terms-of-use URL is both href and label.
+            txtCopyrightLink.setText(Html.fromHtml("<a href=\"" + newspaper.getListUrl() + "\">" + newspaper.getListUrl() + "</a>"));
             txtCopyrightLink.setMovementMethod(LinkMovementMethod.getInstance());
             LinkSpanHelper.replaceUrlSpans(txtCopyrightLink);
         }

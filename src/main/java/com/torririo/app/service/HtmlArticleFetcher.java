@@ -68,7 +68,7 @@ class HtmlArticleFetcher implements Runnable {
                         // config is not null below.
                         SourceConfig config = new SourceConfig();
                         for (SiteSource siteSource : Global.sources) {
-                            if (siteSource.getConfig().getListUrl().equals(url)) {
+                            if (siteSource.getConfig().getContentUrl().equals(url)) {
                                 config = siteSource.getConfig();
                                 break;
                             }

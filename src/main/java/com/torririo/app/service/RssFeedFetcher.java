@@ -47,8 +47,8 @@ class RssFeedFetcher implements Runnable {
                 if (feed.isValid()) {
                     List<Topic> articles = new ArrayList<>();
 
-                    // The default is "utf-8". For sources with getContentUrl set, the language
-                    // value replaces it and is passed to the parser as the encoding.
+                    // The default is "utf-8". For a known source, its read encoding replaces it and
+                    // is passed to the parser as the encoding.
                     String lang = "utf-8";
                     SourceConfig config = Global.getSourceInfoByLink(url);
                     if (config.isValid()) {
