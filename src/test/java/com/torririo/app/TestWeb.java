@@ -46,6 +46,9 @@ public final class TestWeb implements AutoCloseable {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
 		System.setProperty("http.nonProxyHosts", "");
+		// Until withHttps, https requests end at this server too, which refuses their CONNECT.
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(http.getAddress().getPort()));
 	}
 
 	/** Serves body at url (scheme left out of the match) with the given content type and charset. */

@@ -99,8 +99,9 @@ class HeadlinesAdapter extends BaseAdapter {
 
         ListRow row = fragment.articleList.getRow(position);
 
-        // Read styling applies only when the activity supports bulk actions.
-        boolean isRead = activity.supportsBulkActions() && row.read;
+        // Read styling applies only when the activity supports bulk actions. ListRow keeps the read
+        // state in starred and the star in read.
+        boolean isRead = activity.supportsBulkActions() && row.starred;
         float itemAlpha = isRead ? 0.6f : 1f;
 
         // The row keeps references to the views it is currently bound to; they change when the
@@ -288,7 +289,7 @@ class HeadlinesAdapter extends BaseAdapter {
                 // Number of status icons shown to the right of the title
                 int textLeftMargin = 0;
 
-                if (row.starred) {
+                if (row.read) {
                     textLeftMargin++;
                     holder.starImg.getBackground().setColorFilter(HeadlinesActivity.textStyle.textColor, PorterDuff.Mode.SRC_ATOP);
                     holder.starImg.getLayoutParams().width = starIconSize;

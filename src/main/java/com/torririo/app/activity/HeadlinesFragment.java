@@ -771,9 +771,9 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       listView.setColors(HeadlinesActivity.textStyle.textColor, HeadlinesActivity.textStyle.themeColor);
       listView.setOnItemClickListener(this);
       listView.setOnItemLongClickListener(this);
-      // onItemCheckedStateChanged does nothing; selection is kept in articleList through
-      // toggleSelection.
-      listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
+      // A modal choice mode would take long clicks from onItemLongClick; selection is kept in
+      // articleList through toggleSelection.
+      listView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
       listView.setMultiChoiceModeListener(this);
       
       // configure list adapter binds fragment with activity and rows of articles
