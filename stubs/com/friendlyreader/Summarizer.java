@@ -1,6 +1,6 @@
 // Stand-in for the companion app FriendlyReader (package com.friendlyreader), which can't be had here:
 // it ranks the sentences of a text by how often their words occur in the whole text, and answers
-// with the sentences, best first, and their indices in the text.
+// with the sentences in text order and their indices, best first.
 package com.friendlyreader;
 
 import android.content.Intent;
@@ -29,13 +29,9 @@ final class Summarizer {
 			order.add(i);
 		}
 		order.sort((a, b) -> Double.compare(score[b], score[a]));
-		String[] ranked = new String[order.size()];
 		int[] indices = new int[order.size()];
-		for (int i = 0; i < ranked.length; i++) {
-			indices[i] = order.get(i);
-			ranked[i] = sentences.get(indices[i]);
-		}
-		return new Intent().putExtra("sentences", ranked).putExtra("indices", indices);
+		for (int i = 0; i < indices.length; i++) indices[i] = order.get(i);
+		return new Intent().putExtra("sentences", sentences.toArray(new String[0])).putExtra("indices", indices);
 	}
 
 	private static List<String> words(String sentence) {
