@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
 import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.speech.tts.TextToSpeech;
@@ -27,6 +31,7 @@ import com.torririo.app.service.TtsService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
@@ -139,7 +144,31 @@ public final class SpeechTestData {
 		Field binder = MediaSession.Token.class.getDeclaredField("mBinder");
 		binder.setAccessible(true);
 		binder.set(session.getSessionToken(), route);
+		// The notification's controller, built in onCreate before this stand-in, is joined too and follows the session's state.
+		MediaController shown = (MediaController) field(field(field(music, "audioFocus"), "controller"), "x");
+		setField(shown, "mSessionBinder", route);
+		Object system = field(session, "mBinder");
+		Class<?> iSession = Class.forName("android.media.session.ISession");
+		setField(session, "mBinder", Proxy.newProxyInstance(iSession.getClassLoader(), new Class<?>[] {iSession}, (p, m, args) -> {
+			boolean state = m.getName().equals("setPlaybackState");
+			if (!state && !m.getName().equals("setMetadata")) return m.invoke(system, args);
+			ShadowMediaController c = shadowOf(shown);
+			if (state) c.setPlaybackState((PlaybackState) args[0]);
+			else c.setMetadata((MediaMetadata) args[0]);
+			for (MediaController.Callback cb : new ArrayList<>(c.getCallbacks()))
+				new Handler(Looper.getMainLooper()).post(() -> {
+					if (state) cb.onPlaybackStateChanged((PlaybackState) args[0]);
+					else cb.onMetadataChanged((MediaMetadata) args[0]);
+				});
+			return null;
+		}));
 		return music;
+	}
+
+	private static void setField(Object o, String name, Object value) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
 	}
 
 	public static Object field(Object o, String name) throws Exception {
