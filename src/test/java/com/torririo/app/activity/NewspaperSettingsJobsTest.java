@@ -120,7 +120,7 @@ public class NewspaperSettingsJobsTest {
 	public void j17_feedsAreDraggedToggledAndSavedInOrder() {
 		feeds(102, "Sverige", true, "Toppnyheter", false);
 		SortFeeds sort = sortFeeds(102).get();
-		assertEquals("Dagens Nyheter", sort.getTitle().toString());
+		assertEquals("Dagens Nyheter", sort.getActionBar().getTitle().toString());
 		ListView rows = sort.findViewById(android.R.id.list);
 		assertEquals(17, rows.getCount());
 		assertEquals(Arrays.asList("Sverige+", "Toppnyheter-", "Senaste nytt-", "Världen-"), checked(rows).subList(0, 4));

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.prirelia.widget.ViewIds;
 import com.torririo.app.Global;
@@ -303,7 +304,12 @@ public class StartPageJobsTest {
 	@Test
 	public void j15_drawerOpensStarsOrHistoryOrTheAboutDialog() {
 		MainActivity main = start();
-		((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer();
+		DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+		homeButton(main).performClick();
+		assertTrue(drawer.isDrawerOpen());
+		homeButton(main).performClick();
+		assertFalse(drawer.isDrawerOpen());
+		homeButton(main).performClick();
 		ListView entries = main.findViewById(R.id.drawer_list);
 		assertEquals(Arrays.asList("My newspapers", "Starred", "History"), texts(entries, R.id.bigText));
 		click(entries, 1);
@@ -312,12 +318,19 @@ public class StartPageJobsTest {
 		assertFalse(main.isFinishing());
 		prefs.edit().putBoolean("stars_are_enabled", false).putBoolean("history_is_enabled", false).commit();
 		main = start();
-		((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer();
+		homeButton(main).performClick();
 		entries = main.findViewById(R.id.drawer_list);
 		assertEquals(2, entries.getCount());
 		assertEquals("About Torririo", text(child(entries, 1), R.id.smallText));
 		click(entries, 1);
 		assertEquals("Torririo", String.valueOf(shadowOf(dialog()).getTitle()));
+	}
+
+	private static View homeButton(MainActivity main) {
+		ArrayList<View> found = new ArrayList<>();
+		Toolbar toolbar = main.findViewById(R.id.am_actionbar);
+		toolbar.findViewsWithText(found, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		return found.get(0);
 	}
 
 	@Test
