@@ -111,6 +111,20 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void colourPickerSquareTakesTheHuePickedOnTheStrip() {
+		AlertDialog dayNight = tap(screen.findViewById(R.id.dayNightGroup));
+		AlertDialog colors = tap(dayNight.findViewById(R.id.dayGroup));
+		AlertDialog picker = pickRed(colors, R.id.backgroundButton);
+		View hue = picker.findViewById(R.id.ambilwarna_viewHue);
+		long t = SystemClock.uptimeMillis();
+		hue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, hue.getMeasuredHeight() / 2f, 0));
+		picker.findViewById(R.id.ambilwarna_viewSatBri).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10000f, -5f, 0));
+		press(picker, AlertDialog.BUTTON_POSITIVE);
+		press(colors, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0xFF00FFFF, new Settings(screen).getColor(ColorMode.DAY, ColorSlot.BACKGROUND));
+	}
+
+	@Test
 	public void j60_textSizeChoiceAndSwitchingStarsOffDeletesThem() {
 		AlertDialog sizes = tap(screen.findViewById(R.id.textsizeGroup));
 		shadowOf(sizes).clickOnItem(TextSizeMode.TEXTSIZE_SLIDER.ordinal());
