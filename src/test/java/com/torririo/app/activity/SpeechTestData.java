@@ -52,7 +52,10 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Data for the summary, speech and media tests: stored articles, FriendlyReader, a Swedish voice. */
+/**
+ * Data for the summary, speech and media tests: stored articles, FriendlyReader, a Swedish voice; and a
+ * stand-in for the system's media-session service, which Robolectric lacks (see bindMusicService).
+ */
 public final class SpeechTestData {
 	public static final String ENGINE = "com.example.tts";
 	public static final String[] URIS = {"https://www.dn.se/a/1", "https://www.dn.se/a/2", "https://www.dn.se/a/3"};
