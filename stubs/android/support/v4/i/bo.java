@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class bo {
-	public static final int POSITION_NONE = -2;
 	private final DataSetObservable observers = new DataSetObservable();
 
 	public abstract int b();
@@ -21,9 +20,6 @@ public abstract class bo {
 	public abstract void destroyItem(ViewGroup container, int position, Object item);
 
 	public abstract boolean isViewFromObject(View view, Object item);
-
-	public void startUpdate(ViewGroup container) {
-	}
 
 	public void setPrimaryItem(ViewGroup container, int position, Object item) {
 	}

@@ -28,7 +28,7 @@ public abstract class i extends MediaController.Callback {
 
 	@Override
 	public void onAudioInfoChanged(MediaController.PlaybackInfo info) {
-		a(new q(info));
+		a(new q());
 	}
 
 	@Override

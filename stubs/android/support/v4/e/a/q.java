@@ -1,12 +1,5 @@
-// Stand-in for the support library's MediaControllerCompat.PlaybackInfo: holds a MediaController.PlaybackInfo.
+// Stand-in for the support library's MediaControllerCompat.PlaybackInfo: the code only passes it on, so it holds nothing.
 package android.support.v4.e.a;
 
-import android.media.session.MediaController;
-
 public class q {
-	final MediaController.PlaybackInfo x;
-
-	q(MediaController.PlaybackInfo x) {
-		this.x = x;
-	}
 }

@@ -34,7 +34,6 @@ public class ViewPager2 extends ViewGroup {
 	};
 	private PagerDataSetObserver observer;
 	private OnPageChangeListener pageChangeListener;
-	private PageTransformer pageTransformer;
 	private int scrollState;
 	private boolean firstLayout = true;
 	private boolean inLayout;
@@ -91,16 +90,8 @@ public class ViewPager2 extends ViewGroup {
 		setCurrentItemInternal(item, !firstLayout, false, 0);
 	}
 
-	public void setCurrentItem(int item, boolean smoothScroll) {
-		setCurrentItemInternal(item, smoothScroll, false, 0);
-	}
-
 	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		pageChangeListener = listener;
-	}
-
-	public void setPageTransformer(PageTransformer transformer) {
-		pageTransformer = transformer;
 	}
 
 	private void setCurrentItemInternal(int item, boolean smoothScroll, boolean always, int velocity) {
@@ -307,12 +298,6 @@ public class ViewPager2 extends ViewGroup {
 		int offsetPixels = x - position * width;
 		if (pageChangeListener != null) {
 			pageChangeListener.onPageScrolled(position, (float) offsetPixels / width, offsetPixels);
-		}
-		if (pageTransformer != null) {
-			for (int i = 0; i < getChildCount(); i++) {
-				View child = getChildAt(i);
-				pageTransformer.transformPage(child, (float) (child.getLeft() - getPaddingLeft() - x) / width);
-			}
 		}
 	}
 

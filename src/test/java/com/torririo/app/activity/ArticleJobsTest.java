@@ -43,6 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The article pages (J35-J46), opened with the intent the headlines send, pages served by TestWeb. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobsTest {
+
+	@org.junit.After
+	public void settleWorkers() throws Exception {
+		com.torririo.app.activity.SpeechTestData.settleWorkers();
+	}
+
 	static final String P = "com.torririo.app.", A = "http://www.dn.se/nyheter/a-1", B = "http://www.dn.se/nyheter/b-2";
 	final Context app = RuntimeEnvironment.getApplication();
 

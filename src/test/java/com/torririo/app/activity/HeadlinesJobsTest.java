@@ -45,6 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SaxXmlShadow.class)
 public class HeadlinesJobsTest {
+
+	@org.junit.After
+	public void settleWorkers() throws Exception {
+		com.torririo.app.activity.SpeechTestData.settleWorkers();
+	}
+
 	static final String TOP = "http://www.dn.se/nyheter/rss/", LATEST = "http://www.dn.se/rss/senaste-nytt";
 	static final String A1 = "http://www.dn.se/a1", A2 = "http://www.dn.se/a2";
 	final Application app = RuntimeEnvironment.getApplication();

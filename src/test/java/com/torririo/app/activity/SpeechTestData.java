@@ -188,6 +188,23 @@ public final class SpeechTestData {
 
 	private static ServiceController<TtsService> tts;
 
+	/** Lets the feed and page workers that a test started finish within it, so none works on for the next test. */
+	public static void settleWorkers() throws Exception {
+		for (int i = 0; i < 200 && workersRunning(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	private static boolean workersRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().startsWith("com.torririo.app.service.Html") || e.getClassName().startsWith("com.torririo.app.service.Rss")) return true;
+			}
+		}
+		return false;
+	}
+
 	/** Robolectric keeps the app's statics from test to test; a new process starts without them. */
 	public static void freshProcess() throws Exception {
 		tts = null;

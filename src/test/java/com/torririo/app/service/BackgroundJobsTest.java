@@ -42,6 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs J62–J65: starred articles fetched in the background, cache maintenance, Wikipedia digests, the pinch-zoom timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
+
+	@org.junit.After
+	public void settleWorkers() throws Exception {
+		com.torririo.app.activity.SpeechTestData.settleWorkers();
+	}
+
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -27,6 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SaxXmlShadow.class)
 public class RssParsingTest {
+
+	@org.junit.After
+	public void settleWorkers() throws Exception {
+		com.torririo.app.activity.SpeechTestData.settleWorkers();
+	}
+
 	static final String SPIEGEL = "http://www.spiegel.de/index.rss", BBC = "http://feeds.bbci.co.uk/news/rss.xml";
 	final Application app = RuntimeEnvironment.getApplication();
 
