@@ -91,18 +91,10 @@ public class ArticleJobsTest {
 			java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 			ArrayList<String> fetched = new ArrayList<>();
 			for (Intent b : sent.subList(from, sent.size())) fetched.add(b.getStringExtra(P + "FetchedUri"));
-			if (fetched.containsAll(queued) && !parserRunning()) break;
+			if (fetched.containsAll(queued) && !SpeechTestData.workersRunning()) break;
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	/** True while a thread of HtmlParserService (its dispatcher or a worker) is alive, so none is left to the next test. */
-	static boolean parserRunning() {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement e : stack) if (e.getClassName().startsWith("com.torririo.app.service.Html")) return true;
-		}
-		return false;
 	}
 
 	static String shown(ArticleFragment f) {

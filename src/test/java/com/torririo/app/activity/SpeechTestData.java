@@ -196,7 +196,8 @@ public final class SpeechTestData {
 		}
 	}
 
-	private static boolean workersRunning() {
+	/** True while a thread of the feed or page service (a dispatcher or a worker) is alive. */
+	static boolean workersRunning() {
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
 			for (StackTraceElement e : stack) {
 				if (e.getClassName().startsWith("com.torririo.app.service.Html") || e.getClassName().startsWith("com.torririo.app.service.Rss")) return true;
