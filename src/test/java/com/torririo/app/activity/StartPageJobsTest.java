@@ -140,6 +140,10 @@ public class StartPageJobsTest {
 		GridView grid = main.gridView;
 		assertEquals(Arrays.asList("Dagens Nyheter", "Svenska Dagbladet", "More newspapers"), texts(grid, R.id.textView));
 		assertEquals(3, grid.getNumColumns());
+		for (int i = 0; i < 3; i++) {
+			TextView name = child(grid, i).findViewById(R.id.textView);
+			assertTrue(name.getHeight() >= 2 * name.getLineHeight());
+		}
 		assertEquals(View.VISIBLE, child(grid, 0).findViewById(R.id.imgLogotype).getVisibility());
 		assertEquals(View.GONE, child(grid, 0).findViewById(R.id.imgAbout).getVisibility());
 		assertTrue(RssParserService.isPending(new ArticleLink("http://www.dn.se/nyheter/varlden/rss")));
@@ -181,7 +185,7 @@ public class StartPageJobsTest {
 		assertTrue(select.isFinishing());
 		shadowOf(main).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		assertEquals(Arrays.asList("Dagens Nyheter", "More newspapers"), texts(main.gridView, R.id.textView));
-		assertEquals("Long-press a link for more choices", ShadowToast.getTextOfLatestToast());
+		assertEquals("Long-press a newspaper to move or remove newspapers", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -190,7 +194,7 @@ public class StartPageJobsTest {
 		MainActivity main = start();
 		DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
 		longClick(main.gridView, 0);
-		assertEquals("Long-press a link for more choices", ShadowToast.getTextOfLatestToast());
+		assertEquals("Long-press a newspaper to move or remove newspapers", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, main.findViewById(R.id.am_actionbar).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.editModeTopBar).getVisibility());
 		assertEquals(0xFFFFFFFF, ((ColorDrawable) main.findViewById(R.id.mainLayout).getBackground()).getColor());
