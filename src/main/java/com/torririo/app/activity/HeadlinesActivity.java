@@ -931,10 +931,10 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			List articles = new ArrayList<ListRow>();
 			int unstarredCount = 0;
 
-			for (Iterator i = sectionFragment.articleList.getRows().iterator(); i.hasNext();) {
+			for (Iterator i = sectionFragment.articleList.getArticleRows().iterator(); i.hasNext();) {
 				ListRow listRow = (ListRow)i.next();
 				articles.add(listRow);
-				if (!listRow.starred) {
+				if (!listRow.read) {
 					unstarredCount++;
 				}
 			}

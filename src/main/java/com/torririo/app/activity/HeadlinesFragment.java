@@ -169,7 +169,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
         // close the action mode if the selection no longer matches the reloaded rows
         if (selectedMaybeConsistent) {
           // Uses the same 0.8f value and colors as a manual toggle in onItemLongClick.
-          for (int i : toSelect) articleList.toggleSelection(i, 0.8f, HeadlinesActivity.textStyle.backgroundColor, HeadlinesActivity.textStyle.textColor);
+          for (int i : toSelect) articleList.toggleSelection(i, 0.8f, HeadlinesActivity.textStyle.textColor, HeadlinesActivity.textStyle.backgroundColor);
         } else {
           setActionModeActive(false);
         }
@@ -431,7 +431,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       } else if (actionId == R.id.never_select_all) {
         // The mode stays open; invalidate updates the title and the visible buttons for the new
         // count.
-        articleList.selectAll(0.8f, HeadlinesActivity.textStyle.backgroundColor, HeadlinesActivity.textStyle.textColor);
+        articleList.selectAll(0.8f, HeadlinesActivity.textStyle.textColor, HeadlinesActivity.textStyle.backgroundColor);
         mode.invalidate();
       } else {
         result = false;
@@ -446,7 +446,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
     HeadlinesActivity.log(logTag() + " onDestroyActionMode()");
 
     // Selection colors are reset before actionMode is cleared and the top menus return.
-    articleList.clearSelection(HeadlinesActivity.textStyle.backgroundColor, HeadlinesActivity.textStyle.textColor);
+    articleList.clearSelection(HeadlinesActivity.textStyle.textColor, HeadlinesActivity.textStyle.backgroundColor);
 
     actionMode = null;
     HeadlinesActivity activity = (HeadlinesActivity)c();
@@ -511,7 +511,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
 
     // Only headline rows can be selected, but every long click is consumed by returning true.
     if (activity != null && row.type == RowType.ARTICLE_HEADLINE && sectionNumber >= 0) {
-      articleList.toggleSelection(position, 0.8f, HeadlinesActivity.textStyle.backgroundColor, HeadlinesActivity.textStyle.textColor);
+      articleList.toggleSelection(position, 0.8f, HeadlinesActivity.textStyle.textColor, HeadlinesActivity.textStyle.backgroundColor);
       // Removing the last selection finishes the action mode.
       setActionModeActive(articleList.getSelectedCount() > 0);
       if (actionMode != null) actionMode.invalidate();

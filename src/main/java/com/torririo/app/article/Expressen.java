@@ -44,7 +44,7 @@ public class Expressen extends SiteSource {
 	protected String[] getExcludedUrlParts() {
 		// A new array is built on each call, so callers can change it without affecting later
 		// calls.
-		return new String[] {"/om-expressen/", "/podcast/", "/Pages/"};
+		return new String[] {"/om-expressen/", "/podcast/", "/pages/"};
 	}
 	
 }

@@ -140,6 +140,16 @@ public abstract class RowLoader {
 	public List<ListRow> getRows() {
 		return rows;
 	}
+
+	public List<ListRow> getArticleRows() {
+		List articleRows = new ArrayList();
+		for (ListRow row : (List<ListRow>) rows) {
+			if (row.type == RowType.ARTICLE_HEADLINE) {
+				articleRows.add(row);
+			}
+		}
+		return articleRows;
+	}
 	
 	public int size() {
 		return rows.size();

@@ -19,6 +19,7 @@ import com.prirelia.widget.ViewIds;
 import com.torririo.app.R;
 import com.torririo.app.TestWeb;
 import com.torririo.app.database.ReaderDatabase;
+import com.torririo.app.headlines.ListRow;
 import com.torririo.app.model.Article;
 import com.torririo.app.model.FeedEntry;
 import com.torririo.app.service.RssParserService;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -321,6 +323,7 @@ public class HeadlinesJobsTest {
 			HeadlinesActivity a = loaded(web);
 			longPress(a, "Regn i Stockholm");
 			assertEquals("1 selected", cab(a).getTitle().toString());
+			assertEquals(HeadlinesActivity.textStyle.textColor, page(a).articleList.getArticleRows().get(0).titleView.getCurrentTextColor());
 			assertTrue(rows(a).get(rowOf(a, "Regn")).startsWith("\u2713 "));
 			cabItem(a, R.id.never_select_all);
 			assertEquals("2 selected", cab(a).getTitle().toString());
@@ -328,6 +331,36 @@ public class HeadlinesJobsTest {
 			tap(a, "Regn i Stockholm");
 			tap(a, "Sol i Malmo");
 			assertNull(cab(a));
+			for (ListRow row : page(a).articleList.getArticleRows()) {
+				assertEquals(HeadlinesActivity.textStyle.textColor, row.titleView.getCurrentTextColor());
+			}
+		}
+	}
+
+	/** 'Star all' stars at once up to 50 unstarred headlines, and asks first about the number of headlines above that. */
+	@Test
+	public void starAllAsksFirstAboveFiftyUnstarred() throws Exception {
+		try (TestWeb web = new TestWeb()) {
+			HeadlinesActivity a = loaded(web);
+			String[] items = new String[110];
+			for (int i = 0; i < 55; i++) {
+				items[2 * i] = "Rubrik " + i;
+				items[2 * i + 1] = "http://www.dn.se/m" + i;
+			}
+			web.rss(TOP, rss(items));
+			menu(a, R.id.never_reload);
+			runServices();
+			menu(a, R.id.never_star_all);
+			assertEquals("Add stars to 55 articles?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+			ReaderDatabase db = db();
+			for (int i = 0; i < 5; i++) db.starArticle(new ArticleLink("http://www.dn.se/m" + i));
+			ReaderDatabase.release(db);
+			menu(a, R.id.never_reload);
+			runServices();
+			menu(a, R.id.never_star_all);
+			assertEquals("50 stars added", undoBar(a));
 		}
 	}
 

@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torririo.app.Global;
 import com.torririo.app.TestWeb;
+import com.torririo.app.article.FeedEntry;
 import com.torririo.app.database.ReaderDatabase;
 import com.torririo.app.model.Topic;
 import com.torririo.app.util.ArticleLink;
@@ -45,12 +47,12 @@ public class RssParsingTest {
 	}
 
 	/** Starts the fetch as the app does (Navigator), runs the service, waits for its worker and its broadcast. */
-	void fetch(String url) throws Exception {
+	void fetch(String... urls) throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Navigator.startRssParsing(activity, new ArticleLink(url));
+		for (String url : urls) Navigator.startRssParsing(activity, new ArticleLink(url));
 		Intent start = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(RssParserService.class, start).create().startCommand(0, 1);
-		for (int n = 0; n < 100 && RssParserService.isPending(new ArticleLink(url)); n++) Thread.sleep(100);
+		for (String url : urls) for (int n = 0; n < 100 && RssParserService.isPending(new ArticleLink(url)); n++) Thread.sleep(100);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -92,6 +94,39 @@ public class RssParsingTest {
 			assertEquals(1, db.listFeedArticles(feedId).size());
 			ReaderDatabase.release(db);
 			assertEquals(2, broadcasts(SPIEGEL));
+		}
+	}
+
+	/** Feeds fetched together keep every item and its date; Expressen's /Pages/ links are dropped. */
+	@Test
+	public void feedsFetchedTogetherKeepEveryItemAndItsDate() throws Exception {
+		try (TestWeb web = new TestWeb()) {
+			List<FeedEntry> feeds = Global.findSourceById(105).getSeedUrls().subList(0, 8);
+			String[] urls = new String[feeds.size()];
+			int[] feedIds = new int[urls.length];
+			ReaderDatabase db = ReaderDatabase.openReadable(app);
+			for (int f = 0; f < urls.length; f++) {
+				urls[f] = feeds.get(f).link.toString();
+				feedIds[f] = db.findFeedByUri(feeds.get(f).link).getId();
+				StringBuilder items = new StringBuilder(item("Sida", "http://www.expressen.se/Pages/" + f, ""));
+				for (int i = 0; i < 40; i++) {
+					items.append(item("Nyhet " + f + "-" + i, "http://www.expressen.se/nyheter/" + f + "-" + i, "<pubDate>Mon, 02 Jan 2023 10:" + (10 + i) + ":00 +0100</pubDate>"));
+				}
+				web.rss(urls[f], channel(items.toString()));
+			}
+			ReaderDatabase.release(db);
+			fetch(urls);
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm Z");
+			db = ReaderDatabase.openReadable(app);
+			for (int f = 0; f < urls.length; f++) {
+				List<Topic> topics = db.listFeedArticles(feedIds[f]);
+				assertEquals(40, topics.size());
+				for (int i = 0; i < 40; i++) {
+					assertEquals("Nyhet " + f + "-" + i, topics.get(i).getTitle());
+					assertEquals(format.parse("2023-01-02 10:" + (10 + i) + " +0100"), topics.get(i).getDate());
+				}
+			}
+			ReaderDatabase.release(db);
 		}
 	}
 
