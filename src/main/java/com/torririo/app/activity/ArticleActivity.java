@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.torririo.app.Global;
 import com.torririo.app.R;
+import com.torririo.app.activity2.PagerTitleStrip;
 import com.torririo.app.activity2.ViewPager2;
 import com.torririo.app.database.ReaderDatabase;
 import com.torririo.app.dlg.ActiveDialog;
@@ -1095,6 +1096,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             new TtsDbThread(this, this).start();
         }
         this.ttsPlayer = new MediaHelper(this, settings.isTtsEnabled());
+        ((PagerTitleStrip) this.pagerTitleStrip).setViewPager(this.pager);
         this.pager.setAdapter(new ArticlePagerAdapter(this, f()));
         this.pager.setCurrentItem(startIndex);
         // Without a headline list the title strip is hidden and tagged isGone, so later layout and

@@ -34,6 +34,7 @@ public class ViewPager2 extends ViewGroup {
 	};
 	private PagerDataSetObserver observer;
 	private OnPageChangeListener pageChangeListener;
+	private OnAdapterChangeListener adapterChangeListener;
 	private int scrollState;
 	private boolean firstLayout = true;
 	private boolean inLayout;
@@ -65,6 +66,7 @@ public class ViewPager2 extends ViewGroup {
 	}
 
 	public void setAdapter(bo newAdapter) {
+		bo oldAdapter = adapter;
 		if (adapter != null) {
 			adapter.unregisterDataSetObserver(observer);
 			for (ItemInfo ii : items) {
@@ -84,6 +86,9 @@ public class ViewPager2 extends ViewGroup {
 			populate();
 		}
 		requestLayout();
+		if (adapterChangeListener != null) {
+			adapterChangeListener.onAdapterChanged(oldAdapter, newAdapter);
+		}
 	}
 
 	public void setCurrentItem(int item) {
@@ -92,6 +97,10 @@ public class ViewPager2 extends ViewGroup {
 
 	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		pageChangeListener = listener;
+	}
+
+	void setOnAdapterChangeListener(OnAdapterChangeListener listener) {
+		adapterChangeListener = listener;
 	}
 
 	private void setCurrentItemInternal(int item, boolean smoothScroll, boolean always, int velocity) {

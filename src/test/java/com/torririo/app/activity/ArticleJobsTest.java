@@ -150,9 +150,13 @@ public class ArticleJobsTest {
 			assertEquals("Dagens Nyheter", ((TextView) activity.findViewById(R.id.topTitle1)).getText().toString());
 			assertEquals("Toppnyheter", ((TextView) activity.findViewById(R.id.topTitle2)).getText().toString());
 			assertTrue(shown(activity.currentFragment()).contains("First story"));
+			TextView strip = activity.findViewById(R.id.pagerTitleStrip);
+			assertEquals(strip.getHeight(), activity.findViewById(R.id.pagerTitleStripBackground).getHeight());
+			assertEquals("Headline 1", strip.getText().toString());
 			swipeLeft(activity.pager);
 			assertEquals(1, activity.currentIndex);
 			assertTrue(shown(activity.currentFragment()).contains("Beta one."));
+			assertEquals("Second story", strip.getText().toString());
 			shadowOf(activity).clickMenuItem(android.R.id.home);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(activity.isFinishing());
