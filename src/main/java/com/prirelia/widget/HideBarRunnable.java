@@ -13,7 +13,7 @@ class HideBarRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (undoBar.callback instanceof MultiUndoCallback) {
+        if (undoBar.callback instanceof MultiUndoCallback && undoBar.undoOperation != null) {
             ((MultiUndoCallback) undoBar.callback).onClear(undoBar.undoOperation.parcelable);
         }
 

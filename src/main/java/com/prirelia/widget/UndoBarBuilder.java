@@ -41,7 +41,7 @@ public class UndoBarBuilder implements Parcelable {
         this.style = in.readParcelable(UndoBarStyle.class.getClassLoader());
         this.message = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
         this.duration = in.readLong();
-        this.token = in.readParcelable(Parcelable.class.getClassLoader());
+        this.token = in.readParcelable(UndoBarBuilder.class.getClassLoader());
         this.groupId = in.readInt();
         this.autoHide = in.readByte() != 0;
         this.dismissed = in.readByte() != 0;
@@ -94,11 +94,14 @@ public class UndoBarBuilder implements Parcelable {
             this.message = "";
         }
 
-        // A positive builder duration is written into the style object itself, so every other
-        // holder of that same instance sees the new duration. Zero or negative keeps the style's
-        // own duration.
+        // A positive builder duration goes into a copy of the style, so other holders of the
+        // same instance keep theirs. Zero or negative keeps the style's own duration.
         if (this.duration > 0) {
-            this.style.duration = this.duration;
+            UndoBarStyle shared = this.style;
+            this.style = new UndoBarStyle(shared.iconRes, shared.titleRes, this.duration);
+            this.style.bgRes = shared.bgRes;
+            this.style.inAnimation = shared.inAnimation;
+            this.style.outAnimation = shared.outAnimation;
         }
         // Stored inverted: show(false) gives manualDismiss true, and show(true) gives false.
         this.manualDismiss = !manualDismiss;

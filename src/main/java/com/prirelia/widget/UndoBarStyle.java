@@ -18,7 +18,7 @@ public class UndoBarStyle implements Parcelable {
     int bgRes;
     /**
      * Default display time in milliseconds. The two-argument constructor keeps it, and
-     * UndoBarBuilder.show may overwrite it.
+     * UndoBarBuilder.show gives a copy its own.
      */
     long duration = 5000;
 

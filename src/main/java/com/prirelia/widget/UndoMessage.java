@@ -43,7 +43,7 @@ class UndoMessage implements Parcelable {
         this.style = in.readParcelable(UndoBarStyle.class.getClassLoader());
         this.message = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
         this.duration = in.readLong();
-        this.token = in.readParcelable(Parcelable.class.getClassLoader());
+        this.token = in.readParcelable(UndoMessage.class.getClassLoader());
         this.groupId = in.readInt();
         // Each boolean travels as a single byte, 1 for true and 0 for false; any nonzero byte
         // reads back as true.

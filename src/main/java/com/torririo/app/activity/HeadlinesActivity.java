@@ -138,15 +138,15 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 				if (listRow.type != RowType.ARTICLE_HEADLINE) {
 					continue;
 				}
-				// Rows are picked by their read flag, not their starred flag. Starring writes only
-				// rows with read false, and unstarring writes only rows with read true.
+				// Starring writes only rows with starred false, and unstarring writes only rows
+				// with starred true.
 				if (isStarred) { // STARRED/BOOKMARK
-					if (listRow.read ==  false) {
+					if (listRow.starred ==  false) {
 						dbHelper.starArticle(listRow.meta);
 						c++;
 					}
 				} else { // UNSTARRED
-					if (listRow.read ==  true) {
+					if (listRow.starred ==  true) {
 						dbHelper.unstarArticle(listRow.meta);
 						c++;
 					}
@@ -934,7 +934,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			for (Iterator i = sectionFragment.articleList.getArticleRows().iterator(); i.hasNext();) {
 				ListRow listRow = (ListRow)i.next();
 				articles.add(listRow);
-				if (!listRow.read) {
+				if (!listRow.starred) {
 					unstarredCount++;
 				}
 			}
@@ -996,7 +996,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 				// Only rows whose read state will change are fetched, and c counts them. With 10
 				// headlines of which 3 are read, marking all read writes and reports 7.
-				for (Iterator i = sectionFragment.articleList.getRowsByStarred(!isRead).iterator(); i.hasNext();) {
+				for (Iterator i = sectionFragment.articleList.getArticlesWithReadState(!isRead).iterator(); i.hasNext();) {
 					ListRow listRow = (ListRow)i.next();
 
 					if (isRead) {
@@ -1133,13 +1133,13 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		MenuItem starAllItem = menu.findItem(R.id.never_star_all);
 		if (starAllItem != null) {
 
-			// Star all is offered whenever at least one headline row has read false. The row's
-			// starred flag is not checked.
+			// Star all is offered whenever at least one headline row has starred false. The row's
+			// read flag is not checked.
 			boolean unstarredUnreadArticlesFound = false;
 
 			for (Iterator i = sectionFragment.articleList.getRows().iterator(); i.hasNext();) {
 				ListRow listRow = (ListRow)i.next();
-				if ((listRow.type == RowType.ARTICLE_HEADLINE) && (listRow.read == false)) {
+				if ((listRow.type == RowType.ARTICLE_HEADLINE) && (listRow.starred == false)) {
 					unstarredUnreadArticlesFound = true;
 					break;
 				}
@@ -1187,7 +1187,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			deleteHistory.setVisible(numberOfHeadlines_Object > 0);
 		}
 
-		int numberOfReadArticles_Object = sectionFragment.articleList.countStarred();
+		int numberOfReadArticles_Object = sectionFragment.articleList.getReadCount();
 
 		deleteReadArticles = menu.findItem(R.id.never_delete_read_articles);
 		if (deleteReadArticles != null) {

@@ -99,9 +99,8 @@ class HeadlinesAdapter extends BaseAdapter {
 
         ListRow row = fragment.articleList.getRow(position);
 
-        // Read styling applies only when the activity supports bulk actions. ListRow keeps the read
-        // state in starred and the star in read.
-        boolean isRead = activity.supportsBulkActions() && row.starred;
+        // Read styling applies only when the activity supports bulk actions.
+        boolean isRead = activity.supportsBulkActions() && row.read;
         float itemAlpha = isRead ? 0.6f : 1f;
 
         // The row keeps references to the views it is currently bound to; they change when the
@@ -289,7 +288,7 @@ class HeadlinesAdapter extends BaseAdapter {
                 // Number of status icons shown to the right of the title
                 int textLeftMargin = 0;
 
-                if (row.read) {
+                if (row.starred) {
                     textLeftMargin++;
                     holder.starImg.getBackground().setColorFilter(HeadlinesActivity.textStyle.textColor, PorterDuff.Mode.SRC_ATOP);
                     holder.starImg.getLayoutParams().width = starIconSize;

@@ -355,12 +355,12 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
         List<ListRow> starList = articleList.getSelectedRows();
         int n = 0, estimatedStars = 0;
         for (ListRow row : starList) {
-          if (!row.read) {
+          if (!row.starred) {
             n++;
             if (!row.hasImages) estimatedStars++;
           }
         }
-        // Only unread rows without images count toward the limit. Above 50 a confirmation dialog
+        // Only unstarred rows without images count toward the limit. Above 50 a confirmation dialog
         // is shown and the click is reported as not handled.
         if (estimatedStars > 50) {
           String text = String.format(a(R.string.add_x_stars), n);
@@ -407,7 +407,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
           db.cleanupStage5Backup();
 
           for (ListRow row : articleList.getSelectedRows()) {
-            if (row.starred != markRead) {
+            if (row.read != markRead) {
               if (markRead) db.markMarkedRead(row.meta);
               else db.clearReadState(row.meta);
               // n counts only rows whose state was changed, and drives the undo bar.
@@ -546,16 +546,16 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
         }
         int unreadCount = selected - readCount;
         int unstarredCount = selected - starCount;
-        // For example, 3 selected with 1 read gives 2 unread, so this is true. It is false above
-        // 500 unread.
-        boolean readButtonsVisible = readCount <= unreadCount && unreadCount <= 500;
-        // For example, 4 selected with 2 starred is false, since 2 < 2 fails.
-        boolean starredButtonsVisible = starCount < unstarredCount;
+        // For example, 3 selected with 1 starred gives 2 unstarred, so this is true. It is false
+        // above 500 unstarred.
+        boolean starredButtonsVisible = starCount <= unstarredCount && unstarredCount <= 500;
+        // For example, 4 selected with 2 read is false, since 2 < 2 fails.
+        boolean readButtonsVisible = readCount < unreadCount;
         
         MenuItem addStar = menu.findItem(R.id.always_star_add);
         MenuItem removeStar = menu.findItem(R.id.always_star_delete);
-        addStar.setVisible(HeadlinesActivity.settings.isStarsEnabled() && readButtonsVisible);
-        removeStar.setVisible(HeadlinesActivity.settings.isStarsEnabled() && !readButtonsVisible && readCount > 0);
+        addStar.setVisible(HeadlinesActivity.settings.isStarsEnabled() && starredButtonsVisible);
+        removeStar.setVisible(HeadlinesActivity.settings.isStarsEnabled() && !starredButtonsVisible && starCount > 0);
   
         MenuItem external = menu.findItem(R.id.never_share);
         external.setVisible(selected <= 10);
@@ -570,8 +570,8 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
         MenuItem markUnread = menu.findItem(R.id.never_mark_article_unread);
         // These items only exist when bulk actions are supported.
         if (markRead != null && markUnread != null) {
-          markRead.setVisible(starredButtonsVisible);
-          markUnread.setVisible(!starredButtonsVisible);
+          markRead.setVisible(readButtonsVisible);
+          markUnread.setVisible(!readButtonsVisible);
         }
 
         MenuItem showDialog = menu.findItem(R.id.never_about_article);

@@ -91,10 +91,11 @@ public class SortStarredArticles extends android.support.v7.a.ag {
 
 		List<StarredArticle> items = new ArrayList<StarredArticle>();
 
-		// Articles are rebuilt from their saved string form. Only when none are found are they
-		// loaded from the database, where id -1 means every newspaper.
+		// Articles are rebuilt from their saved string form. Only when no saved list is found are
+		// they loaded from the database, where id -1 means every newspaper.
+		String[] list = null;
 		if (args != null) {
-			String[] list = args.getStringArray(Key + ".ArticleList");
+			list = args.getStringArray(Key + ".ArticleList");
 			if (list != null) {
 				for (String str : list) {
 					StarredArticle item = new StarredArticle(this, str);
@@ -106,7 +107,7 @@ public class SortStarredArticles extends android.support.v7.a.ag {
 		boolean forNewspaper = newspaper.isValid();
 		int id = forNewspaper ? newspaper.getId() : -1;
 
-		if (items.isEmpty()) {
+		if (list == null) {
 			List<Article> articles = new ArrayList<Article>();
 			ReaderDatabase db = ReaderDatabase.openReadable(this);
 			if (db != null) {

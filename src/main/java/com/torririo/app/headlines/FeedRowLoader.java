@@ -100,10 +100,10 @@ public class FeedRowLoader extends RowLoader {
         		}
         		Article meta = db.findArticleByUri(topic.getSource());
         		ListRow row = new ListRow(topic, meta, shortDate, text, time);
-	    		// With unread-at-top, rows whose starred flag is set go after all the others.
+	    		// With unread-at-top, rows whose read flag is set go after all the others.
 	    		// Order within each group is kept.
 	    		if (settings.isUnreadAtTop()) {
-	    			if (row.starred) {
+	    			if (row.read) {
 	    				starredArticleList.add(row);
 	    			} else {
 	    				unreadArticleList.add(row);

@@ -60,8 +60,8 @@ public class ListRow {
     /** Article headline row */
     public ListRow(Context context, ListSource ls, Article article, Drawable icon, String source, String shortDate,
     		String text, String time, Settings settings) {			
-		starred = article.hasBeenOpened();
-		read = article.isStarred();
+		starred = article.isStarred();
+		read = article.hasBeenOpened();
 		hasImages = article.getSegments().length > 0;
 		this.icon = icon;
 		// For headline rows timeHtml holds the source name, while other row types use it as their
@@ -103,8 +103,8 @@ public class ListRow {
 
     /** FeedRowLoader, headline */
     public ListRow(Topic topic, Article article, String time, String text, String link) {
-    	starred = article.hasBeenOpened();
-    	read = article.isStarred();
+    	starred = article.isStarred();
+    	read = article.hasBeenOpened();
     	hasImages = article.getSegments().length > 0;
 		timeHtml = "<font color=\"" + text + "\">" + topic.getTitle() + "</font>";
 		// The title is the time label followed by the topic URL, or the summary if the URL is

@@ -46,14 +46,14 @@ public abstract class RowLoader {
     
     protected abstract List buildRows(ReaderDatabase db, Settings settings, ArticleColors colors, boolean showErrors, int feedId);
 
-	public List<ListRow> getRowsByStarred(boolean starred) {
-    	List rowsByStarred = new ArrayList();
+	public List<ListRow> getArticlesWithReadState(boolean read) {
+    	List rowsByRead = new ArrayList();
     	for (ListRow row : (List<ListRow>) rows) {
-    		if (row.type == RowType.ARTICLE_HEADLINE && row.starred == starred) {
-    			rowsByStarred.add(row);
+    		if (row.type == RowType.ARTICLE_HEADLINE && row.read == read) {
+    			rowsByRead.add(row);
     		}
     	}
-    	return rowsByStarred;
+    	return rowsByRead;
     }
     
     /**
@@ -167,12 +167,12 @@ public abstract class RowLoader {
 	}
 	
     /**
-     * 별표 아티클 수 계산
+     * 읽은 아티클 수 계산
      */
-	public int countStarred() {
+	public int getReadCount() {
     	int count = 0;
     	for (ListRow row: (List<ListRow>) rows) {
-    		count = row.starred ? count + 1: count;
+    		count = row.read ? count + 1: count;
     	}
     	return count;
     }
