@@ -27,8 +27,8 @@ public class AbArticleParser extends ArticleParser {
             f content = new f();
             i column = selectFirst(article, "div[class^=article-column]");
             i group = selectFirst(column, "div[class^=_]");
-            // keep only paragraphs and subheadings
-            Iterator it = group.o().iterator();
+            // keep only paragraphs and subheadings; a page without the group has none
+            Iterator it = (group != null ? group.o() : new f()).iterator();
             while (it.hasNext()) {
                 i element = (i) it.next();
                 // Each p and h2 is kept as a separate element, in document order, so each is

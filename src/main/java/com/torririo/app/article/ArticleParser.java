@@ -131,7 +131,7 @@ public abstract class ArticleParser {
             for (int i = ab.paragraphs.size() - 1; i >= 1; i--) {
             	Segment s = (Segment) ab.paragraphs.get(i);
             	String stripped = HtmlText.stripHtml( s.text );
-            	stripped = collapseWhitespace( stripped, "" ).toLowerCase(); 
+            	stripped = collapseWhitespace( stripped, " " ).trim().toLowerCase(); 
             	if ((stripped.contains("@") && (! stripped.contains(" "))) || // email
             		(stripped.startsWith("(") && stripped.endsWith(")"))) { // byline
             		ab.paragraphs.remove(i);

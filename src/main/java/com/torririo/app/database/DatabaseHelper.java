@@ -133,20 +133,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			for (i = 0; i < articleRowCount; i++) {
 				Article article;
 				
-				// each older schema is read by its own mapper
-				if (oldVersion <= 7) {
-					article = StringDateArticleMapper.fromCursor(articleCursor, i, now);
-				} else if (oldVersion <= 9) {
-					article = LongDateArticleMapper.fromCursor(articleCursor, i, now);
-				} else if (oldVersion <= 10) {
-					// Version 10 has its own mapper; versions 11 to 13 are read with the current
-					// ArticleMapper.
-					article = ArticleV1Mapper.fromCursor(articleCursor);
-				} else {
-					article = ArticleMapper.fromCursor(articleCursor);
+				// A row that can't be read or written is skipped, so the others still move.
+				try {
+					// each older schema is read by its own mapper
+					if (oldVersion <= 7) {
+						article = StringDateArticleMapper.fromCursor(articleCursor, i, now);
+					} else if (oldVersion <= 9) {
+						article = LongDateArticleMapper.fromCursor(articleCursor, i, now);
+					} else if (oldVersion <= 10) {
+						// Version 10 has its own mapper; versions 11 to 13 are read with the current
+						// ArticleMapper.
+						article = ArticleV1Mapper.fromCursor(articleCursor);
+					} else {
+						article = ArticleMapper.fromCursor(articleCursor);
+					}
+					
+					ArticleTable.insert(database, article);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				
-				ArticleTable.insert(database, article);
 
 				articleCursor.moveToNext();
 			}

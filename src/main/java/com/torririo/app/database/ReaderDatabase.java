@@ -49,6 +49,8 @@ public class ReaderDatabase {
             return db;
         } catch (InterruptedException exc) {
             logEvent("acquireWritable() InterruptedException: " + exc.getMessage());
+            // No permit was taken, so release2 must not give one back.
+            db.writeLocked = false;
         } catch (Exception exc) {
             logMessage("acquireWritable() Exception: " + exc.getMessage());
         }

@@ -3,7 +3,9 @@ package com.torririo.app.model;
 import com.torririo.app.util.ArticleLink;
 import com.torririo.app.util.HtmlText;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 // An article: its size-tagged segments, its title, headline and slug, and its local state.
 public class Article {
@@ -188,11 +190,17 @@ public class Article {
         if (data.isEmpty()) return new Segment[0];
 
         String[] lines = data.split("\n");
-        Segment[] segments = new Segment[lines.length];
+        List<Segment> segments = new ArrayList<Segment>();
 
         for (int i = 0; i < lines.length; i++) {
-            String[] parts = lines[i].split("\t");
-            if (parts.length != 2) continue;
+            // The text may be empty or hold tabs; a line without a tag continues the text of the
+            // segment before it, which held a newline.
+            String[] parts = lines[i].split("\t", 2);
+            if (parts.length != 2) {
+                int last = segments.size() - 1;
+                if (last >= 0) segments.set(last, new Segment(segments.get(last).text + "\n" + lines[i], segments.get(last).size));
+                continue;
+            }
 
             Size sz;
             // Any tag but S or L reads as MEDIUM, matching how encodeSegments writes it.
@@ -200,10 +208,10 @@ public class Article {
             else if (parts[0].equals("L")) sz = Size.LARGE;
             else sz = Size.MEDIUM;
 
-            segments[i] = new Segment(parts[1], sz);
+            segments.add(new Segment(parts[1], sz));
         }
 
-        return segments;
+        return segments.toArray(new Segment[0]);
     }
 
     public static String[] splitLines(String s) {

@@ -21,7 +21,7 @@ class HtmlParserDispatcher extends Thread {
     }
 
     @Override public void run() {
-        synchronized (this) {
+        synchronized (HtmlParserService.items) {
             // Get waiting STARS, but only
             // if fetch not attempted last
             // rank number of minutes.

@@ -13,7 +13,7 @@ class RssParserDispatcher extends Thread {
     }
 
     @Override public void run() {
-        synchronized (this) {
+        synchronized (RssParserService.items) {
             // Garbage-collect, discard dead threads.
             for (int n = 0; n<RssParserService.items.size(); n++) {
                 try {

@@ -38,6 +38,7 @@ class ZoomTimeoutRunnable implements Runnable
 			{
 				ZoomTimeoutService.log("timeout, lock pinch-zoom");
 				settings.setTextSizeZoomActivated(false);
+				service.stopSelf();
 			}
 			else
 			{
@@ -48,6 +49,7 @@ class ZoomTimeoutRunnable implements Runnable
 		else
 		{
 			ZoomTimeoutService.log("timeout, do nothing");
+			service.stopSelf();
 		}
 	}
 }

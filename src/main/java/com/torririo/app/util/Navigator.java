@@ -87,8 +87,8 @@ public abstract class Navigator
     }
 
     public static void startHtmlParsing(Context context, ArticleLink link) {
-        // Unlike queueHtmlParsing, this removes the link from HtmlParserService before starting
-        // it.
+        // Unlike queueHtmlParsing, this puts the link on HtmlParserService's priority list before
+        // starting it.
         HtmlParserService.remove(link);
 
         context.startService(new Intent(context, HtmlParserService.class));

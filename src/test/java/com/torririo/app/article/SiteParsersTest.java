@@ -45,6 +45,7 @@ public class SiteParsersTest {
 			assertEquals("AB titel / AB rubrik / S:1 jan M:<b>Ingress ab</b> M:Brödtext ab. S:Dan D", 
 					parse("http://www.aftonbladet.se/a/1", "AB titel | Aftonbladet", "<div id=\"abArticleMain\"><h1>AB rubrik</h1><time>1 jan</time>"
 					+ "<div class=\"abLeadText\">Ingress ab</div><div class=\"abBodyText\"><p>Brödtext ab.</p></div><address class=\"abByline\">Dan D</address></div>"));
+			assertEquals("AB titel / AB rubrik /", parse("http://www.aftonbladet.se/a/2", "AB titel", "<div class=\"abArticle\"><h1>AB rubrik</h1><p>Utan spalt.</p></div>"));
 			assertEquals("Ex titel / Ex rubrik / S:1 jan M:<b>Ingress ex</b> M:Brödtext ex. S:Eva E", 
 					parse("http://www.expressen.se/a/1", "Ex titel | Expressen", "<article><h1>Ex rubrik</h1><span class=\"published-date\">1 jan</span>"
 					+ "<div class=\"article__preamble\">Ingress ex</div><div class=\"article__body\"><p>Brödtext ex.</p></div><div class=\"author__info\">Eva E</div></article>"));

@@ -12,6 +12,8 @@ import com.torririo.app.model.Digest;
 import com.torririo.app.model.Feed;
 import com.torririo.app.model.FeedEntry;
 import com.torririo.app.model.FeedOrderEntry;
+import com.torririo.app.model.Segment;
+import com.torririo.app.model.Size;
 import com.torririo.app.util.ArticleLink;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Function;
 
 import static org.junit.Assert.*;
@@ -157,6 +160,43 @@ public class DatabaseUpgradeTest {
 		assertEquals("Sverige/102+", open(db -> rows(db.listSortedFeeds(102))));
 	}
 
+	/** Segments come back as they were stored: empty texts, tabs and the newlines of a body's HTML. */
+	@Test
+	public void storedArticleKeepsItsSegments() {
+		Segment[] segments = {new Segment("", Size.SMALL), new Segment("a\tb", Size.MEDIUM), new Segment("<p>One.</p>\n<p>Two.</p>", Size.LARGE)};
+		open(db -> {
+			db.saveArticle(new Article(102, new ArticleLink("http://www.dn.se/a/9"), segments, "Title", "", "", "", new Date(T), -1,
+					new Date(0), new Date(T), new Date(0), 0, new Date(0), new Date(0), new Date(T)));
+			return null;
+		});
+		Segment[] back = article("http://www.dn.se/a/9").getSegments();
+		assertEquals(3, back.length);
+		for (int i = 0; i < 3; i++) assertEquals(segments[i].size + segments[i].text, back[i].size + back[i].text);
+	}
+
+	/** A writer interrupted while it waits gives up without freeing the lock that another writer holds. */
+	@Test
+	public void interruptedWriterLeavesTheHeldLock() throws Exception {
+		ReaderDatabase held = ReaderDatabase.openWritable(app);
+		Thread interrupted = new Thread(() -> {
+			Thread.currentThread().interrupt();
+			assertNull(ReaderDatabase.openWritable(app));
+		});
+		interrupted.start();
+		interrupted.join();
+		AtomicBoolean opened = new AtomicBoolean();
+		Thread next = new Thread(() -> {
+			ReaderDatabase.release(ReaderDatabase.openWritable(app));
+			opened.set(true);
+		});
+		next.start();
+		next.join(500);
+		assertFalse(opened.get());
+		ReaderDatabase.release(held);
+		next.join(5000);
+		assertTrue(opened.get());
+	}
+
 	@Test
 	public void upgradeFromVersions5To9ReadsTheOldArticleDates() throws Exception {
 		long read7 = Global.dateFormat.parse("2015-03-01 10:00:00").getTime();
@@ -166,10 +206,12 @@ public class DatabaseUpgradeTest {
 			old(version, OLD_SORT_TABLES + ";CREATE TABLE article_table (article_uri TEXT, article_textChunksString TEXT, article_pageTitle TEXT, article_h1Title TEXT,"
 					+ " article_feedArticleTitle TEXT, article_feedArticleDescription TEXT, article_feedArticleUtcPubDate, article_readingListOrder INTEGER,"
 					+ " article_bookmarkOrder INTEGER, article_fetchedTime, article_reallyReadTime, article_markedReadTime, article_touchedTime);"
+					+ "INSERT INTO article_table VALUES ('http://www.gp.se/c/3', NULL, 'Unreadable', '', '', '', " + date + ", -1, 1, " + zero + ", " + zero + ", " + zero + ", " + date + ");"
 					+ "INSERT INTO article_table VALUES ('http://www.dn.se/a/1', '', 'Bookmarked', '', '', '', " + date + ", -1, 0, " + zero + ", " + zero + ", " + zero + ", " + date + ");"
 					+ "INSERT INTO article_table VALUES ('http://www.svd.se/b/2', '', 'Read', '', '', '', " + date + ", -1, -1, " + zero + ", " + date + ", " + zero + ", " + date + ")").close();
 			Article starred = article("http://www.dn.se/a/1"), read = article("http://www.svd.se/b/2");
-			assertEquals("v" + version, 0, starred.getCollectionId());
+			// the unreadable row, first in order, is skipped; the others still move
+			assertEquals("v" + version, 1, starred.getCollectionId());
 			assertTrue("v" + version, starred.isStarred());
 			assertEquals("v" + version, -1, read.getCollectionId());
 			assertEquals("v" + version, version == 7 ? read7 : T, read.getLastRead().getTime());
