@@ -772,7 +772,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         // The TTS spinner shows only while initializing and while the friendly reader is not
         // handling the current article.
         this.ttsProgressBar.setVisibility(state != PlaybackState.STATE_INITIALIZING
-                || FriendlyReaderCommunicator.isBeingHandled(fragment.article.getSource()) ? 8 : 0);
+                || (fragment != null && FriendlyReaderCommunicator.isBeingHandled(fragment.article.getSource())) ? 8 : 0);
         invalidateOptionsMenu();
         Iterator it = this.articleItems.iterator();
         while (it.hasNext()) {
@@ -1549,6 +1549,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         // restarts here; otherwise the player only reconnects.
         if (!this.firstResume) {
             if (this.resumeAfterStop) {
+                this.resumeAfterStop = false;
                 connectAndPlay();
             } else {
                 this.ttsPlayer.connect(this);

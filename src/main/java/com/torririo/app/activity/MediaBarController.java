@@ -139,7 +139,7 @@ class MediaBarController {
             }
         if (show) {
             // if Content URL, use saved value
-            int percent = TextScale.getMaxPercent();
+            int percent = TextScale.getDefaultPercent();
             SourceConfig si = Global.getSourceInfoByLink(activity.currentArticleUri());
             if (si.isValid()) {
                 TextScale textScale = ArticleActivity.settings.getTtsSpeed(si.getCountry());

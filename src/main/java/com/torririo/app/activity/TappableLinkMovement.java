@@ -110,8 +110,8 @@ public class TappableLinkMovement extends LinkMovementMethod {
 			int distanceX, distanceY;
 			distanceX = Math.abs(relativeX-this.downX);
 			distanceY = Math.abs(relativeY-this.downY);
-			// Other actions, including cancel, reset only after moving past touchSlop.
-			if (distanceX>touchSlop || distanceY>touchSlop) this.reset();
+			// A cancel resets at once; other actions reset only after moving past touchSlop.
+			if (action==MotionEvent.ACTION_CANCEL || distanceX>touchSlop || distanceY>touchSlop) this.reset();
 
 			retValue = super.onTouchEvent(textView, spannable, event);
 		}

@@ -391,6 +391,9 @@ public class MediaHelper {
         initialStateDone = false;
         pendingMediaId = "";
         pendingState = initialState;
+        if (browser.c()) {
+            browser.b();
+        }
         browser.a(); // start connection
     }
 

@@ -1,8 +1,8 @@
 package com.torririo.app.media;
 
 /**
- * Receives the current playback position as an int each time it is reported.
+ * Receives the playback state code each time the TTS service reports a change.
  */
 public interface ProgressListener {
-    void onProgress(int currentPos);
+    void onProgress(int state);
 }

@@ -109,6 +109,8 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
                 TtsService.executePlayAtSpeakPos(this.service, trackIndex, this.seekPosition);
                 playPending = false;
             }
+            // A resume skipped after ten minutes is no longer pending.
+            playPending = false;
             // Cleared so that a later focus gain does not count as falling within this pause's
             // window.
             lastPauseTime = new Date(0);

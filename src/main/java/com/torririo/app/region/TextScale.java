@@ -32,7 +32,7 @@ public class TextScale {
 	}
 	
 	public static int getMaxPercent() {
-		return 100;
+		return 200;
 	}
 	
 	/**

@@ -190,7 +190,10 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
                             else
                             {
                                 text = cue.text;
-                                internetAccess = false;
+                                // the page is checked as for segment 0, so the last segment can mark it read
+                                ReaderDatabase db = ReaderDatabase.openReadable(this);
+                                internetAccess = db == null || db.findArticleByUri(session.currentArticle.uri).isDownloaded();
+                                if (db != null) ReaderDatabase.release(db);
                             }
 
                             // A trailing period is dropped, but a text that is only "." is kept as
@@ -237,7 +240,7 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
                             // the writable database could be opened.
                             postSpeakPositionUpdate(this, session.pendingIndex + 1);
 
-                            // internetAccess is only true when segment 0 found the page
+                            // internetAccess is only true when a spoken segment found the page
                             // downloaded. History marking additionally needs history enabled and a
                             // non-empty article link.
                             if (internetAccess && settings.isHistoryEnabled() && !session.currentArticle.uri.isEmpty())

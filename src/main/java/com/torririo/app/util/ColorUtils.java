@@ -9,8 +9,7 @@ public class ColorUtils
 	public static int textColor(Settings settings, ColorMode mode)
 	{
 		int color = settings.getColor(mode, ColorSlot.TEXT);
-		int modifyBy = Integer.MIN_VALUE;
-		return color - modifyBy;
+		return color;
 	}
 
 	public static String toHexString(int color)

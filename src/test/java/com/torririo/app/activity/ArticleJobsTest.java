@@ -269,6 +269,13 @@ public class ArticleJobsTest {
 		try (TestWeb web = new TestWeb()) {
 			web.html(A, dn("First story", "Alpha one.", "Alpha two."));
 			ArticleActivity activity = open(A);
+			// a press that a parent cancels is no long press
+			TextView two = row(activity.currentFragment(), "Alpha two.");
+			long now = SystemClock.uptimeMillis();
+			two.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, two.getTotalPaddingLeft() + 1, two.getTotalPaddingTop() + 1, 0));
+			two.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_CANCEL, two.getTotalPaddingLeft() + 2, two.getTotalPaddingTop() + 1, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+			assertEquals(-1, activity.contextPosition);
 			press(row(activity.currentFragment(), "Alpha two."), 1300);
 			activity.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.never_copy));
 			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.friendlyreader.SummarizeActivity;
 import com.torririo.app.R;
+import com.torririo.app.settings.ColorSlot;
 import com.torririo.app.settings.Settings;
 import com.torririo.app.util.ArticleText;
 
@@ -62,6 +63,8 @@ public class SummaryJobsTest {
 		assertEquals(View.VISIBLE, f.readerBar.getVisibility());
 		// the best two of four sentences (50 %), in text order, between the title and the footer
 		assertEquals(6, f.adapter.getCount());
+		View about = f.adapter.getView(1, null, f.zoomListView).findViewById(R.id.textView);
+		assertEquals(new Settings(app()).getColor(ColorSlot.TEXT), ((TextView) about).getCurrentTextColor());
 		assertEquals("Bridge", row(f, 2));
 		assertEquals("Stockholm gets a new bridge.", row(f, 3));
 		assertEquals("The bridge opens in May.", row(f, 4));

@@ -18,6 +18,7 @@ import com.torririo.app.model.Job;
 import com.torririo.app.region.Country;
 import com.torririo.app.service.PlayState;
 import com.torririo.app.service.TtsService;
+import com.torririo.app.settings.ReadTiming;
 import com.torririo.app.settings.Settings;
 import com.torririo.app.settings.SpokenArticleStore;
 import com.torririo.app.settings.TtsState;
@@ -90,12 +91,15 @@ public class TtsJobsTest {
 
 	@Test
 	public void readAnArticleAloud() throws Exception {
+		new Settings(app()).setWhenIsRead(ReadTiming.WHEN_COMPLETE_ARTICLE_READ);
 		startPlaying(0);
 		settle();
 		// warm-up, newspaper and title, the summary sentences in text order, then the next article of the list
 		assertEquals(Arrays.asList(" ", "Dagens Nyheter. Bridge", "One", "Two", "Dagens Nyheter. Road", "Three"), engine().getSpokenTextList());
 		assertEquals(new ArticleLink(URIS[1]), new SpokenArticleStore(app()).getLatestArticle());
 		assertEquals(PlayState.STATE_STOPPED, TtsService.getState());
+		// read to their last sentence, both are marked read
+		assertTrue(find(URIS[0]).getLastRead().getTime() > 0 && find(URIS[1]).getLastRead().getTime() > 0);
 	}
 
 	@Test

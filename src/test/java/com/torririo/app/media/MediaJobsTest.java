@@ -103,5 +103,13 @@ public class MediaJobsTest {
 		audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
 		settle();
 		assertEquals(PlayState.STATE_PAUSED, TtsService.getState());
+		// focus back more than ten minutes after the pause: no resume, and nothing pending
+		java.lang.reflect.Field paused = TtsPlayback.class.getDeclaredField("lastPauseTime");
+		paused.setAccessible(true);
+		paused.set(music.playback, new java.util.Date(System.currentTimeMillis() - 11 * 60 * 1000));
+		audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		settle();
+		assertEquals(PlayState.STATE_PAUSED, TtsService.getState());
+		assertFalse(music.playback.isPlaying());
 	}
 }
