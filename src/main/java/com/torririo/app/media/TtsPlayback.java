@@ -107,9 +107,8 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
                 // TtsBroadcastReceiver on a state change.
                 int trackIndex = MediaIdCodec.parseTrackIndex(currentUri);
                 TtsService.executePlayAtSpeakPos(this.service, trackIndex, this.seekPosition);
-                playPending = false;
             }
-            // A resume skipped after ten minutes is no longer pending.
+            // Run or skipped after ten minutes, the resume is no longer pending.
             playPending = false;
             // Cleared so that a later focus gain does not count as falling within this pause's
             // window.

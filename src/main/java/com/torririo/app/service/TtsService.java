@@ -190,10 +190,7 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
                             else
                             {
                                 text = cue.text;
-                                // the page is checked as for segment 0, so the last segment can mark it read
-                                ReaderDatabase db = ReaderDatabase.openReadable(this);
-                                internetAccess = db == null || db.findArticleByUri(session.currentArticle.uri).isDownloaded();
-                                if (db != null) ReaderDatabase.release(db);
+                                internetAccess = false;
                             }
 
                             // A trailing period is dropped, but a text that is only "." is kept as
@@ -240,9 +237,13 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
                             // the writable database could be opened.
                             postSpeakPositionUpdate(this, session.pendingIndex + 1);
 
-                            // internetAccess is only true when a spoken segment found the page
-                            // downloaded. History marking additionally needs history enabled and a
-                            // non-empty article link.
+                            // Later segments check the page here, as segment 0 did above, so the
+                            // last one can mark the article read.
+                            if (speakOrder > 0)
+                                internetAccess = db.findArticleByUri(session.currentArticle.uri).isDownloaded();
+
+                            // internetAccess is only true when the page was found downloaded. History
+                            // marking additionally needs history enabled and a non-empty article link.
                             if (internetAccess && settings.isHistoryEnabled() && !session.currentArticle.uri.isEmpty())
                             {
                                 if (speakOrder == 0 || speakOrder == session.currentArticle.segments.size() - 1)
