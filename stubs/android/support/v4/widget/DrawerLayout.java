@@ -14,9 +14,9 @@ public class DrawerLayout extends FrameLayout {
 	public static final int LOCK_MODE_LOCKED_CLOSED = 1;
 
 	public interface DrawerListener {
-		void a(View drawerView);
+		void onDrawerOpened(View drawerView);
 
-		void b(View drawerView);
+		void onDrawerClosed(View drawerView);
 	}
 
 	private DrawerListener listener;
@@ -46,8 +46,8 @@ public class DrawerLayout extends FrameLayout {
 		if (drawer == null || (drawer.getVisibility() == VISIBLE) == open) return;
 		drawer.setVisibility(open ? VISIBLE : GONE);
 		if (listener == null) return;
-		if (open) listener.a(drawer);
-		else listener.b(drawer);
+		if (open) listener.onDrawerOpened(drawer);
+		else listener.onDrawerClosed(drawer);
 	}
 
 	public boolean isDrawerOpen() {
@@ -58,15 +58,15 @@ public class DrawerLayout extends FrameLayout {
 		if (lockMode != LOCK_MODE_LOCKED_CLOSED) show(drawer(), true);
 	}
 
-	public void i(View drawer) {
+	public void closeDrawer(View drawer) {
 		show(drawer, false);
 	}
 
-	public void b() {
+	public void closeDrawers() {
 		show(drawer(), false);
 	}
 
-	public void a(int shadowRes, int gravity) {
+	public void setDrawerShadow(int shadowRes, int gravity) {
 		shadow = getContext().getDrawable(shadowRes);
 	}
 
@@ -76,14 +76,14 @@ public class DrawerLayout extends FrameLayout {
 
 	public void setDrawerLockMode(int mode) {
 		lockMode = mode;
-		if (mode == LOCK_MODE_LOCKED_CLOSED) b();
+		if (mode == LOCK_MODE_LOCKED_CLOSED) closeDrawers();
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		View d = drawer();
 		if (!isDrawerOpen() || ev.getActionMasked() != MotionEvent.ACTION_DOWN || (ev.getX() >= d.getLeft() && ev.getX() < d.getRight())) return super.onInterceptTouchEvent(ev);
-		b();
+		closeDrawers();
 		return true;
 	}
 

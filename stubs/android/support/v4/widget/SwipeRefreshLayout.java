@@ -12,10 +12,14 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends FrameLayout {
+	public interface OnRefreshListener {
+		void onRefresh();
+	}
+
 	private final ProgressBar spinner;
 	private final GradientDrawable circle = new GradientDrawable();
 	private final int slop;
-	private ca listener;
+	private OnRefreshListener listener;
 	private boolean refreshing, pulling;
 	private float startY;
 
@@ -35,12 +39,12 @@ public class SwipeRefreshLayout extends FrameLayout {
 		addView(spinner);
 	}
 
-	public void a(boolean scale, int start, int end) {
+	public void setProgressViewOffset(boolean scale, int start, int end) {
 		((LayoutParams) spinner.getLayoutParams()).topMargin = end;
 		spinner.requestLayout();
 	}
 
-	public void setOnRefreshListener(ca listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
@@ -70,7 +74,7 @@ public class SwipeRefreshLayout extends FrameLayout {
 		case MotionEvent.ACTION_UP:
 			if (pulling && dy > 8 * slop) {
 				setRefreshing(true);
-				if (listener != null) listener.c_();
+				if (listener != null) listener.onRefresh();
 			}
 		case MotionEvent.ACTION_CANCEL:
 			pulling = false;

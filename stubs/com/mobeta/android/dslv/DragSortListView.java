@@ -1,4 +1,4 @@
-// Stand-in for DragSortListView: a ListView whose rows are dragged (from a view tagged "drag_handle", or after a long press) and dropped; the drop is reported to an o.
+// Stand-in for DragSortListView: a ListView whose rows are dragged (from a view tagged "drag_handle", or after a long press) and dropped; the drop is reported to its DropListener.
 package com.mobeta.android.dslv;
 
 import android.content.Context;
@@ -10,7 +10,12 @@ import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 public class DragSortListView extends ListView {
-	private o dropListener;
+	// Told the row moved from `from` to `to` (to counts after removal).
+	public interface DropListener {
+		void drop(int from, int to);
+	}
+
+	private DropListener dropListener;
 	private int from = INVALID_POSITION, to, downY;
 	private View dragged;
 	private final Runnable longPress = this::startDrag;
@@ -19,7 +24,7 @@ public class DragSortListView extends ListView {
 		super(context, attrs);
 	}
 
-	public void setDropListener(o listener) {
+	public void setDropListener(DropListener listener) {
 		dropListener = listener;
 	}
 
@@ -70,7 +75,7 @@ public class DragSortListView extends ListView {
 			if (dragged != null) {
 				dragged.setTranslationY(0);
 				dragged = null;
-				if (ev.getActionMasked() == MotionEvent.ACTION_UP && dropListener != null) dropListener.a_(from, to);
+				if (ev.getActionMasked() == MotionEvent.ACTION_UP && dropListener != null) dropListener.drop(from, to);
 				return true;
 			}
 		}

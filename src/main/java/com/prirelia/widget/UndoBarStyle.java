@@ -106,7 +106,7 @@ public class UndoBarStyle implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.iconRes);
         parcel.writeInt(this.titleRes);
         parcel.writeInt(this.bgRes);

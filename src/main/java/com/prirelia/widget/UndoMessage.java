@@ -58,9 +58,9 @@ class UndoMessage implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeParcelable(this.style, 0);
-        TextUtils.writeToParcel(this.message, parcel, i);
+        TextUtils.writeToParcel(this.message, parcel, flags);
         parcel.writeLong(this.duration);
         parcel.writeParcelable(this.token, 0);
         parcel.writeInt(this.groupId);

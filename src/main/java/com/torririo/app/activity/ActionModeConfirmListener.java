@@ -15,7 +15,7 @@ class ActionModeConfirmListener implements ConfirmDialogListener {
     @Override
     public void onConfirm() {
         // On confirmation, stars the selected articles of this fragment.
-        HeadlinesActivity activity = (HeadlinesActivity) fragment.c();
+        HeadlinesActivity activity = (HeadlinesActivity) fragment.getActivity();
         if (activity == null) return;
 
         ActionMode actionMode = null;

@@ -87,7 +87,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class ArticleActivity extends android.support.v7.a.ag implements LinkTapListener, PlaybackStateListener {
+public class ArticleActivity extends android.support.v7.app.AppCompatActivity implements LinkTapListener, PlaybackStateListener {
     /**
      * null when history is off, which turns off auto actions. It is reloaded in onCreate and
      * onResume.
@@ -1004,7 +1004,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         this.topTitles = findViewById(R.id.topTitles);
         this.pagerTitleStrip = findViewById(R.id.pagerTitleStrip);
         this.ttsProgressBar = (ProgressBar) findViewById(R.id.ttsProgressBar);
-        a((Toolbar) findViewById(R.id.am_actionbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.am_actionbar));
         PlaybackState mediaState = PlaybackState.STATE_STOPPED;
         int startIndex = -1;
         ArticleLink contextLink = null;
@@ -1097,7 +1097,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         }
         this.ttsPlayer = new MediaHelper(this, settings.isTtsEnabled());
         ((PagerTitleStrip) this.pagerTitleStrip).setViewPager(this.pager);
-        this.pager.setAdapter(new ArticlePagerAdapter(this, f()));
+        this.pager.setAdapter(new ArticlePagerAdapter(this, getSupportFragmentManager()));
         this.pager.setCurrentItem(startIndex);
         // Without a headline list the title strip is hidden and tagged isGone, so later layout and
         // animation code skips it.
@@ -1107,9 +1107,9 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             this.pagerTitleStrip.setTag(R.id.isGone, new Boolean(true));
         }
         this.screenTracker = new KillReceiver(this, KillScope.ARTICLE);
-        android.support.v7.a.a actionBar = g();
-        actionBar.a("");
-        actionBar.a(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
         TextView topTitle1 = (TextView) findViewById(R.id.topTitle1);
         TextView topTitle2 = (TextView) findViewById(R.id.topTitle2);
         if (this.feedSource.isValid()) {

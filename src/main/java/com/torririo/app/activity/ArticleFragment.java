@@ -3,9 +3,8 @@ package com.torririo.app.activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.a.au;
+import android.support.v4.app.ListFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.ca;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,7 @@ import java.util.List;
  * ZoomListView. It registers itself in activity.articleFragments, keyed by its link, so summary
  * broadcasts can find it.
  */
-public class ArticleFragment extends au implements ca, ScrollCallbacks
+public class ArticleFragment extends ListFragment implements SwipeRefreshLayout.OnRefreshListener, ScrollCallbacks
 {
 	SwipeRefreshLayout swipeRefreshLayout;
 	ProgressBar progressBar;
@@ -98,8 +97,8 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 		summaryPending = false;
 		adapter.notifyDataSetChanged();
 
-		// When c() yields null, only the fragment state is reset.
-		ArticleActivity activity = (ArticleActivity) c();
+		// When getActivity() yields null, only the fragment state is reset.
+		ArticleActivity activity = (ArticleActivity) getActivity();
 		if (activity != null) {
 			activity.invalidateOptionsMenu();
 			activity.setTopMenuVisible(false, true);
@@ -116,7 +115,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 	{
 		if (swipeRefreshLayout != null)
 		{
-			ArticleActivity activity = (ArticleActivity) c();
+			ArticleActivity activity = (ArticleActivity) getActivity();
 			if (activity != null)
 			{
 				// Every condition must hold. Any one of an active reload, fullscreen, playback not
@@ -176,7 +175,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 	public void onScrollDirection(boolean gotoFullscreen)
 	{
 		// Also skipped when the activity is already in the requested state.
-		ArticleActivity activity = (ArticleActivity) c();
+		ArticleActivity activity = (ArticleActivity) getActivity();
 		// only the current fragment changes the fullscreen state
 		if (activity != null && activity.fullscreen != gotoFullscreen && activity.currentIndex == sectionNumber)
 		{
@@ -188,8 +187,8 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 	// inflate the fragment's layout
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		ArticleActivity.log(getLogTag() + " onCreateView()");
 		return inflater.inflate(R.layout.article_fragment, container, false);
@@ -202,7 +201,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 		// Equal sizes are ignored, so the activity only reapplies the zoom on a real change.
 		if (ArticleActivity.settings.getTextSize() != newSize)
 		{
-			ArticleActivity activity = (ArticleActivity) c();
+			ArticleActivity activity = (ArticleActivity) getActivity();
 			if (activity != null)
 			{
 				ArticleActivity.log(getLogTag() + " onTextSizeChanged(" + newSize + ")");
@@ -220,7 +219,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 
 	public void showFriendlyReader(int numSentences) {
-		ArticleActivity activity = (ArticleActivity) c();
+		ArticleActivity activity = (ArticleActivity) getActivity();
 		if (activity != null) {
 			if (article.hasHighlights()) {
 				// When highlights are still missing, the flag stays set and the summary receiver
@@ -243,12 +242,12 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 
 	@Override
-	public void b(boolean menuvisible)
+	public void setMenuVisibility(boolean menuvisible)
 	{
-		super.b(menuvisible);
+		super.setMenuVisibility(menuvisible);
 
 		ArticleActivity.log(getLogTag() + " setMenuVisibility(" + menuvisible + ")");
-		// k() resets this to false, and b(true) must run again before the fragment counts as
+		// onPause() resets this to false, and setMenuVisibility(true) must run again before the fragment counts as
 		// current.
 		visible = menuvisible;
 
@@ -258,13 +257,13 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 
 	@Override
-	public void c_()
+	public void onRefresh()
 	{
 		// The spinner stops at once. The reload is tracked by refreshing, which keeps swipe
 		// refresh disabled.
 		swipeRefreshLayout.setRefreshing(false);
 
-		ArticleActivity activity = (ArticleActivity) c();
+		ArticleActivity activity = (ArticleActivity) getActivity();
 		if (activity != null && sectionNumber >= 0)
 		{
 			ArticleActivity.log(getLogTag() + " onRefresh()");
@@ -287,11 +286,11 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 
 	@Override
-	public void e(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		ArticleActivity activity = (ArticleActivity) c();
+		ArticleActivity activity = (ArticleActivity) getActivity();
 		if (activity == null)
 		{
 			ArticleActivity.log(getLogTag() + " onActivityCreated() stop, cannot get Activity");
@@ -301,8 +300,8 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 
 		// 1. read incoming arguments for this object
-		Bundle args = b();
-		// A missing section number stays -1, which makes resumeFragment and c_() return early.
+		Bundle args = getArguments();
+		// A missing section number stays -1, which makes resumeFragment and onRefresh() return early.
 		sectionNumber = args.getInt("arg_section_number", -1);
 		String articleUri = args.getString("arg_article_uri");
 		ArticleLink articleLink = new ArticleLink(articleUri);
@@ -328,14 +327,14 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 
 		// 3. find all important views
-		swipeRefreshLayout = (SwipeRefreshLayout) h().findViewById(R.id.swipeRefreshLayout);
+		swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipeRefreshLayout);
 		// Gives the end value 410 in portrait and 310 otherwise, with a start of 160.
-		int offset = d().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 250 : 150;
-		swipeRefreshLayout.a(true, 160, 160 + offset);
+		int offset = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 250 : 150;
+		swipeRefreshLayout.setProgressViewOffset(true, 160, 160 + offset);
 		swipeRefreshLayout.setOnRefreshListener(this);
 
-		progressBar = (ProgressBar) h().findViewById(R.id.fragmentProgressBar);
-		zoomListView = (ZoomListView) I();
+		progressBar = (ProgressBar) getView().findViewById(R.id.fragmentProgressBar);
+		zoomListView = (ZoomListView) getListView();
 		zoomListView.attach(this, ArticleActivity.settings.isPinchZoomEnabled(), ArticleActivity.settings.getTextSize());
 		zoomListView.setColors(ArticleActivity.themeColors.themeColor, ArticleActivity.themeColors.themeColor);
 
@@ -343,13 +342,13 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 		adapter = new ArticleListAdapter(activity, this);
 		zoomListView.setAdapter(adapter);
 
-		readerBar = (ViewGroup) h().findViewById(R.id.friendlyReaderBar);
+		readerBar = (ViewGroup) getView().findViewById(R.id.friendlyReaderBar);
 
 		// important, register fragment so that the activity broadcast receiver knows what to notify
 		activity.articleFragments.put(articleLink, this);
 
 		// If this instance still has the flag set, only the bar is rebuilt. Otherwise the state is
-		// restored from the keys written in g(), defaulting to not shown and 1 sentence.
+		// restored from the keys written in onSaveInstanceState(), defaulting to not shown and 1 sentence.
 		if (friendlyReaderShown) setupFriendlyReaderBar();
 		else if (savedInstanceState != null) {
 			// check if friendly reader was shown when the instance state was saved
@@ -364,11 +363,11 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 	private void setupFriendlyReaderBar() {
 
-		ImageView settingsImage = (ImageView) h().findViewById(R.id.friendlyReaderSettingsImage);
-		SeekBar seekBar = (SeekBar) h().findViewById(R.id.friendlyReaderSeekBar);
-		TextView progressTextView = (TextView) h().findViewById(R.id.friendlyReaderProgressTextView);
-		TextView maxTextView = (TextView) h().findViewById(R.id.friendlyReaderMaxTextView);
-		ImageView stopImage = (ImageView) h().findViewById(R.id.friendlyReaderStopImage);
+		ImageView settingsImage = (ImageView) getView().findViewById(R.id.friendlyReaderSettingsImage);
+		SeekBar seekBar = (SeekBar) getView().findViewById(R.id.friendlyReaderSeekBar);
+		TextView progressTextView = (TextView) getView().findViewById(R.id.friendlyReaderProgressTextView);
+		TextView maxTextView = (TextView) getView().findViewById(R.id.friendlyReaderMaxTextView);
+		ImageView stopImage = (ImageView) getView().findViewById(R.id.friendlyReaderStopImage);
 
 		// Progress is the sentence count minus one. For example, with 12 highlights and 4 shown:
 		// max 11, progress 3, label "4", max label "(12)". With no highlights the max is clamped
@@ -387,7 +386,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 	// called when the fragment resumes and when its menu visibility changes
 	private void resumeFragment(boolean isFragmentResume)
 	{
-		ArticleActivity activity = (ArticleActivity) c();
+		ArticleActivity activity = (ArticleActivity) getActivity();
 		if (activity == null || sectionNumber < 0) return;
 
 
@@ -485,9 +484,9 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 
 	@Override
-	public void j()
+	public void onResume()
 	{
-		super.j();
+		super.onResume();
 
 		ArticleActivity.log(getLogTag() + " onResume()");
 
@@ -496,33 +495,33 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 
 	@Override
-	public void k()
+	public void onPause()
 	{
 		ArticleActivity.log(getLogTag() + " onPause()");
 		// Cleared before the superclass call, so a later resume does not claim the current index
-		// until b(true) runs.
+		// until setMenuVisibility(true) runs.
 		visible = false;
-		super.k();
+		super.onPause();
 	}
 
 
 
 
 	@Override
-	public void n() {
+	public void onDestroy() {
 		ArticleActivity.log(getLogTag() + " onDestroy()");
-		super.n();
+		super.onDestroy();
 	}
 
 
 
 	@Override
-	public void g(Bundle outState) {
-		super.g(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saved only while the reader is shown. The package-name prefix and key names must match
-		// those read in e().
+		// those read in onActivityCreated().
 		if (friendlyReaderShown) {
-			ArticleActivity activity = (ArticleActivity) c();
+			ArticleActivity activity = (ArticleActivity) getActivity();
 			if (activity != null) {
 				String prefix = activity.getPackageName() + ".";
 				outState.putBoolean(prefix + "friendlyReaderIsShown", friendlyReaderShown);

@@ -1,30 +1,30 @@
 package com.torririo.app.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.aj;
-import android.support.v4.a.o;
-import android.support.v4.a.y;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Pages come from articleItems, and fragments are cached in articleFragments by uri, so each uri
  * gets one fragment.
  */
-class ArticlePagerAdapter extends aj {
+class ArticlePagerAdapter extends FragmentPagerAdapter {
   final ArticleActivity articleActivity;
 
-  public ArticlePagerAdapter(ArticleActivity my, y fragmentManager) {
+  public ArticlePagerAdapter(ArticleActivity my, FragmentManager fragmentManager) {
     super(fragmentManager);
     articleActivity = my;
   }
 
   @Override
-  public o a(int position) {
+  public Fragment getItem(int position) {
     ArticleActivity.log("ArticlePagerAdapter getItem(" + position + ")");
     ArticleEntry entry = articleActivity.articleItems.get(position);
     // A cached fragment is returned as is; its arguments keep the position it was first created
     // at.
     if (articleActivity.articleFragments.containsKey(entry.uri)) {
-      o existingFragment = articleActivity.articleFragments.get(entry.uri);
+      Fragment existingFragment = articleActivity.articleFragments.get(entry.uri);
       return existingFragment;
     } else {
       // getItem is called to instantiate the fragment for the given page.
@@ -34,7 +34,7 @@ class ArticlePagerAdapter extends aj {
       args.putString("arg_article_uri", entry.uri.toString());
       args.putInt("arg_feed_id", articleActivity.feedSource.getId());
       args.putString("arg_info_title", entry.title); // interim title
-      fragment.b(args);
+      fragment.setArguments(args);
       // Stored before returning, so the title lookup below and TtsDbThread find this fragment.
       articleActivity.articleFragments.put(entry.uri, fragment);
       return fragment;
@@ -42,7 +42,7 @@ class ArticlePagerAdapter extends aj {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     // The page count is the size of articleItems; every position passed to these methods must lie
     // within it.
     return articleActivity.articleItems.size();
@@ -58,7 +58,7 @@ class ArticlePagerAdapter extends aj {
    * @return A title for the requested page
    */
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     String result = "";
     // Generate title based on item position
     ArticleEntry entry = articleActivity.articleItems.get(position);

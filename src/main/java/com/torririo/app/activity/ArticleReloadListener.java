@@ -13,7 +13,7 @@ class ArticleReloadListener implements TimeoutListener {
     @Override
     public void onTimeout() {
         // Hides the top menus when fired, unless no activity is returned.
-        HeadlinesActivity activity = (HeadlinesActivity) fragment.c();
+        HeadlinesActivity activity = (HeadlinesActivity) fragment.getActivity();
         if (activity == null) return;
         activity.setTopMenusVisible(false, true);
     }

@@ -81,7 +81,7 @@ class ArticleSummarizedReceiver extends BroadcastReceiver {
 		}
 
 		ArticleFragment fragment = (ArticleFragment) activity.articleFragments.get(ai.uri);
-		// Fragments register in e(), so an entry missing here means there is no view to update.
+		// Fragments register in onActivityCreated(), so an entry missing here means there is no view to update.
 		if (fragment == null)
 		{
 			return;

@@ -19,11 +19,11 @@ import com.torririo.app.util.Navigator;
  * Base for screens with either a navigation drawer or an up caret. The drawer fields stay null in
  * UP_CARET mode.
  */
-public abstract class BaseDrawerActivity extends android.support.v7.a.ag {
+public abstract class BaseDrawerActivity extends android.support.v7.app.AppCompatActivity {
 
-    protected android.support.v7.a.a actionBar;
+    protected android.support.v7.app.ActionBar actionBar;
     private DrawerLayout drawerLayout;
-    private android.support.v7.a.e drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private ViewGroup drawerView;
     private ListView drawerList;
     private NavigationMode mode;
@@ -36,7 +36,7 @@ public abstract class BaseDrawerActivity extends android.support.v7.a.ag {
             if (position != getItemPosition(this, DrawerItem.ABOUT)) {
                 drawerList.setItemChecked(position, true);
             }
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
 
             // Choosing the current screen stops here; the ABOUT branch relies on this when it
             // re-selects the current entry.
@@ -92,15 +92,15 @@ public abstract class BaseDrawerActivity extends android.support.v7.a.ag {
         this.currentItem = currentItem != null ? currentItem : DrawerItem.START_PAGE;
 
         Toolbar toolbar = (Toolbar) findViewById(toolbarId);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = g();
+        actionBar = getSupportActionBar();
         if (mode == NavigationMode.NAVIGATION_DRAWER) {
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawerView = (ViewGroup) findViewById(R.id.the_drawer);
             drawerList = (ListView) findViewById(R.id.drawer_list);
 
-            drawerLayout.a(R.drawable.drawer_shadow, 8388611);
+            drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
             drawerList.setAdapter(new DrawerAdapter(this));
             drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 
@@ -108,13 +108,13 @@ public abstract class BaseDrawerActivity extends android.support.v7.a.ag {
             drawerLayout.setDrawerListener(drawerToggle);
         }
 
-        actionBar.a(mode == NavigationMode.UP_CARET);
+        actionBar.setDisplayHomeAsUpEnabled(mode == NavigationMode.UP_CARET);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (mode == NavigationMode.NAVIGATION_DRAWER) drawerToggle.a(newConfig);
+        if (mode == NavigationMode.NAVIGATION_DRAWER) drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -127,7 +127,7 @@ public abstract class BaseDrawerActivity extends android.support.v7.a.ag {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (mode == NavigationMode.NAVIGATION_DRAWER) {
-            if (drawerToggle.a(item)) return true;
+            if (drawerToggle.onOptionsItemSelected(item)) return true;
         } else if (mode == NavigationMode.UP_CARET && item.getItemId() == android.R.id.home) {
             finish();
             return true;
@@ -137,14 +137,14 @@ public abstract class BaseDrawerActivity extends android.support.v7.a.ag {
 
     @Override
     protected void onPause() {
-        if (mode == NavigationMode.NAVIGATION_DRAWER) drawerLayout.b();
+        if (mode == NavigationMode.NAVIGATION_DRAWER) drawerLayout.closeDrawers();
         super.onPause();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (mode == NavigationMode.NAVIGATION_DRAWER) drawerToggle.a();
+        if (mode == NavigationMode.NAVIGATION_DRAWER) drawerToggle.syncState();
     }
 
     @Override

@@ -36,7 +36,7 @@ class DeleteCallback implements NewspaperRemovedListener {
             outer.activity.gridView.setVisibility(View.INVISIBLE);
             // Re-inserted at the position it was removed from. The order is persisted before this
             // activity finishes.
-            outer.activity.gridAdapter.a(position, new GridItem(outer.activity, newSourceConfig, feed));
+            outer.activity.gridAdapter.add(position, new GridItem(outer.activity, newSourceConfig, feed));
             outer.activity.saveOrder();
             Navigator.showEditMode(outer.activity.self, true);
             outer.activity.finish();

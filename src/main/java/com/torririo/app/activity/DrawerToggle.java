@@ -9,7 +9,7 @@ import android.view.View;
  * Both overrides only invalidate the options menu. BaseDrawerActivity passes the same instance as
  * both activity arguments.
  */
-class DrawerToggle extends android.support.v7.a.e {
+class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 
     final BaseDrawerActivity activity;
 
@@ -19,12 +19,12 @@ class DrawerToggle extends android.support.v7.a.e {
     }
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         activity.invalidateOptionsMenu();
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
         activity.invalidateOptionsMenu();
     }
 }

@@ -13,7 +13,7 @@ class DuplicateSyncListener implements VoidCallback {
 
     @Override
     public void onDone() {
-        HeadlinesActivity activity = (HeadlinesActivity) fragment.c();
+        HeadlinesActivity activity = (HeadlinesActivity) fragment.getActivity();
         if (activity == null) return;
 
         // If the database cannot be opened writable, nothing is cleared and the list is not

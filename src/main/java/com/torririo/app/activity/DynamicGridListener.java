@@ -2,9 +2,9 @@ package com.torririo.app.activity;
 
 import com.torririo.app.R;
 
-import org.askerov.dynamicgrid.q;
+import org.askerov.dynamicgrid.DynamicGridView;
 
-class DynamicGridListener implements q {
+class DynamicGridListener implements DynamicGridView.OnDragListener {
 
     final MainActivity activity;
 
@@ -13,24 +13,24 @@ class DynamicGridListener implements q {
     }
 
     @Override
-    public void a(int position) {
+    public void onDragStarted(int position) {
         // lastPosition stores the newspaper id at the chosen position, not a position.
         activity.selectedPosition = position;
         activity.lastPosition = activity.getItem(position).newspaper.getId();
     }
 
     @Override
-    public void a(int oldPosition, int newPosition) {
+    public void onDragPositionsChanged(int oldPosition, int newPosition) {
     }
 
     @Override
-    public boolean a() {
+    public boolean isDirty() {
         // Reports whether the grid is marked dirty.
         return activity.dirty;
     }
 
     @Override
-    public void b(int x, int y) {
+    public void onDragMove(int x, int y) {
 
         // A negative lastPosition means no item was chosen; drag moves are ignored.
         if (activity.lastPosition < 0) {

@@ -12,7 +12,7 @@ class EditModeResetListener implements TimeoutListener {
 
     @Override
     public void onTimeout() {
-        // Clears the flag that DynamicGridListener.a() reports.
+        // Clears the flag that DynamicGridListener.isDirty() reports.
         activity.dirty = false;
     }
 }

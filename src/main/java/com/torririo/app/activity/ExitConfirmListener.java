@@ -12,9 +12,9 @@ class ExitConfirmListener implements TimeoutListener {
 
     @Override
     public void onTimeout() {
-        // Acts only if gridView.a() holds when the timer fires.
-        if (activity.gridView.a()) {
-            activity.gridView.b();
+        // Acts only if gridView.isEditMode() holds when the timer fires.
+        if (activity.gridView.isEditMode()) {
+            activity.gridView.invalidateViews();
         }
     }
 }

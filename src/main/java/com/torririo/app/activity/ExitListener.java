@@ -13,9 +13,9 @@ class ExitListener implements TimeoutListener {
 
     @Override
     public void onTimeout() {
-        // Leaves edit mode and finishes the activity only if gridView.a() holds when the timer
+        // Leaves edit mode and finishes the activity only if gridView.isEditMode() holds when the timer
         // fires.
-        if (activity.gridView.a()) {
+        if (activity.gridView.isEditMode()) {
             Navigator.showEditMode(activity.self, false);
             activity.finish();
         }

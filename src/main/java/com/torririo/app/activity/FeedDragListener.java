@@ -1,15 +1,15 @@
 package com.torririo.app.activity;
 
-import com.mobeta.android.dslv.o;
+import com.mobeta.android.dslv.DragSortListView;
 
-class FeedDragListener implements o {
+class FeedDragListener implements DragSortListView.DropListener {
 	final SortFeeds feeds;
 
 	FeedDragListener(SortFeeds feeds) {
 		this.feeds = feeds;
 	}
 
-	public void a_(int sourceIndex, int targetIndex) {
+	public void drop(int sourceIndex, int targetIndex) {
 		if (sourceIndex != targetIndex) {
 			// targetIndex counts after the removal: moving 0 to 2 in [a,b,c] gives [b,c,a].
 			FeedItem feed = (FeedItem)this.feeds.feeds.remove(sourceIndex);

@@ -13,7 +13,7 @@ class FragmentReloadListener implements TimeoutListener {
     @Override
     public void onTimeout() {
         // A null result means there is no activity to reload into.
-        HeadlinesActivity activity = (HeadlinesActivity) fragment.c();
+        HeadlinesActivity activity = (HeadlinesActivity) fragment.getActivity();
         if (activity == null) return;
 
         // Reloads the page registered for this section number, which need not be this fragment

@@ -689,18 +689,18 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 		switch(headlineListType) {
 		case FEED:
-			actionBar.a(filter.getName() + "");
+			actionBar.setTitle(filter.getName() + "");
 			break;
 		case STAR:
-			actionBar.a(getString(R.string.starred) + "");
+			actionBar.setTitle(getString(R.string.starred) + "");
 			break;
 		case HISTORY:
-			actionBar.a(getString(R.string.history) + "");
+			actionBar.setTitle(getString(R.string.history) + "");
 			break;
 		}
 
 		// The SectionsPagerAdapter provides fragments for each of the sections.
-		SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(this, f());
+		SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
 
 		viewPager2.setAdapter(mSectionsPagerAdapter);
 
@@ -902,7 +902,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 					}
 				}
 
-				actionBar.d();
+				actionBar.invalidateOptionsMenu();
 			}
 
 		} else if (itemId == R.id.always_aa_dimmed) {

@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public class HeadlinesFragment extends android.support.v4.a.au implements android.support.v4.widget.ca,
+public class HeadlinesFragment extends android.support.v4.app.ListFragment implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener,
     AbsListView.MultiChoiceModeListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ScrollCallbacks {
   /**
    * Kept for places that pass this fragment explicitly, such as listView.attach and
@@ -89,7 +89,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   private DelayedAction specialClickDebouncer = new DelayedAction(100, new ArticleReloadListener(this));
   
   void fetchFeedFromInternet() {
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null) {
       HeadlinesActivity.log(logTag() + " fetchFeedFromInternet()");
   
@@ -119,7 +119,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   }
   
   void reloadFromDb() {
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null) {
       HeadlinesActivity.log(logTag() + " reloadFromDb()");
   
@@ -178,7 +178,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   }
   
   void refreshUi() {
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null) {
       // ask the service unless a fetch was started within the last 3 seconds
       if (!feedFetching || DateLabels.nowMillis() - lastFetchTime.getTime() > 3000) {
@@ -201,7 +201,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
         swipeRefresh.setColorSchemeColors(HeadlinesActivity.textStyle.textColor);
       }
   
-      activity.actionBar.d();
+      activity.actionBar.invalidateOptionsMenu();
       
       // setup list view
       listView.attach(this, !activity.actionBarHidden && HeadlinesActivity.settings.isPinchZoomEnabled(), HeadlinesActivity.settings.getTextSize());
@@ -237,7 +237,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   public boolean onCreateActionMode(ActionMode mode, Menu menu) {
     boolean result = false;
     
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null && sectionNumber >= 0) {
       HeadlinesActivity.log(logTag() + " onCreateActionMode()");
       
@@ -268,7 +268,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   }
 
   void setActionModeActive(boolean on) {
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null) {
       if (on) {
         if (actionMode == null) {
@@ -283,7 +283,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   }
   
   private void updateActionModeUi(boolean on) {
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null) {
       HeadlinesActivity.log(logTag() + " actionModeUiCreateDestroy(" + on + ")");
   
@@ -327,7 +327,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
     boolean result = false;
     HeadlinesActivity.log(logTag() + " onActionItemClicked()");
     
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null && sectionNumber >= 0) {
 
       result = true;
@@ -363,7 +363,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
         // Only unstarred rows without images count toward the limit. Above 50 a confirmation dialog
         // is shown and the click is reported as not handled.
         if (estimatedStars > 50) {
-          String text = String.format(a(R.string.add_x_stars), n);
+          String text = String.format(getString(R.string.add_x_stars), n);
           activity.activeDialog = new AddStarsDialog(activity, R.string.add_star_title, text, new ActionModeConfirmListener(this));
           activity.activeDialog.show();
           result = false;
@@ -374,7 +374,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       } else if (actionId == R.id.always_star_delete) {
         activity.setArticlesStarred(fragment, articleList.getSelectedRows(), false);
       } else if (actionId == R.id.never_share) {
-        String tag = a(R.string.app_name);
+        String tag = getString(R.string.app_name);
         String collectedText = "";
         for (ListRow row : articleList.getSelectedRows()) {
           // Entries are separated by a blank line, e.g. "Title A\nurlA\n\nTitle B\nurlB". The menu
@@ -449,7 +449,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
     articleList.clearSelection(HeadlinesActivity.textStyle.textColor, HeadlinesActivity.textStyle.backgroundColor);
 
     actionMode = null;
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null) activity.actionBarHidden = false;
 
     updateActionModeUi(false);
@@ -461,7 +461,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   
   @Override // OnItemClickListener
   public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null && sectionNumber >= 0) {
       HeadlinesActivity.log(logTag() + " onItemClick() position=" + position);
 
@@ -506,7 +506,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
     HeadlinesActivity.log(logTag() + " onItemLongClick() position=" + position);
 
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     ListRow row = articleList.getRow(position);
 
     // Only headline rows can be selected, but every long click is consumed by returning true.
@@ -530,7 +530,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       mode.finish();
     } else {
       // updating actionMode: title and visible actions
-      HeadlinesActivity activity = (HeadlinesActivity)c();
+      HeadlinesActivity activity = (HeadlinesActivity)getActivity();
       if (activity != null && sectionNumber >= 0) {
         HeadlinesActivity.log(logTag() + " onPrepareActionMode() update CAB");
         
@@ -591,7 +591,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   
   public void updateSwipeRefreshEnabled() {
     if (swipeRefresh != null) {
-      HeadlinesActivity activity = (HeadlinesActivity)c();
+      HeadlinesActivity activity = (HeadlinesActivity)getActivity();
       if (activity != null) {
         // Pull to refresh needs the setting on, no running fetch, no fullscreen and no action
         // mode.
@@ -607,7 +607,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   
   // places the progress bar below the pager offset of the activity
   public void adjustProgressBarPosition() {
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null) {
       int y = (int)activity.getPagerOffset();
       
@@ -642,7 +642,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   
   @Override // ScrollCallback
   public void onScrollIdle() {
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null) {
       // No idle action while the action mode is open.
       if (!activity.actionBarHidden) {
@@ -653,8 +653,8 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   }
   
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    super.a(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
     HeadlinesActivity.log(logTag() + " onCreateView()");
     return inflater.inflate(R.layout.headlines_fragment, container, false);
   }
@@ -663,7 +663,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   public void onZoomChanged(float newZoom) {
     // Only a changed size is passed to the activity.
     if (HeadlinesActivity.settings.getTextSize() != newZoom) {
-      HeadlinesActivity activity = (HeadlinesActivity)c();
+      HeadlinesActivity activity = (HeadlinesActivity)getActivity();
       if (activity != null) {
         HeadlinesActivity.log(logTag() + " onTextSizeChanged(" + newZoom + ")");
         activity.setFontScale(newZoom);
@@ -672,14 +672,14 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   }
 
   @Override
-  public void b(boolean visible) {
-    super.b(visible);
+  public void setMenuVisibility(boolean visible) {
+    super.setMenuVisibility(visible);
     HeadlinesActivity.log(logTag() + " setMenuVisibility(" + visible + ") BEGIN");
 
     menuVisible = visible;
 
     if (menuVisible) {
-      HeadlinesActivity activity = (HeadlinesActivity)c();
+      HeadlinesActivity activity = (HeadlinesActivity)getActivity();
       if (activity != null) {
         if (sectionNumber >= 0) {
           // this page becomes the current one
@@ -700,11 +700,11 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   }
 
   @Override // lib SwipeRefreshLayout.OnRefreshListener
-  public void c_() {
+  public void onRefresh() {
     // Stop "fresh" animation
     swipeRefresh.setRefreshing(false);
     
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null) {
       HeadlinesActivity.log(logTag() + " onRefresh()");
       if (NetworkUtil.isOnline(activity)) activity.reloadFeed();
@@ -714,7 +714,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
 
   @Override // ScrollCallback
   public void onScrollDirection(boolean topReplacesBottom) {
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     // Only the current page without an action mode switches, and only when the fullscreen state
     // would change.
     if (activity != null && activity.isFullscreen != topReplacesBottom && activity.currentPosition == sectionNumber && !activity.actionBarHidden) {
@@ -724,14 +724,14 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   }
 
   @Override
-  public void e(Bundle savedInstanceState) {
-    super.e(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    Bundle args = b();
+    Bundle args = getArguments();
     // -1 when the argument is missing. Every callback checks sectionNumber >= 0 before doing work.
     sectionNumber = args.getInt("section_number", -1);
     
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null && sectionNumber >= 0) {
       HeadlinesActivity.log(logTag() + " onActivityCreated()");
 
@@ -751,22 +751,22 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       }
   
       // pull down content and progress bar
-      swipeRefresh = (SwipeRefreshLayout)h().findViewById(R.id.swipeRefreshLayout);
+      swipeRefresh = (SwipeRefreshLayout)getView().findViewById(R.id.swipeRefreshLayout);
       swipeRefresh.setRefreshing(false);
       if (activity.headlineListType == ListSource.FEED) {
         // Portrait gives an end of 150 + 250 = 400, landscape 150 + 150 = 300.
-        int end = d().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 250 : 150;
-        swipeRefresh.a(true, 150, 150 + end); // start, end
+        int end = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 250 : 150;
+        swipeRefresh.setProgressViewOffset(true, 150, 150 + end); // start, end
         swipeRefresh.setOnRefreshListener(this); // enables pull to refresh
       } else {
         swipeRefresh.setEnabled(false);
         // Null for star and history lists, so every later use checks it for null.
         swipeRefresh = null;
       }
-      progressBar = (ProgressBar)h().findViewById(R.id.fragmentProgressBar);
+      progressBar = (ProgressBar)getView().findViewById(R.id.fragmentProgressBar);
 
       // setup dedicated zoom aware list view for this page fragment, register as callback listener
-      listView = (ZoomListView)I();
+      listView = (ZoomListView)getListView();
       listView.attach(fragment, !activity.actionBarHidden && HeadlinesActivity.settings.isPinchZoomEnabled(), HeadlinesActivity.settings.getTextSize());
       listView.setColors(HeadlinesActivity.textStyle.textColor, HeadlinesActivity.textStyle.themeColor);
       listView.setOnItemClickListener(this);
@@ -788,10 +788,10 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   }
 
   @Override
-  public void j() {
-    super.j();
+  public void onResume() {
+    super.onResume();
 
-    HeadlinesActivity activity = (HeadlinesActivity)c();
+    HeadlinesActivity activity = (HeadlinesActivity)getActivity();
     if (activity != null && sectionNumber >= 0) {
       HeadlinesActivity.log(logTag() + " onResume() BEGIN");
       if (menuVisible && sectionNumber >= 0) activity.currentPosition = sectionNumber;
@@ -844,7 +844,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       // Later resumes of this fragment use the 50 min limit.
       firstResume = false;
       
-      // The debouncers are paused in k() and cancelled in n(), so they are resumed only after the
+      // The debouncers are paused in onPause() and cancelled in onDestroy(), so they are resumed only after the
       // refresh.
       closeCabDebouncer.resume();
       specialClickDebouncer.resume();
@@ -856,18 +856,18 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
   }
   
   @Override
-  public void k() {
+  public void onPause() {
     closeCabDebouncer.pause();
     specialClickDebouncer.pause();
     
-    super.k();
+    super.onPause();
   }
 
   @Override
-  public void n() {
+  public void onDestroy() {
     closeCabDebouncer.cancel();
     specialClickDebouncer.cancel();
     
-    super.n();
+    super.onDestroy();
   }
 }

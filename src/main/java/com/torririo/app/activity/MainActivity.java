@@ -142,15 +142,15 @@ import org.askerov.dynamicgrid.DynamicGridView;
 			// The add tile is removed from the adapter before the grid changes mode, so it never
 			// takes part in dragging.
 			if (addItem != null) {
-				gridAdapter.c(addItem);
+				gridAdapter.remove(addItem);
 				gridAdapter.notifyDataSetChanged();
 			}
 
-			gridView.a(position);
+			gridView.startEditMode(position);
 			toolbar.setVisibility(View.GONE);
 			editModeTopBar.setVisibility(View.VISIBLE);
 			gridAdapter.notifyDataSetInvalidated();
-			// White background while editing; updateTheme applies the same rule when gridView.a()
+			// White background while editing; updateTheme applies the same rule when gridView.isEditMode()
 			// is true.
 			mainLayout.setBackgroundColor(getResources().getColor(android.R.color.white));
 
@@ -162,7 +162,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 		}
 
 		final List getItems() {
-			List result = gridAdapter.d();
+			List result = gridAdapter.getItems();
 			return result;
 		}
 
@@ -210,7 +210,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 			final Resources res = getResources();
 			final int color;
 
-			if (gridView.a()) {
+			if (gridView.isEditMode()) {
 				color = res.getColor(android.R.color.white);
 			} else {
 				color = appSettings.getColor(ColorSlot.BACKGROUND);
@@ -276,16 +276,16 @@ import org.askerov.dynamicgrid.DynamicGridView;
 				}
 			}
 
-			// The add tile is only appended outside gridView.a() mode; it has a null newspaper and
+			// The add tile is only appended outside edit mode; it has a null newspaper and
 			// article.
-			if (!flag2 && !gridView.a()) {
+			if (!flag2 && !gridView.isEditMode()) {
 				addItem = new GridItem(this, null, null);
 				items.add(addItem);
 			} else {
 				addItem = null;
 			}
 
-			gridAdapter.b(items);
+			gridAdapter.set(items);
 		}
 
 		final void saveAndExit() {
@@ -412,7 +412,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 
 		@Override
 		public void onBackPressed() {
-			if (gridView.a()) {
+			if (gridView.isEditMode()) {
 				saveAndExit();
 			} else {
 				super.onBackPressed();
@@ -554,9 +554,9 @@ import org.askerov.dynamicgrid.DynamicGridView;
 
 			UndoBar.clear(this);
 
-			// Saves the grid order while gridView.a() is true, so a reorder survives leaving the
+			// Saves the grid order while gridView.isEditMode() is true, so a reorder survives leaving the
 			// screen.
-			if (gridView.a()) {
+			if (gridView.isEditMode()) {
 				saveOrder();
 			}
 
@@ -652,6 +652,6 @@ import org.askerov.dynamicgrid.DynamicGridView;
 		protected void onSaveInstanceState(Bundle outState) {
 			super.onSaveInstanceState(outState);
 
-			outState.putBoolean(getPackageName() + ".IsEditMode", gridView.a());
+			outState.putBoolean(getPackageName() + ".IsEditMode", gridView.isEditMode());
 		}
 	}

@@ -14,7 +14,7 @@ import com.torririo.app.util.LogoLoader;
 
 import java.util.List;
 
-class NewspaperGridAdapter extends org.askerov.dynamicgrid.b {
+class NewspaperGridAdapter extends org.askerov.dynamicgrid.BaseDynamicGridAdapter {
 
     private final LayoutInflater inflater;
     final MainActivity activity;
@@ -58,15 +58,15 @@ class NewspaperGridAdapter extends org.askerov.dynamicgrid.b {
         holder.penButton.setOnClickListener(new StarClickListener(this, item));
 
         // Logotype
-        boolean isEditMode = activity.gridView.a();
+        boolean isEditMode = activity.gridView.isEditMode();
         int textColor = MainActivity.appSettings.getColor(ColorSlot.TEXT);
         if (addNewspaperTile) {
-            Drawable icon = e().getResources().getDrawable(R.drawable.ic_action_add_to_queue);
+            Drawable icon = getContext().getResources().getDrawable(R.drawable.ic_action_add_to_queue);
             icon.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
             holder.addButton.setImageDrawable(icon);
             holder.addButton.setVisibility(View.VISIBLE);
         } else {
-            holder.logotype.setImageDrawable(LogoLoader.loadLogo(e(), item.newspaper));
+            holder.logotype.setImageDrawable(LogoLoader.loadLogo(getContext(), item.newspaper));
             // Made opaque on every bind; a recycled view keeps whatever alpha it had.
             holder.logotype.setAlpha(1f);
             // The item keeps a reference to the views that last showed it.
@@ -82,7 +82,7 @@ class NewspaperGridAdapter extends org.askerov.dynamicgrid.b {
         // Headline
         holder.titleView.setTypeface(MainActivity.appSettings.getAndroidTypeface());
         // Edit mode uses black text whatever the theme colour.
-        holder.titleView.setTextColor(isEditMode ? e().getResources().getColor(android.R.color.black) : textColor);
+        holder.titleView.setTextColor(isEditMode ? getContext().getResources().getColor(android.R.color.black) : textColor);
         if (addNewspaperTile) {
             // An add tile at position 0 has no newspapers before it, so it asks to select rather
             // than add more.

@@ -1,25 +1,25 @@
 package com.torririo.app.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.aj;
-import android.support.v4.a.o;
-import android.support.v4.a.y;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.torririo.app.headlines.ListSource;
 
 // One page per feed, or a single page for other list sources; pages are cached in the activity.
-public class SectionsPagerAdapter extends aj {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     final HeadlinesActivity activity;
 
-    public SectionsPagerAdapter(HeadlinesActivity activity, y fm) {
+    public SectionsPagerAdapter(HeadlinesActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public o a(int position) {
-        o fragment;
+    public Fragment getItem(int position) {
+        Fragment fragment;
 
         // Each position maps to one cached HeadlinesFragment; a new one is created and cached only
         // on first request.
@@ -32,7 +32,7 @@ public class SectionsPagerAdapter extends aj {
             Bundle args = new Bundle();
             // New pages receive their position under "section_number".
             args.putInt("section_number", position);
-            headlinesFragment.b(args);
+            headlinesFragment.setArguments(args);
             activity.pages.put(position, headlinesFragment);
         }
 
@@ -40,7 +40,7 @@ public class SectionsPagerAdapter extends aj {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // One page per feed for feed lists, otherwise a single page.
         if (activity.headlineListType == ListSource.FEED) {
             return activity.feeds.size();
@@ -51,13 +51,13 @@ public class SectionsPagerAdapter extends aj {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Feed pages are titled by feed name; the position must lie within feeds.
         if (activity.headlineListType == ListSource.FEED) {
             return activity.feeds.get(position).getName();
 
         } else {
-            return activity.actionBar.a();
+            return activity.actionBar.getTitle();
         }
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
  * Lets the user pick newspapers to add. Chosen ones are stored as pinned entries in the sorted
  * newspaper order, and newspapers already pinned are left out of this list.
  */
-public class SelectNewspapers extends android.support.v7.a.ag {
+public class SelectNewspapers extends android.support.v7.app.AppCompatActivity {
 	NewspaperListAdapter adapter;
 	LoadingDialog dialog;
 	SelectNewspapers self = this;
@@ -161,9 +161,9 @@ public class SelectNewspapers extends android.support.v7.a.ag {
 		setContentView(R.layout.select_newspapers);
 		
 		Toolbar tb = (Toolbar) findViewById(R.id.am_actionbar);
-		a(tb);
+		setSupportActionBar(tb);
 		setTitle(R.string.select_newspapers);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Items come first from unpinned stored entries in stored order, then from valid sources
 		// that have no stored entry at all.

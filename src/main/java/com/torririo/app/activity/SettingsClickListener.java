@@ -15,7 +15,7 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clicks after the fragment has lost its activity do nothing.
-        ArticleActivity activity = (ArticleActivity) fragment.c();
+        ArticleActivity activity = (ArticleActivity) fragment.getActivity();
         if (activity != null) {
             // open the friendly reader settings dialog on the activity
             activity.currentDialog = new FriendlyReaderSettingsDialog(activity);

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Orders and selects the feeds of one newspaper.
  */
-public class SortFeeds extends android.support.v7.a.ag {
+public class SortFeeds extends android.support.v7.app.AppCompatActivity {
 	FeedListAdapter adapter;
 	ActiveDialog dialog;
 	
@@ -95,7 +95,7 @@ public class SortFeeds extends android.support.v7.a.ag {
 		setContentView(R.layout.sort_feeds);
 
 		Toolbar tb = (Toolbar) findViewById(R.id.am_actionbar);
-		a(tb);
+		setSupportActionBar(tb);
 
 		// This local shadows the field. The stored-feed query below receives the local value, and
 		// title lookups use the field.
@@ -112,7 +112,7 @@ public class SortFeeds extends android.support.v7.a.ag {
 
 		SiteSource source = Global.findSourceById(this.newspaperId);
 		setTitle(source == null ? "" : source.getConfig().getName());
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		ReaderDatabase db = ReaderDatabase.openReadable(self);
 		if (db != null) {

@@ -21,14 +21,14 @@ import java.util.List;
 /**
  * Reorders or clears starred articles, either for one newspaper or for all of them.
  */
-public class SortStarredArticles extends android.support.v7.a.ag {
+public class SortStarredArticles extends android.support.v7.app.AppCompatActivity {
 	StarredArticleAdapter adapter;
 	LogoCache helper;
 
 	static int itemLayout = R.layout.sort_articles_item;
 
 	private SourceConfig newspaper = new SourceConfig();
-	private com.mobeta.android.dslv.o dropListener = new StarredDragListener(this);
+	private com.mobeta.android.dslv.DragSortListView.DropListener dropListener = new StarredDragListener(this);
 
 	/**
 	 * First unstars every article of the newspaper, then restars the listed ones with descending
@@ -64,10 +64,10 @@ public class SortStarredArticles extends android.support.v7.a.ag {
 		helper = new LogoCache(this);
 
 		Toolbar tb = (Toolbar) findViewById(R.id.am_actionbar);
-		a(tb);
+		setSupportActionBar(tb);
 
 		try {
-			g().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (Exception e) {
 			
 		}
@@ -127,10 +127,10 @@ public class SortStarredArticles extends android.support.v7.a.ag {
 		}
 		
 		try {
-			android.support.v7.a.a bar = g();
-			bar.a(R.string.starred);
+			android.support.v7.app.ActionBar bar = getSupportActionBar();
+			bar.setTitle(R.string.starred);
 			if (forNewspaper) {
-				bar.b(newspaper.getName());
+				bar.setSubtitle(newspaper.getName());
 			}
 		} catch (Exception e) {
 			setTitle(R.string.starred);
@@ -168,7 +168,7 @@ public class SortStarredArticles extends android.support.v7.a.ag {
 			// Clears only the adapter. The database changes when the order is saved.
 			adapter.clear();
 			try {
-				g().d();
+				getSupportActionBar().invalidateOptionsMenu();
 			} catch (Exception e) {
 				
 			}

@@ -1,15 +1,15 @@
 package com.torririo.app.activity;
 
-import com.mobeta.android.dslv.o;
+import com.mobeta.android.dslv.DragSortListView;
 
-class StarredDragListener implements o {
+class StarredDragListener implements DragSortListView.DropListener {
 	final SortStarredArticles articles;
 
 	StarredDragListener(SortStarredArticles articles) {
 		this.articles = articles;
 	}
 
-	public void a_(int sourceIndex, int destinationIndex) {
+	public void drop(int sourceIndex, int destinationIndex) {
 		if (sourceIndex != destinationIndex) {
 			StarredArticleAdapter adapter = this.articles.adapter;
 			// The item is read before removal, since removal shifts later positions; remove and

@@ -9,7 +9,7 @@ import java.util.List;
  * Acts only when dirty. The tile whose newspaper id equals lastPosition is removed, and an undo
  * bar is offered.
  */
-class TrashDropListener implements org.askerov.dynamicgrid.r {
+class TrashDropListener implements org.askerov.dynamicgrid.DynamicGridView.OnDropListener {
 
     final MainActivity activity;
 
@@ -18,7 +18,7 @@ class TrashDropListener implements org.askerov.dynamicgrid.r {
     }
 
     @Override
-    public void a() {
+    public void onActionDrop() {
         if (activity.dirty) {
             // Remove dropped item from grid
             if (activity.lastPosition >= 0) {
@@ -29,7 +29,7 @@ class TrashDropListener implements org.askerov.dynamicgrid.r {
                     // nothing to remove.
                     if (activity.lastPosition == item.newspaper.getId()) {
                         // Delete newspaper from grid
-                        activity.gridAdapter.c(item);
+                        activity.gridAdapter.remove(item);
                         UndoBar.showNewspaperRemoved(activity.self, item.newspaper, activity.selectedPosition, new DeleteCallback(this));
                         break;
                     }

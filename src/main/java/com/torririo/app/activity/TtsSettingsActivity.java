@@ -30,7 +30,7 @@ import java.util.List;
  * Settings screen with one row per supported country showing its chosen TTS voice. It asks every
  * installed TTS engine to report the voices it offers.
  */
-public class TtsSettingsActivity extends android.support.v7.a.ag implements TextToSpeech.OnInitListener
+public class TtsSettingsActivity extends android.support.v7.app.AppCompatActivity implements TextToSpeech.OnInitListener
 {
 
    TtsSettingsActivity self = this;
@@ -150,11 +150,11 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
       super.onCreate(savedInstanceState);
       setContentView(R.layout.tts_settings_activity);
       Toolbar toolbar = (Toolbar) findViewById(R.id.am_actionbar);
-      a(toolbar);
-      android.support.v7.a.a actionBar = g();
-      actionBar.a(R.string.usersettings);
-      actionBar.b(R.string.tts);
-      actionBar.a(true);
+      setSupportActionBar(toolbar);
+      android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+      actionBar.setTitle(R.string.usersettings);
+      actionBar.setSubtitle(R.string.tts);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       updateUi2();
    }
 

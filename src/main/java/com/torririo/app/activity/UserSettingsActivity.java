@@ -25,7 +25,7 @@ import java.util.List;
  * editor on tap. Summaries are redrawn whenever a shared preference changes while the screen is
  * resumed.
  */
-public class UserSettingsActivity extends android.support.v7.a.ag implements SharedPreferences.OnSharedPreferenceChangeListener
+public class UserSettingsActivity extends android.support.v7.app.AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener
 {
    UserSettingsActivity self = this;
    private KillReceiver tracker;
@@ -217,12 +217,12 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
       super.onCreate(savedInstanceState);
       setContentView(R.layout.usersettings_activity);
       Toolbar toolbar = (Toolbar) findViewById(R.id.am_actionbar);
-      a(toolbar);
+      setSupportActionBar(toolbar);
       settings = new Settings(this);
       tracker = new KillReceiver(this, KillScope.OTHER);
-      android.support.v7.a.a actionBar = g();
-      actionBar.a(R.string.usersettings);
-      actionBar.a(true);
+      android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+      actionBar.setTitle(R.string.usersettings);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       findViewById(R.id.dayNightGroup).setOnClickListener(new AccountDialogClickListener(this));
       findViewById(R.id.textsizeGroup).setOnClickListener(new TextSizeClickListener(this));
       findViewById(R.id.typefaceGroup).setOnClickListener(new TypefaceClickListener(this));

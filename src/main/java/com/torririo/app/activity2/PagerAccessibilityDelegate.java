@@ -1,13 +1,13 @@
 package com.torririo.app.activity2;
 
 import android.os.Bundle;
-import android.support.v4.i.a.ah;
-import android.support.v4.i.a.f;
-import android.support.v4.i.a_2;
+import android.support.v4.view.accessibility.AccessibilityRecordCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v4.view.AccessibilityDelegateCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-class PagerAccessibilityDelegate extends a_2 {
+class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	final ViewPager2 pager;
 
 	PagerAccessibilityDelegate(ViewPager2 pager) {
@@ -15,31 +15,31 @@ class PagerAccessibilityDelegate extends a_2 {
 	}
 
 	/**
-	 * This is false when there is no adapter, and true only when adapter.b() exceeds 1.
+	 * This is false when there is no adapter, and true only when adapter.getCount() exceeds 1.
 	 */
 	private boolean hasMultiplePages() {
-		return pager.adapter != null && pager.adapter.b() > 1;
+		return pager.adapter != null && pager.adapter.getCount() > 1;
 	}
 
 	@Override
-	public void a(View host, f info) {
-		super.a(host, info);
-		info.b(ViewPager2.class.getName());
-		info.i(hasMultiplePages());
+	public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+		super.onInitializeAccessibilityNodeInfo(host, info);
+		info.setClassName(ViewPager2.class.getName());
+		info.setScrollable(hasMultiplePages());
 		// 4096 = scroll forward, 8192 = scroll backward
 		if (pager.canScrollHorizontally(1)) {
-			info.a(4096);
+			info.addAction(4096);
 		}
 		if (pager.canScrollHorizontally(-1)) {
-			info.a(8192);
+			info.addAction(8192);
 		}
 	}
 
 	@Override
-	public boolean a(View host, int action, Bundle args) {
+	public boolean performAccessibilityAction(View host, int action, Bundle args) {
 		// The base handler gets first refusal, and only actions it leaves unhandled reach the
 		// switch below.
-		if (super.a(host, action, args)) {
+		if (super.performAccessibilityAction(host, action, args)) {
 			return true;
 		}
 		switch (action) {
@@ -64,17 +64,17 @@ class PagerAccessibilityDelegate extends a_2 {
 	}
 
 	@Override
-	public void d(View host, AccessibilityEvent event) {
-		super.d(host, event);
+	public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+		super.onInitializeAccessibilityEvent(host, event);
 		event.setClassName(ViewPager2.class.getName());
-		ah record = ah.a();
-		record.a(hasMultiplePages());
+		AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
+		record.setScrollable(hasMultiplePages());
 		// Event type 4096 is TYPE_VIEW_SCROLLED, and the record gets index values only for that
 		// type when an adapter is set.
 		if (event.getEventType() == 4096 && pager.adapter != null) {
-			record.a(pager.adapter.b());
-			record.b(pager.currentItem);
-			record.c(pager.currentItem);
+			record.setItemCount(pager.adapter.getCount());
+			record.setFromIndex(pager.currentItem);
+			record.setToIndex(pager.currentItem);
 		}
 	}
 }

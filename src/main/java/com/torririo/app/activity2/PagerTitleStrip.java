@@ -2,7 +2,7 @@ package com.torririo.app.activity2;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.i.bo;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -35,14 +35,14 @@ public class PagerTitleStrip extends TextView implements OnPageChangeListener, O
 	}
 
 	@Override
-	public void onAdapterChanged(bo oldAdapter, bo newAdapter) {
+	public void onAdapterChanged(PagerAdapter oldAdapter, PagerAdapter newAdapter) {
 		onPageSelected(viewPager.currentItem);
 	}
 
 	@Override
 	public void onPageSelected(int position) {
-		bo adapter = viewPager.adapter;
-		setText(adapter != null && position < adapter.b() ? adapter.c(position) : null);
+		PagerAdapter adapter = viewPager.adapter;
+		setText(adapter != null && position < adapter.getCount() ? adapter.getPageTitle(position) : null);
 	}
 
 	@Override

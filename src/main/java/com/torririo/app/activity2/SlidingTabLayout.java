@@ -35,9 +35,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements OnPageChan
 				viewPager.setCurrentItem(strip.indexOfChild(v));
 			}
 		};
-		for (int i = 0; i < pager.adapter.b(); i++) {
+		for (int i = 0; i < pager.adapter.getCount(); i++) {
 			TextView tab = new TextView(getContext());
-			tab.setText(pager.adapter.c(i));
+			tab.setText(pager.adapter.getPageTitle(i));
 			tab.setGravity(Gravity.CENTER);
 			tab.setTypeface(Typeface.DEFAULT_BOLD);
 			tab.setAllCaps(true);

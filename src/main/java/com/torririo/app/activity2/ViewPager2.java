@@ -1,7 +1,7 @@
 package com.torririo.app.activity2;
 
 import android.content.Context;
-import android.support.v4.i.bo;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -21,7 +21,7 @@ public class ViewPager2 extends ViewGroup {
 	private static final int OFFSCREEN_PAGES = 1;
 	private static final int MAX_SETTLE_DURATION = 600;
 
-	bo adapter;
+	PagerAdapter adapter;
 	int currentItem;
 	private final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
 	private final Scroller scroller;
@@ -65,8 +65,8 @@ public class ViewPager2 extends ViewGroup {
 		setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
 	}
 
-	public void setAdapter(bo newAdapter) {
-		bo oldAdapter = adapter;
+	public void setAdapter(PagerAdapter newAdapter) {
+		PagerAdapter oldAdapter = adapter;
 		if (adapter != null) {
 			adapter.unregisterDataSetObserver(observer);
 			for (ItemInfo ii : items) {
@@ -104,13 +104,13 @@ public class ViewPager2 extends ViewGroup {
 	}
 
 	private void setCurrentItemInternal(int item, boolean smoothScroll, boolean always, int velocity) {
-		if (adapter == null || adapter.b() <= 0) {
+		if (adapter == null || adapter.getCount() <= 0) {
 			return;
 		}
 		if (!always && currentItem == item && !items.isEmpty()) {
 			return;
 		}
-		item = Math.max(0, Math.min(item, adapter.b() - 1));
+		item = Math.max(0, Math.min(item, adapter.getCount() - 1));
 		if (Math.abs(item - currentItem) > OFFSCREEN_PAGES) {
 			// the pages on screen stay until the scroll to a far page ends
 			for (ItemInfo ii : items) {
@@ -145,7 +145,7 @@ public class ViewPager2 extends ViewGroup {
 	}
 
 	void dataSetChanged() {
-		int count = adapter.b();
+		int count = adapter.getCount();
 		for (Iterator<ItemInfo> it = items.iterator(); it.hasNext();) {
 			ItemInfo ii = it.next();
 			int position = adapter.getItemPosition(ii.item);
@@ -177,7 +177,7 @@ public class ViewPager2 extends ViewGroup {
 			return;
 		}
 		int first = Math.max(0, currentItem - OFFSCREEN_PAGES);
-		int last = Math.min(adapter.b() - 1, currentItem + OFFSCREEN_PAGES);
+		int last = Math.min(adapter.getCount() - 1, currentItem + OFFSCREEN_PAGES);
 		for (Iterator<ItemInfo> it = items.iterator(); it.hasNext();) {
 			ItemInfo ii = it.next();
 			if ((ii.position < first || ii.position > last) && !ii.scrolling) {
@@ -376,7 +376,7 @@ public class ViewPager2 extends ViewGroup {
 			return false;
 		}
 		int x = getScrollX();
-		return direction < 0 ? x > 0 : direction > 0 && x < (adapter.b() - 1) * getClientWidth();
+		return direction < 0 ? x > 0 : direction > 0 && x < (adapter.getCount() - 1) * getClientWidth();
 	}
 
 	@Override
@@ -411,7 +411,7 @@ public class ViewPager2 extends ViewGroup {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (adapter == null || adapter.b() == 0) {
+		if (adapter == null || adapter.getCount() == 0) {
 			return false;
 		}
 		trackVelocity(ev);
@@ -500,7 +500,7 @@ public class ViewPager2 extends ViewGroup {
 	private void performDrag(float x) {
 		int width = getClientWidth();
 		float left = Math.max(0, currentItem - 1) * width;
-		float right = Math.min(adapter.b() - 1, currentItem + 1) * width;
+		float right = Math.min(adapter.getCount() - 1, currentItem + 1) * width;
 		float scrollX = Math.max(left, Math.min(right, getScrollX() + lastMotionX - x));
 		lastMotionX = x + scrollX - (int) scrollX;
 		scrollTo((int) scrollX, getScrollY());

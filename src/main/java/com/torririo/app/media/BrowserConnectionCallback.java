@@ -1,10 +1,10 @@
 package com.torririo.app.media;
 
 import android.os.Build;
-import android.support.v4.e.a.bj;
-import android.support.v4.e.ap;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.MediaMetadataCompat;
 
-class BrowserConnectionCallback extends android.support.v4.e.i {
+class BrowserConnectionCallback extends android.support.v4.media.MediaBrowserCompat.ConnectionCallback {
     final MediaHelper mediaHelper;
     
     BrowserConnectionCallback(MediaHelper mediaHelper) {
@@ -17,13 +17,13 @@ class BrowserConnectionCallback extends android.support.v4.e.i {
      * date without waiting for a change.
      */
     @Override
-    public void a() {
+    public void onConnected() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             return;
         
         MediaHelper.log("MediaBrowserCompat.ConnectionCallback onConnected()" );
 
-        MediaHelper.mediaController = mediaHelper.browser.e();
+        MediaHelper.mediaController = mediaHelper.browser.getSessionToken();
         
         // Without a controller nothing is subscribed, so no children load follows this connect.
         if (MediaHelper.mediaController == null) {
@@ -33,28 +33,28 @@ class BrowserConnectionCallback extends android.support.v4.e.i {
         // Any exception aborts the remaining steps, including the subscription, and is only
         // printed.
         try {
-            android.support.v4.e.a.g c = new android.support.v4.e.a.g(
+            android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                 mediaHelper.context, 
                 MediaHelper.mediaController);
             
-            c.a(mediaHelper.controllerCallback);
+            c.registerCallback(mediaHelper.controllerCallback);
             
-            bj playbackState = c.b();
+            PlaybackStateCompat playbackState = c.getPlaybackState();
             
             mediaHelper.reportPlaybackState(playbackState);
 
-            ap metadata = c.c();
+            MediaMetadataCompat metadata = c.getMetadata();
 
             if (metadata != null) {
             }
 
             if (playbackState != null &&
-                playbackState.a() != 3 && playbackState.a() == 6) {
+                playbackState.getState() != 3 && playbackState.getState() == 6) {
             }
 
-            String rootMediaId = mediaHelper.browser.d();
-            mediaHelper.browser.a(rootMediaId);
-            mediaHelper.browser.a(rootMediaId, mediaHelper.subscriptionCallback);
+            String rootMediaId = mediaHelper.browser.getRoot();
+            mediaHelper.browser.unsubscribe(rootMediaId);
+            mediaHelper.browser.subscribe(rootMediaId, mediaHelper.subscriptionCallback);
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,12 +62,12 @@ class BrowserConnectionCallback extends android.support.v4.e.i {
     }
 
     @Override
-    public void b() {
+    public void onConnectionSuspended() {
         MediaHelper.log("MediaBrowserCompat.ConnectionCallback onConnectionSuspended()");
     }
 
     @Override
-    public void c() {
+    public void onConnectionFailed() {
         MediaHelper.log("MediaBrowserCompat.ConnectionCallback onConnectionFailed()" );
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Completes the pending action of connectAndPlay3 or reconnect2 on the first children load after
  * connecting. Later loads are ignored.
  */
-class BrowserSubscriptionCallback extends android.support.v4.e.t {
+class BrowserSubscriptionCallback extends android.support.v4.media.MediaBrowserCompat.SubscriptionCallback {
     final MediaHelper mediaHelper;
     
     BrowserSubscriptionCallback(MediaHelper mediaHelper) {
@@ -15,7 +15,7 @@ class BrowserSubscriptionCallback extends android.support.v4.e.t {
     }
     
     @Override
-    public void a(String parentId,
+    public void onChildrenLoaded(String parentId,
                                  List children) {
         if (mediaHelper.initialStateDone) {
             MediaHelper.log(
@@ -29,7 +29,7 @@ class BrowserSubscriptionCallback extends android.support.v4.e.t {
                 // Only an exact id match plays. Without a match, initialStateDone stays false, so
                 // the next load tries again.
                 for (Object child : children) {
-                    String mediaId = ((android.support.v4.e.r) child).a();
+                    String mediaId = ((android.support.v4.media.MediaBrowserCompat.MediaItem) child).getMediaId();
                     
                     if (mediaId.equals(mediaHelper.pendingMediaId)) {
                         MediaHelper.log(

@@ -1,7 +1,7 @@
 package com.torririo.app.media;
 
 import android.os.SystemClock;
-import android.support.v4.e.ab;
+import android.support.v4.media.MediaBrowserServiceCompat;
 
 import com.torririo.app.database.ReaderDatabase;
 import com.torririo.app.settings.TtsState;
@@ -13,9 +13,9 @@ import java.util.List;
 class ChildrenLoaderThread extends Thread {
 
     final MusicService service;
-    final ab result;
+    final MediaBrowserServiceCompat.Result result;
 
-    ChildrenLoaderThread(MusicService service, ab result) {
+    ChildrenLoaderThread(MusicService service, MediaBrowserServiceCompat.Result result) {
         this.service = service;
         this.result = result;
     }
@@ -61,7 +61,7 @@ class ChildrenLoaderThread extends Thread {
         MusicService.log("onLoadChildren() " + service.currentMediaId + ", " + service.musicLibrary.getTrackCount() + " items loaded in separate thread");
 
         if (result != null) {
-            result.b(service.musicLibrary.getMetadataList());
+            result.sendResult(service.musicLibrary.getMetadataList());
         }
 
         service.releaseReload();

@@ -2,15 +2,15 @@ package com.torririo.app.media;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.e.a.bj;
-import android.support.v4.e.ap;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.MediaMetadataCompat;
 
 import java.util.List;
 
 /**
  * Only playback state changes reach MediaHelper. All other callbacks just log.
  */
-class MediaControllerCallback extends android.support.v4.e.a.i {
+class MediaControllerCallback extends android.support.v4.media.session.MediaControllerCompat.Callback {
     final MediaHelper mediaHelper;
     
     MediaControllerCallback(MediaHelper mediaHelper) {
@@ -19,29 +19,29 @@ class MediaControllerCallback extends android.support.v4.e.a.i {
     }
 
     @Override
-    public void a() {
+    public void onSessionDestroyed() {
         MediaHelper.log("MediaControllerCompat.Callback onSessionDestroyed()");
     }
 
     @Override
-    public void a(Bundle extras) {
+    public void onExtrasChanged(Bundle extras) {
         MediaHelper.log("MediaControllerCompat.Callback onExtrasChanged()");
     }
 
     @Override
-    public void a(bj state) {
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
         MediaHelper.log("MediaControllerCompat.Callback onPlaybackStateChanged()");
         // reportPlaybackState ignores a null state.
         mediaHelper.reportPlaybackState(state);
     }
 
     @Override
-    public void a(android.support.v4.e.a.q info) {
+    public void onAudioInfoChanged(android.support.v4.media.session.MediaControllerCompat.PlaybackInfo info) {
         MediaHelper.log("MediaControllerCompat.Callback onAudioInfoChanged()");
     }
     
     @Override
-    public void a(ap metadata) {
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return;
         }
@@ -51,22 +51,22 @@ class MediaControllerCallback extends android.support.v4.e.a.i {
             MediaHelper.log("MediaControllerCompat.Callback onMetadataChanged() metadata=null");
         } else {
             MediaHelper.log("MediaControllerCompat.Callback onMetadataChanged() metadata=" + 
-                            metadata.a());
+                            metadata.getDescription());
         }
     }
 
     @Override
-    public void a(CharSequence title) {
+    public void onQueueTitleChanged(CharSequence title) {
         MediaHelper.log("MediaControllerCompat.Callback onQueueTitleChanged()");
     }
 
     @Override
-    public void a(String event, Bundle extras) {
+    public void onSessionEvent(String event, Bundle extras) {
         MediaHelper.log("MediaControllerCompat.Callback onSessionEvent()");
     }
 
     @Override
-    public void a(List queue) {
+    public void onQueueChanged(List queue) {
         MediaHelper.log("MediaControllerCompat.Callback onQueueChanged()");
     }
             

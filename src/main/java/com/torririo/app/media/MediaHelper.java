@@ -5,8 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.e.a.ar;
-import android.support.v4.e.a.bj;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.torririo.app.Global;
 import com.torririo.app.util.AppLog;
@@ -36,10 +36,10 @@ public class MediaHelper {
      * Static, and set by BrowserConnectionCallback on each connect. All static commands below go
      * to the most recently connected controller.
      */
-    static ar mediaController;
-    android.support.v4.e.a.i      controllerCallback;
-    android.support.v4.e.t subscriptionCallback;
-    android.support.v4.e.g browser;
+    static MediaSessionCompat.Token mediaController;
+    android.support.v4.media.session.MediaControllerCompat.Callback      controllerCallback;
+    android.support.v4.media.MediaBrowserCompat.SubscriptionCallback subscriptionCallback;
+    android.support.v4.media.MediaBrowserCompat browser;
     /**
      * False while a connect waits for its first children load. connect2 and disconnect2 do nothing
      * in that window.
@@ -64,7 +64,7 @@ public class MediaHelper {
             BrowserConnectionCallback connectionCallback = new BrowserConnectionCallback(this);
 
             log("MediaHelper() create MediaBrowserCompat");
-            browser = new android.support.v4.e.g(
+            browser = new android.support.v4.media.MediaBrowserCompat(
                     this.context, 
                     new ComponentName(this.context, MusicService.class),
                     connectionCallback, 
@@ -149,17 +149,17 @@ public class MediaHelper {
 
         log("cmd_seek() pos=" + position);
         try {
-            android.support.v4.e.a.g c = new android.support.v4.e.a.g(
+            android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(),
                         mediaController);
-            c.a().a(position);
+            c.getTransportControls().seekTo(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     
     @TargetApi(14)
-    void reportPlaybackState(bj state) {
+    void reportPlaybackState(PlaybackStateCompat state) {
         if (state == null)
             return;
         
@@ -167,12 +167,12 @@ public class MediaHelper {
         String debugMsg = "";
         
         try {
-            debugMsg = state.e().toString();
+            debugMsg = state.getErrorMessage().toString();
         } catch (Exception e) {
             //do nothing
         }
         
-        applyPlaybackState(state.a(), debugMsg);
+        applyPlaybackState(state.getState(), debugMsg);
     }
 
     /**
@@ -188,10 +188,10 @@ public class MediaHelper {
         bundle.putString("CUSTOM_CMD_CURRENT_MEDIA_ID", mediaId);
         
         try {
-            android.support.v4.e.a.g c = new android.support.v4.e.a.g(
+            android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
                         mediaController);
-            c.a().b("com.torririo.app.CUSTOM_ACTION", bundle);
+            c.getTransportControls().sendCustomAction("com.torririo.app.CUSTOM_ACTION", bundle);
         } catch (Exception e) {
             //do nothing
         }
@@ -203,10 +203,10 @@ public class MediaHelper {
         
         log("cmd_play()" );
         try {
-            android.support.v4.e.a.g c = new android.support.v4.e.a.g(
+            android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
                         mediaController);
-            c.a().a();
+            c.getTransportControls().play();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,10 +224,10 @@ public class MediaHelper {
         log("cmd_playMediaId() mediaId=" + mediaId );
         
         try {
-            android.support.v4.e.a.g c = new android.support.v4.e.a.g(
+            android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
                         mediaController);
-            c.a().a(mediaId, null);
+            c.getTransportControls().playFromMediaId(mediaId, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,10 +239,10 @@ public class MediaHelper {
         
         log("cmd_pause()" );
         try {
-            android.support.v4.e.a.g c = new android.support.v4.e.a.g(
+            android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
                         mediaController);
-            c.a().b();
+            c.getTransportControls().pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,10 +254,10 @@ public class MediaHelper {
         
         log("cmd_stop()" );
         try {
-            android.support.v4.e.a.g c = new android.support.v4.e.a.g(
+            android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
                         mediaController);
-            c.a().c();
+            c.getTransportControls().stop();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,10 +273,10 @@ public class MediaHelper {
         
         log("cmd_seekBack()" );
         try {
-            android.support.v4.e.a.g c = new android.support.v4.e.a.g(
+            android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
                         mediaController);
-            c.a().f();
+            c.getTransportControls().rewind();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,10 +288,10 @@ public class MediaHelper {
         
         log("cmd_seekForward()" );
         try {
-            android.support.v4.e.a.g c = new android.support.v4.e.a.g(
+            android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
                         mediaController);
-            c.a().d();
+            c.getTransportControls().fastForward();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,10 +303,10 @@ public class MediaHelper {
         
         log("cmd_seekBack()" );
         try {
-            android.support.v4.e.a.g c = new android.support.v4.e.a.g(
+            android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
                         mediaController);
-            c.a().g();
+            c.getTransportControls().skipToPrevious();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,10 +318,10 @@ public class MediaHelper {
         
         log("cmd_seekForward()" );
         try {
-            android.support.v4.e.a.g c = new android.support.v4.e.a.g(
+            android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
                         mediaController);
-            c.a().e();
+            c.getTransportControls().skipToNext();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,8 +345,8 @@ public class MediaHelper {
         log("disconnect()" );
         stateListener = null;
         
-        if (browser.c()) {
-            browser.b();
+        if (browser.isConnected()) {
+            browser.disconnect();
         }
     }
 
@@ -367,8 +367,8 @@ public class MediaHelper {
         
         stateListener = l;
         
-        if (!browser.c()) {
-            browser.a(); // start connection if disconnected
+        if (!browser.isConnected()) {
+            browser.connect(); // start connection if disconnected
         }
     }
 
@@ -391,10 +391,10 @@ public class MediaHelper {
         initialStateDone = false;
         pendingMediaId = "";
         pendingState = initialState;
-        if (browser.c()) {
-            browser.b();
+        if (browser.isConnected()) {
+            browser.disconnect();
         }
-        browser.a(); // start connection
+        browser.connect(); // start connection
     }
 
     /**
@@ -430,11 +430,11 @@ public class MediaHelper {
         
         // A fresh connection runs onConnected again, which subscribes and leads to the children
         // load that plays pendingMediaId.
-        if (browser.c()) {
-            browser.b();
+        if (browser.isConnected()) {
+            browser.disconnect();
         }
         
-        browser.a(); // start connection
+        browser.connect(); // start connection
     }
 
 }

@@ -7,13 +7,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.a.bk;
-import android.support.v4.e.a.ar;
-import android.support.v4.e.a.bj;
-import android.support.v4.e.ai;
-import android.support.v4.e.ap;
-import android.support.v7.a.bl;
-import android.support.v7.a.bp;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v7.app.NotificationCompat;
 
 import com.torririo.app.R;
 import com.torririo.app.activity.TtsDummyActivity;
@@ -27,11 +25,11 @@ import com.torririo.app.util.AppLog;
 public class MediaNotificationManager extends BroadcastReceiver {
 
     private final MusicService service;
-    private android.support.v4.e.a.r transportControls;
-    bj playbackState;
-    ap metadata;
-    private ar sessionToken;
-    private android.support.v4.e.a.g controller;
+    private android.support.v4.media.session.MediaControllerCompat.TransportControls transportControls;
+    PlaybackStateCompat playbackState;
+    MediaMetadataCompat metadata;
+    private MediaSessionCompat.Token sessionToken;
+    private android.support.v4.media.session.MediaControllerCompat controller;
 
     /**
      * True only between a successful startNotification and the next stopNotification. It guards
@@ -81,13 +79,13 @@ public class MediaNotificationManager extends BroadcastReceiver {
         notificationManager.cancelAll();
     }
 
-    private void addPlayPauseAction(bl builder) {
+    private void addPlayPauseAction(NotificationCompat.Builder builder) {
         log("addPlayPauseAction");
         String label;
         int icon;
         PendingIntent intent;
         // 3: playing
-        if (playbackState.a() == 3) {
+        if (playbackState.getState() == 3) {
             label = service.getString(R.string.media_pause);
             icon = R.drawable.notif_pause;
             intent = pauseIntent;
@@ -96,10 +94,10 @@ public class MediaNotificationManager extends BroadcastReceiver {
             icon = R.drawable.notif_play;
             intent = playIntent;
         }
-        builder.a(new bk(icon, label, intent));
+        builder.addAction(new NotificationCompat.Action(icon, label, intent));
     }
 
-    private void updateNotificationPlaybackState(bl builder) {
+    private void updateNotificationPlaybackState(NotificationCompat.Builder builder) {
         log( "setNotificationPlaybackState() mPlaybackState=" + playbackState);
         // This is also reached on the first build in startNotification, where started is still
         // false. There stopForeground(true) runs once before startForeground.
@@ -107,7 +105,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             log("updateNotificationPlaybackState. cancelling notification!");
             service.stopForeground(true);
         } else {
-            builder.c(playbackState.a() == 3);
+            builder.setOngoing(playbackState.getState() == 3);
         }
     }
 
@@ -118,19 +116,19 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * call tries again.
      */
     final void updateMediaController() {
-        ar newToken = service.a();
+        MediaSessionCompat.Token newToken = service.getSessionToken();
 
         if (sessionToken == null || !sessionToken.equals(newToken)) {
             if (controller != null) {
-                controller.b(callback);
+                controller.unregisterCallback(callback);
             }
 
             try {
-                controller = new android.support.v4.e.a.g(service, newToken);
+                controller = new android.support.v4.media.session.MediaControllerCompat(service, newToken);
                 sessionToken = newToken;
-                transportControls = controller.a();
+                transportControls = controller.getTransportControls();
                 if (started) {
-                    controller.a(callback);
+                    controller.registerCallback(callback);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -157,43 +155,43 @@ public class MediaNotificationManager extends BroadcastReceiver {
         // Actions are added in a fixed order: previous, play/pause, next, stop. Both skip actions
         // are always present, dimmed when their flag is off, and still send their broadcast, so
         // there are always four actions.
-        bl notificationBuilder = new bl(service);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service);
 
         // If skip to previous action is enabled
-        if ((playbackState.d() & 0x10L) != 0L) {
-            notificationBuilder.a(R.drawable.notif_jump_previous, service.getString(R.string.media_jump_previous), previousIntent);
+        if ((playbackState.getActions() & 0x10L) != 0L) {
+            notificationBuilder.addAction(R.drawable.notif_jump_previous, service.getString(R.string.media_jump_previous), previousIntent);
         } else {
-            notificationBuilder.a(R.drawable.notif_jump_previous_dimmed, service.getString(R.string.media_jump_previous), previousIntent);
+            notificationBuilder.addAction(R.drawable.notif_jump_previous_dimmed, service.getString(R.string.media_jump_previous), previousIntent);
         }
 
         addPlayPauseAction(notificationBuilder);
 
         // If skip to next action is enabled
-        if ((playbackState.d() & 0x20L) != 0L) {
-            notificationBuilder.a(R.drawable.notif_jump_next, service.getString(R.string.media_jump_next), nextIntent);
+        if ((playbackState.getActions() & 0x20L) != 0L) {
+            notificationBuilder.addAction(R.drawable.notif_jump_next, service.getString(R.string.media_jump_next), nextIntent);
         } else {
-            notificationBuilder.a(R.drawable.notif_jump_next_dimmed, service.getString(R.string.media_jump_next), nextIntent);
+            notificationBuilder.addAction(R.drawable.notif_jump_next_dimmed, service.getString(R.string.media_jump_next), nextIntent);
         }
 
-        notificationBuilder.a(R.drawable.notif_stop, service.getString(R.string.media_stop), stopIntent);
+        notificationBuilder.addAction(R.drawable.notif_stop, service.getString(R.string.media_stop), stopIntent);
 
-        ai description = metadata.a();
+        MediaDescriptionCompat description = metadata.getDescription();
 
         notificationBuilder
-                .a(new bp().a(1, 2, 3)
-                        .a(sessionToken))
-                .a(R.drawable.am_logotype)
-                .a(description.d())
-                .b(1)
-                .a(false)
-                .b(false)
-                .a(createContentIntent())
-                .a(description.b())
-                .b(description.c());
+                .setStyle(new NotificationCompat.MediaStyle().setShowActionsInCompactView(1, 2, 3)
+                        .setMediaSession(sessionToken))
+                .setSmallIcon(R.drawable.am_logotype)
+                .setLargeIcon(description.getIconBitmap())
+                .setVisibility(1)
+                .setShowWhen(false)
+                .setUsesChronometer(false)
+                .setContentIntent(createContentIntent())
+                .setContentTitle(description.getTitle())
+                .setContentText(description.getSubtitle());
 
         updateNotificationPlaybackState(notificationBuilder);
 
-        result = notificationBuilder.a();
+        result = notificationBuilder.build();
         return result;
     }
 
@@ -207,8 +205,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
         // without them. In that case nothing is registered and started stays false, so a later
         // call retries.
         if (!started) {
-            metadata = controller.c();
-            playbackState = controller.b();
+            metadata = controller.getMetadata();
+            playbackState = controller.getPlaybackState();
 
             Notification notification = createNotification2();
 
@@ -216,7 +214,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
 
                 // Callback and receiver are registered only once a notification exists, which
                 // matches what stopNotification undoes.
-                controller.a(callback);
+                controller.registerCallback(callback);
 
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.torririo.app.pause");
@@ -243,7 +241,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             // Cleared first so the playback-state path no longer treats the notification as
             // active.
             started = false;
-            controller.b(callback);
+            controller.unregisterCallback(callback);
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
             // registered. That is ignored, and stopForeground still runs.
             try {
@@ -262,16 +260,16 @@ public class MediaNotificationManager extends BroadcastReceiver {
         log("Received intent with action " + action);
         switch (action) {
             case "com.torririo.app.pause":
-                transportControls.b();
+                transportControls.pause();
                 break;
             case "com.torririo.app.play":
-                transportControls.a();
+                transportControls.play();
                 break;
             case "com.torririo.app.jump_next":
-                transportControls.e();
+                transportControls.skipToNext();
                 break;
             case "com.torririo.app.jump_previous":
-                transportControls.g();
+                transportControls.skipToPrevious();
                 break;
             case "com.torririo.app.stop":
                 // Stop goes through TtsService rather than transportControls.

@@ -1,13 +1,13 @@
 package com.torririo.app.media;
 
 import android.os.Bundle;
-import android.support.v4.e.a.ab;
+import android.support.v4.media.session.MediaSessionCompat;
 
 /**
  * Session commands for MusicService. Most are ignored while playback.getState() is 0 or 1. The
  * onPlayFromMediaId, onPlayFromSearch, onStop and custom-action paths are not gated this way.
  */
-final class MediaSessionCallback extends ab {
+final class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     final MusicService service;
 
@@ -17,7 +17,7 @@ final class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void a() {
+    public void onPlay() {
         // Plays only when currentMediaId is in the current list.
         int state = service.playback.getState();
 
@@ -36,7 +36,7 @@ final class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void a(String mediaId, Bundle extras) {
+    public void onPlayFromMediaId(String mediaId, Bundle extras) {
 
         // Not gated on playback state. The id is stored before handlePlayRequest2, and
         // reloadMusicIfNeeded2 runs after play only when the id changed.
@@ -57,7 +57,7 @@ final class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void a(long id) {
+    public void onSkipToQueueItem(long id) {
         int state = service.playback.getState();
 
         if (state != 0 && state != 1) {
@@ -87,7 +87,7 @@ final class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void b() {
+    public void onPause() {
         int state = service.playback.getState();
 
         if (state != 0 && state != 1) {
@@ -100,7 +100,7 @@ final class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void b(long pos) {
+    public void onSeekTo(long pos) {
         int state = service.playback.getState();
 
         if (state != 0 && state != 1) {
@@ -119,12 +119,12 @@ final class MediaSessionCallback extends ab {
      * @param extras Bundle
      */
     @Override
-    public void b(String query, Bundle extras) {
+    public void onPlayFromSearch(String query, Bundle extras) {
         MusicService.log("MediaSessionCallback onPlayFromSearch() query=" + query + ", do nothing");
     }
 
     @Override
-    public void c() {
+    public void onSkipToNext() {
         int state = service.playback.getState();
 
         if (state != 0 && state != 1) {
@@ -158,7 +158,7 @@ final class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void c(String action, Bundle extras) {
+    public void onCustomAction(String action, Bundle extras) {
         // Acts only while state is 0 or 1, the opposite of the other commands. It changes
         // currentMediaId and reloads without starting playback. extras must be non-null here.
         if ("com.torririo.app.CUSTOM_ACTION".equals(action)) {
@@ -183,7 +183,7 @@ final class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void d() {
+    public void onSkipToPrevious() {
         int state = service.playback.getState();
 
         if (state != 0 && state != 1) {
@@ -215,7 +215,7 @@ final class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void e() {
+    public void onFastForward() {
         int state = service.playback.getState();
 
         if (state != 0 && state != 1) {
@@ -228,7 +228,7 @@ final class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void f() {
+    public void onRewind() {
         int state = service.playback.getState();
 
         if (state != 0 && state != 1) {
@@ -241,7 +241,7 @@ final class MediaSessionCallback extends ab {
     }
 
     @Override
-    public void g() {
+    public void onStop() {
         MusicService.log("MediaSessionCallback onStop()");
         // Not gated on state; passes null to handleStopRequest2.
         service.handleStopRequest2(null);

@@ -2,9 +2,8 @@ package com.torririo.app.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.e.a.an;
-import android.support.v4.e.ap;
-import android.support.v4.e.ar;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.MediaMetadataCompat;
 
 import com.torririo.app.Global;
 import com.torririo.app.R;
@@ -166,28 +165,28 @@ public class MusicProvider {
                 }
             }
 
-            ar metaBuilder = new ar();
+            MediaMetadataCompat.Builder metaBuilder = new MediaMetadataCompat.Builder();
 
             // Track numbers are 0-based while NUM_TRACKS is the count: 5 articles give numbers 0
             // to 4 and a count of 5.
             metaBuilder
-                    .a("android.media.metadata.MEDIA_ID", mediaId)
-                    .a("android.media.metadata.TITLE", sourceName)
-                    .a("android.media.metadata.DISPLAY_TITLE", sourceName)
-                    .a("android.media.metadata.DISPLAY_SUBTITLE", job.getLabel())
-                    .a("android.media.metadata.DURATION", -1L)
-                    .a("android.media.metadata.TRACK_NUMBER", i)
-                    .a("android.media.metadata.NUM_TRACKS", ttsArticles.size())
-                    .a("android.media.metadata.ART", logo)
-                    .a("android.media.metadata.ALBUM_ART", logo)
-                    .a("android.media.metadata.DISPLAY_ICON", logo);
+                    .putString("android.media.metadata.MEDIA_ID", mediaId)
+                    .putString("android.media.metadata.TITLE", sourceName)
+                    .putString("android.media.metadata.DISPLAY_TITLE", sourceName)
+                    .putString("android.media.metadata.DISPLAY_SUBTITLE", job.getLabel())
+                    .putLong("android.media.metadata.DURATION", -1L)
+                    .putLong("android.media.metadata.TRACK_NUMBER", i)
+                    .putLong("android.media.metadata.NUM_TRACKS", ttsArticles.size())
+                    .putBitmap("android.media.metadata.ART", logo)
+                    .putBitmap("android.media.metadata.ALBUM_ART", logo)
+                    .putBitmap("android.media.metadata.DISPLAY_ICON", logo);
 
 
-            ap metadata = metaBuilder.a();
+            MediaMetadataCompat metadata = metaBuilder.build();
             // 2: playable
-            android.support.v4.e.r queueItem = new android.support.v4.e.r(metadata.a(), 2);
+            android.support.v4.media.MediaBrowserCompat.MediaItem queueItem = new android.support.v4.media.MediaBrowserCompat.MediaItem(metadata.getDescription(), 2);
             // Id i here is what getIndexForQueueId reads back as a track index.
-            an browserItem = new an(metadata.a(), i);
+            MediaSessionCompat.QueueItem browserItem = new MediaSessionCompat.QueueItem(metadata.getDescription(), i);
             MusicTrack musicTrack = new MusicTrack(this, job, mediaId, metadata, queueItem, browserItem);
             tracks.add(musicTrack);
         }
@@ -195,8 +194,8 @@ public class MusicProvider {
         log("createMusicList() end");
     }
 
-    public synchronized an getQueueItemAt(int i) {
-        an result = null;
+    public synchronized MediaSessionCompat.QueueItem getQueueItemAt(int i) {
+        MediaSessionCompat.QueueItem result = null;
         try {
             result = ((MusicTrack) tracks.get(i)).browserItem;
         } catch (Exception ex) {
@@ -205,8 +204,8 @@ public class MusicProvider {
         return result;
     }
 
-    public synchronized ap getMetadataByMediaId(String mediaId) {
-        ap result = null;
+    public synchronized MediaMetadataCompat getMetadataByMediaId(String mediaId) {
+        MediaMetadataCompat result = null;
         try {
             result = getTrackByMediaId(mediaId).metadata;
         } catch (Exception ex) {

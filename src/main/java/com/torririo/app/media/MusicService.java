@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.e.a.an;
-import android.support.v4.e.a.bl;
-import android.support.v4.e.a.z;
-import android.support.v4.e.ab;
-import android.support.v4.e.ap;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.MediaBrowserServiceCompat;
+import android.support.v4.media.MediaMetadataCompat;
 
 import com.torririo.app.R;
 import com.torririo.app.util.AppLog;
@@ -18,7 +17,7 @@ import com.torririo.app.util.AppLog;
  * Media browser service that exposes the article queue to media controllers
  * and forwards transport commands to the playback.
  */
-public class MusicService extends android.support.v4.e.u
+public class MusicService extends android.support.v4.media.MediaBrowserServiceCompat
                                                          implements ProgressListener {
     
     /**
@@ -39,7 +38,7 @@ public class MusicService extends android.support.v4.e.u
     MusicProvider               musicLibrary;
     PlaybackController          playback;
     private MediaNotificationManager  audioFocus;
-    private z         mediaSession;
+    private MediaSessionCompat         mediaSession;
     
     public MusicService() {
         self = this;
@@ -80,7 +79,7 @@ public class MusicService extends android.support.v4.e.u
         else {
             log("reloadMusicIfNeeded() mCurrentMediaId=" + currentMediaId +
                 " reload needed");
-            a("_ROOT_");
+            notifyChildrenChanged("_ROOT_");
             RootLoaderThread thread = new RootLoaderThread(this);
             thread.start();
         }
@@ -107,10 +106,10 @@ public class MusicService extends android.support.v4.e.u
     final void handlePlayRequest2() {
         log("handlePlayRequest()");
 
-        mediaSession.a(musicLibrary.getQueueItems());
+        mediaSession.setQueue(musicLibrary.getQueueItems());
         
         // set queue title
-        mediaSession.a(self.getString(R.string.app_name, "_ROOT_"));
+        mediaSession.setQueueTitle(self.getString(R.string.app_name, "_ROOT_"));
         
         // Started explicitly, not only bound, so the service keeps running for playback. This
         // happens once until a stop clears the flag.
@@ -120,13 +119,13 @@ public class MusicService extends android.support.v4.e.u
             serviceStarted = true;
         }
 
-        if (!mediaSession.a()) {
-            mediaSession.a(true);
+        if (!mediaSession.isActive()) {
+            mediaSession.setActive(true);
         }
 
         int index = musicLibrary.indexOfMediaId(currentMediaId);
         
-        an item = musicLibrary.getQueueItemAt(index);
+        MediaSessionCompat.QueueItem item = musicLibrary.getQueueItemAt(index);
         
         // updateMetadata2 can throw when the track id differs from currentMediaId, and it does so
         // before play is called.
@@ -169,29 +168,29 @@ public class MusicService extends android.support.v4.e.u
             }
         }
 
-        bl stateBuilder = new bl()
-                    .a(buildAvailableActions());
+        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder()
+                    .setActions(buildAvailableActions());
         
-        stateBuilder.a("com.torririo.app.CUSTOM_ACTION", "",
+        stateBuilder.addCustomAction("com.torririo.app.CUSTOM_ACTION", "",
                         R.drawable.am_logotype);
         
         int state = playback.getState();
 
         // If there is an error message, send it to the playback state:
         if (withError != null) {
-            stateBuilder.a(withError);
+            stateBuilder.setErrorMessage(withError);
             state = 7;//bj.STATE_ERROR;
         }
-        stateBuilder.a(state, position, 1, SystemClock.elapsedRealtime());
+        stateBuilder.setState(state, position, 1, SystemClock.elapsedRealtime());
         
         // Set the activeQueueItemId if the current index is valid.
         int index = musicLibrary.indexOfMediaId(currentMediaId);        
-        an item = musicLibrary.getQueueItemAt(index);
+        MediaSessionCompat.QueueItem item = musicLibrary.getQueueItemAt(index);
         if (item != null) {
-            stateBuilder.b(item.b());
+            stateBuilder.setActiveQueueItemId(item.getQueueId());
         }
 
-        mediaSession.a(stateBuilder.a());
+        mediaSession.setPlaybackState(stateBuilder.build());
 
         // The notification runs only while playing (3) or paused (2) and is removed for stopped
         // (1) or none (0). Other states, such as error 7, leave it as it is.
@@ -217,16 +216,16 @@ public class MusicService extends android.support.v4.e.u
      */
     private void updateMetadata2() {
         int index = musicLibrary.indexOfMediaId(this.currentMediaId);        
-        an item = musicLibrary.getQueueItemAt(index);
+        MediaSessionCompat.QueueItem item = musicLibrary.getQueueItemAt(index);
         
         if (item == null) {
             log("updateMetadata() Can't retrieve current metadata." );
             updatePlaybackState2(getResources().getString(R.string.error_no_metadata));
         } else {
-            ap track = musicLibrary
+            MediaMetadataCompat track = musicLibrary
                     .getMetadataByMediaId(this.currentMediaId);
 
-            String trackId = track.c("android.media.metadata.MEDIA_ID");
+            String trackId = track.getString("android.media.metadata.MEDIA_ID");
             
             if (!trackId.equals(this.currentMediaId)) {
                 IllegalStateException e = new IllegalStateException(
@@ -234,17 +233,17 @@ public class MusicService extends android.support.v4.e.u
 
                 log("updateMetadata() track ID should match musicId. " +
                     "mediaId=" + this.currentMediaId + " trackId=" + trackId +
-                    " mediaId from queueItem=" + item.a().a() + 
-                    " title from queueItem=" + item.a().b() +
-                    " mediaId from track=" + track.a().a() +
-                    " title from track=" + track.a().b() + e);
+                    " mediaId from queueItem=" + item.getDescription().getMediaId() + 
+                    " title from queueItem=" + item.getDescription().getTitle() +
+                    " mediaId from track=" + track.getDescription().getMediaId() +
+                    " title from track=" + track.getDescription().getTitle() + e);
                 
                 throw e;
             }
             
             log("updateMetadata() Updating metadata for MusicID= " +
                  this.currentMediaId);
-            mediaSession.a(track);
+            mediaSession.setMetadata(track);
         }
     }
 
@@ -274,7 +273,7 @@ public class MusicService extends android.support.v4.e.u
     }
 
     @Override
-    public android.support.v4.e.z a(String clientPackageName, int clientUid, Bundle rootHints) {
+    public android.support.v4.media.MediaBrowserServiceCompat.BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
         log("onGetRoot() clientPackageName=" + clientPackageName +
                 "; clientUid=" + clientUid + " ; rootHints=" + rootHints);
         // To ensure you are not allowing any arbitrary app to browse your app's contents, you
@@ -286,7 +285,7 @@ public class MusicService extends android.support.v4.e.u
         }
         
         // Every accepted client gets the same root id that reloadMusicIfNeeded2 uses.
-        return new android.support.v4.e.z("_ROOT_", null);
+        return new android.support.v4.media.MediaBrowserServiceCompat.BrowserRoot("_ROOT_", null);
     }
 
     @Override
@@ -297,15 +296,15 @@ public class MusicService extends android.support.v4.e.u
     }
 
     @Override
-    public void a(final String parentId,
-            final ab result) {
+    public void onLoadChildren(final String parentId,
+            final MediaBrowserServiceCompat.Result result) {
         
         if (musicLibrary.isAvailableMediaId(currentMediaId)) {
             // if music library is ready, return immediately
             log("onLoadChildren() " + currentMediaId +
                     " return directly, items already loaded");
             if (result != null) {
-                result.b(musicLibrary.getMetadataList());
+                result.sendResult(musicLibrary.getMetadataList());
             }
         } else {
             // otherwise, detach the result and retrieve music
@@ -313,7 +312,7 @@ public class MusicService extends android.support.v4.e.u
             log("onLoadChildren() " + currentMediaId +
                 " create music list in separate thread");
             if (result != null) {
-                result.a();
+                result.detach();
             }
 
             // The loader thread starts even when result is null.
@@ -335,14 +334,14 @@ public class MusicService extends android.support.v4.e.u
         musicLibrary = new MusicProvider();
         
         // Create a new MediaSession.
-        mediaSession = new z(self, "MusicService");
+        mediaSession = new MediaSessionCompat(self, "MusicService");
 
-        this.a(mediaSession.c());
+        this.setSessionToken(mediaSession.getSessionToken());
 
-        mediaSession.a(new MediaSessionCallback(this));
+        mediaSession.setCallback(new MediaSessionCallback(this));
 
         // handles media buttons and transport controls
-        mediaSession.a(3);
+        mediaSession.setFlags(3);
         
         // Needs the library created above. Because the listener is this service, each progress
         // event republishes the state.
@@ -355,7 +354,7 @@ public class MusicService extends android.support.v4.e.u
         // each creation instead of adding another.
         PendingIntent pi = PendingIntent.getActivity(context, 99 /*request code*/, 
             intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mediaSession.a(pi);
+        mediaSession.setSessionActivity(pi);
 
         // Must exist before the updatePlaybackState2 call below, which may start or stop the
         // notification.
@@ -372,7 +371,7 @@ public class MusicService extends android.support.v4.e.u
         // Service is being killed, so make sure we release our resources
         handleStopRequest2(null);
         
-        mediaSession.b();
+        mediaSession.release();
         playback.release();
         
         audioFocus.stopNotification();

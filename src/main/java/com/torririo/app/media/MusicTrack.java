@@ -1,7 +1,7 @@
 package com.torririo.app.media;
 
-import android.support.v4.e.a.an;
-import android.support.v4.e.ap;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.MediaMetadataCompat;
 
 import com.torririo.app.model.Job;
 
@@ -13,11 +13,11 @@ public class MusicTrack {
     final MusicProvider provider;
     public Job article;
     public String mediaId;
-    public ap metadata;
-    public android.support.v4.e.r queueItem;
-    public an browserItem;
+    public MediaMetadataCompat metadata;
+    public android.support.v4.media.MediaBrowserCompat.MediaItem queueItem;
+    public MediaSessionCompat.QueueItem browserItem;
 
-    public MusicTrack(MusicProvider provider, Job article, String mediaId, ap metadata, android.support.v4.e.r queueItem, an browserItem) {
+    public MusicTrack(MusicProvider provider, Job article, String mediaId, MediaMetadataCompat metadata, android.support.v4.media.MediaBrowserCompat.MediaItem queueItem, MediaSessionCompat.QueueItem browserItem) {
         this.provider = provider;
         this.article = article;
         this.mediaId = mediaId;

@@ -1,14 +1,14 @@
 package com.torririo.app.media;
 
 import android.app.Notification;
-import android.support.v4.e.a.bj;
-import android.support.v4.e.ap;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.MediaMetadataCompat;
 
 /**
  * Forwards session changes to MediaNotificationManager. Each update reposts under NOTIFICATION_ID,
  * which replaces the foreground notification.
  */
-class NotificationSessionCallback extends android.support.v4.e.a.i {
+class NotificationSessionCallback extends android.support.v4.media.session.MediaControllerCompat.Callback {
 
     final MediaNotificationManager manager;
 
@@ -18,22 +18,22 @@ class NotificationSessionCallback extends android.support.v4.e.a.i {
     }
 
     @Override
-    public void a() {
+    public void onSessionDestroyed() {
         // When the session is destroyed, rebinds to whatever token the service returns now.
-        super.a();
+        super.onSessionDestroyed();
         MediaNotificationManager.log("Session was destroyed, resetting to the new session token");
         manager.updateMediaController();
     }
 
     @Override
-    public void a(bj state) {
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
         // Exceptions are caught so a failed rebuild does not escape into the session. A null state
         // falls through to the rebuild, which then returns null and posts nothing.
         try {
             manager.playbackState = state;
             MediaNotificationManager.log("Received new playback state " + state);
             // 1: stopped, 0: none
-            if (state != null && (state.a() == 1 || state.a() == 0)) {
+            if (state != null && (state.getState() == 1 || state.getState() == 0)) {
                 manager.stopNotification();
             } else {
                 Notification notification = manager.createNotification2();
@@ -47,7 +47,7 @@ class NotificationSessionCallback extends android.support.v4.e.a.i {
     }
 
     @Override
-    public void a(ap metadata) {
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
         try {
             manager.metadata = metadata;
             MediaNotificationManager.log("Received new metadata " + metadata);

@@ -4,7 +4,7 @@ package com.torririo.app.media;
 public interface PlaybackController {
     void setListener(ProgressListener listener);
     void release();
-    void play(android.support.v4.e.a.an item);
+    void play(android.support.v4.media.session.MediaSessionCompat.QueueItem item);
     void pause();
     void stop();
     void seekTo(int msec);

@@ -15,6 +15,6 @@ class RootLoaderThread extends Thread {
     public void run() {
         // Waits 200 ms, then calls the service with "_ROOT_" and no result.
         SystemClock.sleep(200);
-        service.a("_ROOT_", null);
+        service.onLoadChildren("_ROOT_", null);
     }
 }

@@ -218,7 +218,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
      * @param itemToPlay Item to play.
      */
     @Override
-    public void play(android.support.v4.e.a.an itemToPlay) {
+    public void play(android.support.v4.media.session.MediaSessionCompat.QueueItem itemToPlay) {
         log("play() BEGIN item=" + itemToPlay);
         // Set before anything else so that the paused branch can resume through
         // applyAudioFocusState. It is cleared below when focus is not held.
@@ -227,7 +227,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
 
         registerNoisyReceiver();
 
-        String mediaId = itemToPlay.a().a();
+        String mediaId = itemToPlay.getDescription().getMediaId();
         // A different media id restarts from position zero.
         boolean mediaChanged = !TextUtils.equals(mediaId, currentUri);
 

@@ -32,8 +32,8 @@ public class MediaJobsTest {
 		assertEquals(2, music.musicLibrary.getTrackCount());
 		assertEquals(MediaIdCodec.encodeMediaId(com.torririo.app.headlines.ListSource.STAR, -1, 0), music.musicLibrary.getMediaIdAt(0));
 		assertEquals(music.musicLibrary.getMediaIdAt(1), music.currentMediaId);
-		assertNull(music.a("com.example.other", 1, null));
-		assertNotNull(music.a("com.torririo.app", 1, null));
+		assertNull(music.onGetRoot("com.example.other", 1, null));
+		assertNotNull(music.onGetRoot("com.torririo.app", 1, null));
 	}
 
 	@Test
@@ -46,7 +46,7 @@ public class MediaJobsTest {
 		assertEquals("Starred", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Title 0", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNotNull(n.getLargeIcon());
-		assertSame(musicService.get().getSessionToken(), n.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION));
+		assertSame(musicService.get().getSessionToken().x, n.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION));
 		assertArrayEquals(new int[] {1, 2, 3}, n.extras.getIntArray(Notification.EXTRA_COMPACT_ACTIONS));
 		assertArrayEquals(new int[] {R.drawable.notif_jump_previous_dimmed, R.drawable.notif_pause, R.drawable.notif_jump_next, R.drawable.notif_stop}, icons(n));
 

@@ -1,0 +1,10 @@
+// Stand-in for the support library's FragmentManager: holds the activity's framework FragmentManager.
+package android.support.v4.app;
+
+public class FragmentManager {
+	final android.app.FragmentManager x;
+
+	public FragmentManager(android.app.FragmentManager x) {
+		this.x = x;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the support library's NotificationCompat (v4): its Action holds a Notification.Action.
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+
+public class NotificationCompat {
+	public static class Action {
+		public final Notification.Action x;
+
+		public Action(int icon, CharSequence title, PendingIntent intent) {
+			x = new Notification.Action(icon, title, intent);
+		}
+	}
+}
