@@ -1,18 +1,12 @@
-// Stand-in for the HTML parser's Document (jsoup's Document): a parsed page, wrapping a jsoup document.
+// Stand-in for the HTML parser's Document as Attribute and Attributes2 use it: a fresh document's default output settings.
 package org.ixsator.nodes;
 
-public class Document extends e
+public class Document
 {
 	private final OutputSettings outputSettings = new OutputSettings();
 
 	public Document(String baseUri)
 	{
-		this(new org.jsoup.nodes.Document(baseUri));
-	}
-
-	public Document(org.jsoup.nodes.Document doc)
-	{
-		super(doc);
 	}
 
 	public OutputSettings outputSettings()

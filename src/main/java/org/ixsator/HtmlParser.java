@@ -1,7 +1,7 @@
 package org.ixsator;
 
-import org.ixsator.nodes.Document;
-import org.ixsator.parser.ArticleItem;
+import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
 
 /**
  * HTML parser entry point.
@@ -15,7 +15,7 @@ public class HtmlParser
 		 */
 		public static Document parse(String html)
 		{
-			// Callers that need a non-empty base URI call ArticleItem.parse directly.
-			return ArticleItem.parse(html, "");
+			// Callers that need a non-empty base URI call Parser.parse directly.
+			return Parser.parse(html, "");
 		}
 }

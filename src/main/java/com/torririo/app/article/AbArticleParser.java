@@ -4,9 +4,9 @@ import com.torririo.app.model.Size;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
-import org.a.d.f;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class AbArticleParser extends ArticleParser {
     public AbArticleParser(String baseUrl) {
@@ -16,32 +16,32 @@ public class AbArticleParser extends ArticleParser {
     /**
      * Layout used when the page has no abArticleMain. It starts a new builder with its own title.
      */
-    private ArticleBuilder parseAbArticle(e doc) {
-        i body;
+    private ArticleBuilder parseAbArticle(Document doc) {
+        Element body;
         ArticleBuilder builder = new ArticleBuilder(this);
         builder.setTitle(extractTitle(doc, "", 0));
-        i article = selectFirst(doc, "div[class=abArticle]");
+        Element article = selectFirst(doc, "div[class=abArticle]");
         if (article != null) {
             builder.setSummary(selectText(article, "h1"));
             String date = selectText(article, "time");
-            f content = new f();
-            i column = selectFirst(article, "div[class^=article-column]");
-            i group = selectFirst(column, "div[class^=_]");
+            Elements content = new Elements();
+            Element column = selectFirst(article, "div[class^=article-column]");
+            Element group = selectFirst(column, "div[class^=_]");
             // keep only paragraphs and subheadings; a page without the group has none
-            Iterator it = (group != null ? group.o() : new f()).iterator();
+            Iterator it = (group != null ? group.children() : new Elements()).iterator();
             while (it.hasNext()) {
-                i element = (i) it.next();
+                Element element = (Element) it.next();
                 // Each p and h2 is kept as a separate element, in document order, so each is
                 // passed to addMediumText on its own.
-                if (element.i().equals("p")) {
+                if (element.tagName().equals("p")) {
                     body = element;
-                    content.a(body);
+                    content.add(body);
                 } else {
-                    if (!element.i().equals("h2")) {
+                    if (!element.tagName().equals("h2")) {
                         continue;
                     }
                     body = element;
-                    content.a(body);
+                    content.add(body);
                 }
             }
             // The date is added only when at least one p or h2 was found. A page without body
@@ -54,8 +54,8 @@ public class AbArticleParser extends ArticleParser {
                 }
                 Iterator it2 = content.iterator();
                 while (it2.hasNext()) {
-                    i element2 = (i) it2.next();
-                    builder.addMediumText(element2.y());
+                    Element element2 = (Element) it2.next();
+                    builder.addMediumText(element2.html());
                 }
             }
         }
@@ -63,10 +63,10 @@ public class AbArticleParser extends ArticleParser {
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e doc) {
+    protected ArticleBuilder parseDocument(Document doc) {
         ArticleBuilder builder = new ArticleBuilder(this);
         builder.setTitle(extractTitle(doc, "|", 0));
-        i mainArticle = selectFirst(doc, "div[id=abArticleMain]");
+        Element mainArticle = selectFirst(doc, "div[id=abArticleMain]");
         // The fallback replaces the whole builder, so the title read above with "|" is discarded.
         if (mainArticle == null) {
             builder = parseAbArticle(doc);
@@ -80,38 +80,38 @@ public class AbArticleParser extends ArticleParser {
             // then applied again to the collected elements.
             cleanElement(mainArticle, garbage);
             String date = selectText(mainArticle, "time");
-            i lead = selectFirst(mainArticle, "div[class=abLeadText]");
-            i body = selectFirst(mainArticle, "div[class^=abBodyText]");
-            i byline = selectFirst(mainArticle, "address[class^=abByline]");
-            i buy = selectFirst(mainArticle, "div[class*=abPlusBuyButtonsBox]");
-            f content = new f();
+            Element lead = selectFirst(mainArticle, "div[class=abLeadText]");
+            Element body = selectFirst(mainArticle, "div[class^=abBodyText]");
+            Element byline = selectFirst(mainArticle, "address[class^=abByline]");
+            Element buy = selectFirst(mainArticle, "div[class*=abPlusBuyButtonsBox]");
+            Elements content = new Elements();
             if (lead != null) {
-                content.a(lead);
+                content.add(lead);
             }
             if (body != null) {
-                content.a(body);
+                content.add(body);
             }
             if (byline != null) {
-                content.a(byline);
+                content.add(byline);
             }
             if (buy != null) {
-                content.a(buy);
+                content.add(buy);
             }
             cleanElements(content, garbage);
             if (!date.isEmpty()) {
                 builder.addSmallText(date);
             }
             if (lead != null) {
-                builder.addBoldText(lead.y());
+                builder.addBoldText(lead.html());
             }
             if (body != null) {
-                builder.addMediumText(body.y());
+                builder.addMediumText(body.html());
             }
             if (byline != null) {
-                builder.addSmallText(byline.y());
+                builder.addSmallText(byline.html());
             }
             if (buy != null) {
-                builder.addMediumText(buy.y());
+                builder.addMediumText(buy.html());
             }
         }
         return builder;

@@ -5,6 +5,7 @@ import com.torririo.app.model.Size;
 import com.torririo.app.util.HtmlText;
 import java.util.ArrayList;
 import java.util.List;
+import org.jsoup.nodes.Entities;
 
 /**
  * Collects the title, summary and sized paragraphs for one parsed page. The owning parser's
@@ -64,7 +65,7 @@ public class ArticleBuilder {
     }
 
     protected void setTitle(String text) {
-        this.title = org.b.a.c.a(text);
+        this.title = Entities.unescape(text);
     }
 
     protected void addParagraphs(List items) {
@@ -72,7 +73,7 @@ public class ArticleBuilder {
     }
 
     protected void setSummary(String text) {
-        this.summary = org.b.a.c.a(text);
+        this.summary = Entities.unescape(text);
     }
 
     protected void addMediumText(String text) {

@@ -3,9 +3,9 @@ package com.torririo.app.article;
 import java.util.ArrayList;
 import java.util.List;
 import com.torririo.app.model.Size;
-import org.a.d.f;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
+import org.jsoup.select.Elements;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * SEPARATORS are applied in array order, each on the text left by the previous ones. Reordering
@@ -63,10 +63,10 @@ public class ArticleHeadParser extends ArticleParser {
         return text.trim();
     }
 
-    private ArticleBuilder parseVideo(e document) {
+    private ArticleBuilder parseVideo(Document document) {
         ArticleBuilder articleBuilder = new ArticleBuilder(this);
         articleBuilder.setTitle(logMessage(extractTitle(document, " - ", 0)));
-        i content = selectFirst(document, "div[id=video]");
+        Element content = selectFirst(document, "div[id=video]");
 
         if (content != null) {
             // summary
@@ -74,12 +74,12 @@ public class ArticleHeadParser extends ArticleParser {
 
             boolean hasVideo = selectFirst(content, "div[id=videoPlayer]") != null;
 
-            i body = selectFirst(content, "article[class^=video]");
+            Element body = selectFirst(content, "article[class^=video]");
 
             // Intro and author are found before cleaning, because the noise list strips leadIn and
             // author blocks from the body.
-            i intro = selectFirst(body, "[class=leadIn]");
-            i footer = selectFirst(body, "[class=author]");
+            Element intro = selectFirst(body, "[class=leadIn]");
+            Element footer = selectFirst(body, "[class=author]");
             removeNoiseFrom(body);
 
             if (hasVideo) {
@@ -93,20 +93,20 @@ public class ArticleHeadParser extends ArticleParser {
             }
             if (intro != null) {
                 // <div class="leadIn"
-                articleBuilder.addBoldText(intro.y());
+                articleBuilder.addBoldText(intro.html());
             }
             if (body != null) {
-                articleBuilder.addMediumText(body.y());
+                articleBuilder.addMediumText(body.html());
             }
             if (footer != null) {
                 // <div class="author"
-                articleBuilder.addSmallText(footer.y());
+                articleBuilder.addSmallText(footer.html());
             }
         }
         return articleBuilder;
     }
 
-    private void removeNoise(f doc) {
+    private void removeNoise(Elements doc) {
         List<String> selectors = new ArrayList<String>();
         selectors.add("[class=leadIn]");
         selectors.add("[class=author]");
@@ -127,53 +127,53 @@ public class ArticleHeadParser extends ArticleParser {
     /**
      * A null node gives an empty set, so cleaning does nothing.
      */
-    private void removeNoiseFrom(i node) {
-        f body = new f();
+    private void removeNoiseFrom(Element node) {
+        Elements body = new Elements();
         if (node!=null) {
-            body.a(node);
+            body.add(node);
         }
         removeNoise(body);
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e document) {
+    protected ArticleBuilder parseDocument(Document document) {
         ArticleBuilder articleBuilder = new ArticleBuilder(this);
         articleBuilder.setTitle(logMessage(extractTitle(document, " - ", 0)));
 
         // <div class="articleHead">
-        i head = selectFirst(document, "div[class=articleHead]");
+        Element head = selectFirst(document, "div[class=articleHead]");
         if (head != null) {
             articleBuilder.setSummary(logMessage(selectText(head, "h1")));
         }
 
         // <div class="articleContent" itemprop="articleContent">
-        i content = selectFirst(document, "div[class^=articleContent]");
+        Element content = selectFirst(document, "div[class^=articleContent]");
         if (content == null) {
             // fall back to the video page layout
             articleBuilder = parseVideo(document);
         } else {
             // "<div class="leadIn" itemprop="alternativeHeadline">"
-            i intro = selectFirst(content, "[class=leadIn]");
+            Element intro = selectFirst(content, "[class=leadIn]");
             // The head is cleaned too, so its noise is stripped before the head is added as small
             // text.
-            f remove = new f();
+            Elements remove = new Elements();
             if (head != null) {
-                remove.a(head);
+                remove.add(head);
             }
             if (content != null) {
-                remove.a(content);
+                remove.add(content);
             }
             removeNoise(remove);
 
             if (head != null) {
-                articleBuilder.addSmallText(head.y());
+                articleBuilder.addSmallText(head.html());
             }
             if (intro != null) {
-                articleBuilder.addBoldText(intro.y());
+                articleBuilder.addBoldText(intro.html());
             }
             if (content != null) {
                 // drop "+++" markers
-                articleBuilder.addMediumText(content.y().replace("+++", "").trim());
+                articleBuilder.addMediumText(content.html().replace("+++", "").trim());
             }
         }
         return articleBuilder;

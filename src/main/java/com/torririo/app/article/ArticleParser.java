@@ -6,8 +6,11 @@ import com.torririo.app.util.AppLog;
 import com.torririo.app.util.ArticleLink;
 import com.torririo.app.util.HtmlText;
 import com.torririo.app.util.NetworkUtil;
-import org.a.a.d;
-import org.a.d.f;
+import org.jsoup.Jsoup;
+import org.jsoup.internal.StringUtil;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -73,7 +76,7 @@ public abstract class ArticleParser {
 	 * @param document Passed directly by fetchArticle2.
 	 * @return the extracted article content
 	 */
-	protected abstract ArticleBuilder parseDocument(org.ixsator.nodes.e document);
+	protected abstract ArticleBuilder parseDocument(Document document);
 	
 	/**
 	 * Builder that fetches and extracts relevant content from the given Article URL.
@@ -88,7 +91,7 @@ public abstract class ArticleParser {
 		ParsedArticle ret = new ParsedArticle(this);
 		try
 		{
-            org.ixsator.nodes.e htmlDocument = org.ixsator.HtmlParser.parse( NetworkUtil.fetch( url, baseUrl ) );
+            Document htmlDocument = Jsoup.parse( NetworkUtil.fetch( url, baseUrl ) );
             ArticleBuilder ab = parseDocument(htmlDocument);
 
             // Remove trailing headers and bold-only paragraphs
@@ -181,10 +184,10 @@ public abstract class ArticleParser {
 	 * @param pageTitleSplit index of the token to use
 	 * @return title, or empty string if not found
 	 */
-	protected String extractTitle( org.ixsator.nodes.e html, String titleTag, int pageTitleSplit ) {
-		org.ixsator.nodes.i element = selectFirst(html, "title" );
+	protected String extractTitle( Document html, String titleTag, int pageTitleSplit ) {
+		Element element = selectFirst(html, "title" );
 		if (element != null) {
-			String t = element.u().trim();
+			String t = element.text().trim();
 			if (pageTitleSplit == 0) {
 				if (titleTag.isEmpty()) {
 					return t;
@@ -220,32 +223,32 @@ public abstract class ArticleParser {
 
 // selectors
 	
-	protected f selectElements( org.ixsator.nodes.e element, String cssSelector) {
-		return (element.c(cssSelector));
+	protected Elements selectElements( Document element, String cssSelector) {
+		return (element.select(cssSelector));
 	}
 	
 	/**
-	 * A null element yields a new f instead of throwing.
+	 * A null element yields a new Elements instead of throwing.
 	 */
-	protected f selectElements( org.ixsator.nodes.i element, String cssSelector) {
+	protected Elements selectElements( Element element, String cssSelector) {
 		if (element != null) {
-			return (element.c(cssSelector));
+			return (element.select(cssSelector));
 		}
 		else {
-			return new f(); 
+			return new Elements(); 
 		}
 	}
 	
-	protected f selectElements( f elements, String cssSelector) {
-		return (elements.a(cssSelector));
+	protected Elements selectElements( Elements elements, String cssSelector) {
+		return (elements.select(cssSelector));
 	}
 	
-	protected void formatHeader( org.ixsator.nodes.i element ) {
-		element.b("p");
-		element.a("class","am-header");
+	protected void formatHeader( Element element ) {
+		element.tagName("p");
+		element.attr("class","am-header");
 		// The "<big>" wrapper is one of the markers fetchArticle2 treats as a header when trimming
 		// trailing paragraphs.
-		element.f("<big>" + element.u() + "</big>");
+		element.html("<big>" + element.text() + "</big>");
 	}
 	
 	/**
@@ -254,10 +257,10 @@ public abstract class ArticleParser {
 	 * @param element the element to clean, ignored if null
 	 * @param unwanted list of elements to remove
 	 */
-	protected void cleanElement( org.ixsator.nodes.i element, List unwanted ) {
+	protected void cleanElement( Element element, List unwanted ) {
 		if (element != null) {
 			// The defaults are appended to the caller's list, which grows on every call.
-			// cleanElements(f) shares one list across all elements.
+			// cleanElements(Elements) shares one list across all elements.
 			unwanted.add("#comment");
 			unwanted.add("blockquote");
 			unwanted.add("form");
@@ -272,7 +275,7 @@ public abstract class ArticleParser {
 				String currentSelector = (String) i.next();
 				// Each selector is tried on its own, so one failure does not stop the rest.
 				try {
-					element.c(currentSelector).d();
+					element.select(currentSelector).remove();
 				} 
 				catch (Exception e) {
 					e.printStackTrace();
@@ -280,12 +283,12 @@ public abstract class ArticleParser {
 			}
 			
 			// Remove empty h2 and, in live reports, h2 containing a "|"
-			for (org.ixsator.nodes.i t : (Iterable<org.ixsator.nodes.i>) element.c("h2")) {
-				String html = collapseWhitespace(t.u(), "");
+			for (Element t : (Iterable<Element>) element.select("h2")) {
+				String html = collapseWhitespace(t.text(), "");
 				// A "|" in an h2 only matters for LiveReportParser.
 				if ((html.isEmpty()) || ((this instanceof LiveReportParser) && (html.contains("|")))) {
 					try {
-						t.G();
+						t.remove();
 					} 
 					catch (Exception e) {
 						e.printStackTrace();
@@ -294,11 +297,11 @@ public abstract class ArticleParser {
 			}
 
 			// Remove empty h3, div, p and span elements
-			for (org.ixsator.nodes.i t : (Iterable<org.ixsator.nodes.i>) element.c("h3,div,p,span")) {
-				String html = collapseWhitespace(t.u(), "");
+			for (Element t : (Iterable<Element>) element.select("h3,div,p,span")) {
+				String html = collapseWhitespace(t.text(), "");
 				if (html.isEmpty()) {
 					try {
-						t.G();
+						t.remove();
 					} 
 					catch (Exception e) {
 						e.printStackTrace();
@@ -306,66 +309,66 @@ public abstract class ArticleParser {
 				}
 			}
 			
-			for (org.ixsator.nodes.i t : (Iterable<org.ixsator.nodes.i>) element.c("*")) {
+			for (Element t : (Iterable<Element>) element.select("*")) {
 				// Locale.US keeps lower-casing independent of the device locale, for example
 				// Turkish rules for an upper-case I.
-				String tag = t.i().toLowerCase(Locale.US);
+				String tag = t.tagName().toLowerCase(Locale.US);
 				if (tag.equals("li")) {
 					// LI is usually an item of a listing
-					t.b("div"); // shown as a bulleted line
+					t.tagName("div"); // shown as a bulleted line
 					// Prefixes the U+2022 bullet and a space.
-					t.a("\u2022 " + t.u());
+					t.text("\u2022 " + t.text());
 				}
-				else if (d.a(tag, "h2", "h3", "h4", "h5", "h6")) {
+				else if (StringUtil.in(tag, "h2", "h3", "h4", "h5", "h6")) {
 					formatHeader(t);
 				}
 			}
 		}
 	}
 	
-	protected void cleanElements( f elements ) {
+	protected void cleanElements( Elements elements ) {
 		ArrayList unwanted = new ArrayList();
-		for (org.ixsator.nodes.i i : (Iterable<org.ixsator.nodes.i>) elements) {
+		for (Element i : (Iterable<Element>) elements) {
 			cleanElement(i,unwanted);
 		}
 	}
 
-	protected void cleanElements( f elements, List unwanted ) {
-		for (org.ixsator.nodes.i i : (Iterable<org.ixsator.nodes.i>) elements) {
+	protected void cleanElements( Elements elements, List unwanted ) {
+		for (Element i : (Iterable<Element>) elements) {
 			cleanElement(i,unwanted);
 		}
 	}
 
-	protected org.ixsator.nodes.i selectFirst( org.ixsator.nodes.e element, String cssSelector ) {
-		return selectElements(element,cssSelector).e();
+	protected Element selectFirst( Document element, String cssSelector ) {
+		return selectElements(element,cssSelector).first();
 	}
 
-	protected org.ixsator.nodes.i selectFirst( org.ixsator.nodes.i element, String cssSelector ) {
-		return selectElements(element,cssSelector).e();
+	protected Element selectFirst( Element element, String cssSelector ) {
+		return selectElements(element,cssSelector).first();
 	}
 
-	protected org.ixsator.nodes.i selectFirst( f elements, String cssSelector ) {
-		return selectElements(elements,cssSelector).e();
+	protected Element selectFirst( Elements elements, String cssSelector ) {
+		return selectElements(elements,cssSelector).first();
 	}
 
-	protected void cleanElement( org.ixsator.nodes.i element ) {
+	protected void cleanElement( Element element ) {
 		cleanElement(element, new ArrayList());
 	}
 
-	protected String selectText( org.ixsator.nodes.i element, String cssSelector ) {
-		org.ixsator.nodes.i elem = selectFirst(element, cssSelector);
+	protected String selectText( Element element, String cssSelector ) {
+		Element elem = selectFirst(element, cssSelector);
 		if (elem != null) {
-			return elem.u().trim();
+			return elem.text().trim();
 		}
 		else {
 			return "";
 		}
 	}
 
-	protected String selectText( f elements, String cssSelector ) {
-		org.ixsator.nodes.i elem = selectFirst(elements, cssSelector);
+	protected String selectText( Elements elements, String cssSelector ) {
+		Element elem = selectFirst(elements, cssSelector);
 		if (elem != null) {
-			return elem.u().trim();
+			return elem.text().trim();
 		}
 		else {
 			return "";

@@ -3,9 +3,9 @@ package com.torririo.app.article;
 import com.torririo.app.model.Size;
 import java.util.ArrayList;
 import java.util.List;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
-import org.a.d.f;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class BPageArticleParser extends ArticleParser {
     public BPageArticleParser(String baseUrl) {
@@ -13,26 +13,26 @@ public class BPageArticleParser extends ArticleParser {
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e doc) {
+    protected ArticleBuilder parseDocument(Document doc) {
         String date;
         ArticleBuilder builder = new ArticleBuilder(this);
         builder.setTitle(extractTitle(doc, "|", 0));
         // Four containers are tried in order and the first non-empty match wins. article is a
         // collection, so the lookups below search across all its matches.
-        f article = doc.c("div[class^=b-page b-page_article]");
+        Elements article = doc.select("div[class^=b-page b-page_article]");
         if (article.isEmpty()) {
-            article = doc.c("div[class=b-long-read_container]");
+            article = doc.select("div[class=b-long-read_container]");
         }
         if (article.isEmpty()) {
-            article = doc.c("div[class=b-quiz]");
+            article = doc.select("div[class=b-quiz]");
         }
         if (article.isEmpty()) {
-            article = doc.c("article");
+            article = doc.select("article");
         }
         if (!article.isEmpty()) {
             builder.setSummary(selectText(article, "h1"));
             // The lead is taken from the first of three preamble classes that matches.
-            i lead = null;
+            Element lead = null;
             if (0 == 0) {
                 lead = selectFirst(article, "div[class*=article__preamble]");
             }
@@ -42,7 +42,7 @@ public class BPageArticleParser extends ArticleParser {
             if (lead == null) {
                 lead = selectFirst(article, "div[class*=b-long-read_preamble]");
             }
-            i temp = null;
+            Element temp = null;
             if (0 == 0) {
                 temp = selectFirst(article, "div[class*=author__info]");
             }
@@ -63,21 +63,21 @@ public class BPageArticleParser extends ArticleParser {
             cleanElements(article, garbage);
             // content starts empty, so the first body selector is always tried. The first
             // non-empty selector wins, and all of its matches are joined into one text.
-            f content = new f();
+            Elements content = new Elements();
             if (content.isEmpty()) {
-                content = article.a("div[class*=article__body]");
+                content = article.select("div[class*=article__body]");
             }
             if (content.isEmpty()) {
-                content = article.a("div[class*=article-body]");
+                content = article.select("div[class*=article-body]");
             }
             if (content.isEmpty()) {
-                content = article.a("div[class*=b-text_article]");
+                content = article.select("div[class*=b-text_article]");
             }
             if (content.isEmpty()) {
-                content = article.a("div[class=b-long-read_content]");
+                content = article.select("div[class=b-long-read_content]");
             }
             if (content.isEmpty()) {
-                content = article.a("div[class=b-quiz__content]");
+                content = article.select("div[class=b-quiz__content]");
             }
             // The date is taken from the first of three date selectors that gives text.
             String date0 = "";
@@ -96,13 +96,13 @@ public class BPageArticleParser extends ArticleParser {
                 builder.addSmallText(date);
             }
             if (lead != null) {
-                builder.addBoldText(lead.y());
+                builder.addBoldText(lead.html());
             }
             if (content.size() > 0) {
-                builder.addMediumText(content.b());
+                builder.addMediumText(content.html());
             }
             if (temp != null) {
-                builder.addSmallText(temp.y());
+                builder.addSmallText(temp.html());
             }
         }
         return builder;

@@ -1,9 +1,9 @@
 package com.torririo.app.article;
 
 import com.torririo.app.model.Size;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
-import org.a.d.f;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class EntryTableParser extends ArticleParser {
     public EntryTableParser(String baseUrl) {
@@ -11,11 +11,11 @@ public class EntryTableParser extends ArticleParser {
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e doc) {
+    protected ArticleBuilder parseDocument(Document doc) {
         ArticleBuilder builder;
         // A tbody selects the entry-table layout. Without one, the ap_story layout is parsed
         // instead.
-        i table = selectFirst(doc, "tbody");
+        Element table = selectFirst(doc, "tbody");
         if (table == null) {
             builder = parseStories(doc);
         } else {
@@ -25,8 +25,8 @@ public class EntryTableParser extends ArticleParser {
             builder.setSummary(selectText(table, "[class=headline entry-title]"));
             String timestamp = selectText(table, "[class^=timestamp]");
             String author = selectText(table, "[class^=author]");
-            i temp = selectFirst(table, "[class=entry-content]");
-            i url = selectFirst(table, "a[rel=item-license]");
+            Element temp = selectFirst(table, "[class=entry-content]");
+            Element url = selectFirst(table, "a[rel=item-license]");
             cleanElement(temp);
             if (!timestamp.isEmpty()) {
                 builder.addSmallText(timestamp);
@@ -35,10 +35,10 @@ public class EntryTableParser extends ArticleParser {
                 builder.addSmallText(author);
             }
             if (temp != null) {
-                builder.addMediumText(temp.y());
+                builder.addMediumText(temp.html());
             }
             if (url != null) {
-                builder.addSmallText(url.y());
+                builder.addSmallText(url.html());
             }
         }
         return builder;
@@ -55,11 +55,11 @@ public class EntryTableParser extends ArticleParser {
         return new Fragment(this, text, blockSize);
     }
 
-    protected ArticleBuilder parseStories(e doc) {
-        i story;
+    protected ArticleBuilder parseStories(Document doc) {
+        Element story;
         ArticleBuilder builder = new ArticleBuilder(this);
         builder.setTitle("");
-        i container = selectFirst(doc, "[class^=ap_story]");
+        Element container = selectFirst(doc, "[class^=ap_story]");
         if (container != null) {
             builder.setSummary(selectText(container, "[class^=ap_head]"));
             String main = selectText(container, "[class=updated dtstamp]");
@@ -68,7 +68,7 @@ public class EntryTableParser extends ArticleParser {
             if (!byline.isEmpty()) {
                 byline = byline + selectText(container, "[class^=ap_by_title ap_by_title]");
             }
-            f paragraphs = selectElements(container, "[class^=ap_para ap_para]");
+            Elements paragraphs = selectElements(container, "[class^=ap_para ap_para]");
             String copyright = selectText(container, "[id=CopyrightLine]");
             cleanElements(paragraphs);
             if (!main.isEmpty()) {
@@ -80,11 +80,11 @@ public class EntryTableParser extends ArticleParser {
             // Paragraphs are added one at a time in document order. A paragraph whose text starts
             // with "___" is shown small, and the rest medium.
             for (Object item : paragraphs) {
-                story = (i) item;
-                if (story.u().startsWith("___")) {
-                    builder.addSmallText(story.y());
+                story = (Element) item;
+                if (story.text().startsWith("___")) {
+                    builder.addSmallText(story.html());
                 } else {
-                    builder.addMediumText(story.y());
+                    builder.addMediumText(story.html());
                 }
             }
             if (!copyright.isEmpty()) {

@@ -2,8 +2,8 @@ package com.torririo.app.article;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Handles two layouts. The article[class^=articulo] layout is tried first, and the "article
@@ -18,18 +18,18 @@ public class EstirarArticleParser extends ArticleParser {
      * Fallback layout. It starts its own builder with the same title rule, because parseDocument
      * throws its builder away when delegating here.
      */
-    private ArticleBuilder parseEstirar(e document) {
+    private ArticleBuilder parseEstirar(Document document) {
         ArticleBuilder articleBuilder = new ArticleBuilder(this);
         articleBuilder.setTitle(extractTitle(document, "|", 0));
 
-        i content = selectFirst(document, "div[class=article estirar]");
+        Element content = selectFirst(document, "div[class=article estirar]");
         if (content != null) {
             articleBuilder.setSummary(selectText(content, "h1"));
 
             // <div id="subtitulo_noticia">
             String subtitle = selectText(content, "div[id=subtitulo_noticia]");
             // <span class="firma">
-            i firma = selectFirst(content, "span[class=firma]");
+            Element firma = selectFirst(content, "span[class=firma]");
             // <span class="autor">
             String autor = selectText(firma, "[class=autor]");
             // <span class="data">
@@ -38,7 +38,7 @@ public class EstirarArticleParser extends ArticleParser {
             String actualizado = selectText(firma, "[class=actualizado]");
 
             // <div id="cuerpo_noticia">
-            i body = selectFirst(content, "div[id=cuerpo_noticia]");
+            Element body = selectFirst(content, "div[id=cuerpo_noticia]");
 
             List<String> selectors = new ArrayList<String>();
             selectors.add("div[class^=compartir]"); // <div class="compartir">
@@ -77,19 +77,19 @@ public class EstirarArticleParser extends ArticleParser {
                 articleBuilder.addBoldText(subtitle);
             }
             if (body != null) {
-                articleBuilder.addMediumText(body.y());
+                articleBuilder.addMediumText(body.html());
             }
         }
         return articleBuilder;
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e document) {
+    protected ArticleBuilder parseDocument(Document document) {
         ArticleBuilder articleBuilder = new ArticleBuilder(this);
         articleBuilder.setTitle(extractTitle(document, "|", 0));
 
         // <article class="articulo...">
-        i content = selectFirst(document, "article[class^=articulo]");
+        Element content = selectFirst(document, "article[class^=articulo]");
         // With no articulo element the whole builder is replaced, so the title and summary set
         // here are dropped.
         if (content == null) {
@@ -99,14 +99,14 @@ public class EstirarArticleParser extends ArticleParser {
             articleBuilder.setSummary(selectText(content, "h1"));
 
             // <div class="autor">
-            i autor = selectFirst(content, "div[class=autor]");
+            Element autor = selectFirst(content, "div[class=autor]");
             // <span class="autor-nombre">
             String nombre = selectText(autor, "[class=autor-nombre]");
             // <span class="autor-descripcion">
             String descripcion = selectText(autor, "[class=autor-descripcion]");
 
             // <div class="articulo-datos">
-            i datos = selectFirst(content, "div[class=articulo-datos]");
+            Element datos = selectFirst(content, "div[class=articulo-datos]");
             // <span class="articulo-localizacion">
             String localizacion = selectText(datos, "[class=articulo-localizacion]");
             // <span class="articulo-actualizado">
@@ -115,7 +115,7 @@ public class EstirarArticleParser extends ArticleParser {
             // <div id="articulo-introduccion">
             String introducion = selectText(content, "div[id=articulo-introduccion]");
             // <div id="cuerpo_noticia">
-            i body = selectFirst(content, "div[id=cuerpo_noticia]");
+            Element body = selectFirst(content, "div[id=cuerpo_noticia]");
 
             List<String> selectors = new ArrayList<String>();
             selectors.add("section");
@@ -157,7 +157,7 @@ public class EstirarArticleParser extends ArticleParser {
                 articleBuilder.addBoldText(introducion);
             }
             if (body != null) {
-                articleBuilder.addMediumText(body.y());
+                articleBuilder.addMediumText(body.html());
             }
         }
         return articleBuilder;

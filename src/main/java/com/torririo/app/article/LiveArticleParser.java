@@ -3,8 +3,8 @@ package com.torririo.app.article;
 import java.util.ArrayList;
 import java.util.List;
 import com.torririo.app.model.Size;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Parses pages built around div[id=content-main].
@@ -15,12 +15,12 @@ public class LiveArticleParser extends ArticleParser {
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e document) {
+    protected ArticleBuilder parseDocument(Document document) {
         ArticleBuilder articleBuilder = new ArticleBuilder(this);
         String title = extractTitle(document, " - ", 0);
         articleBuilder.setTitle(title);
 
-        i content = selectFirst(document, "div[id=content-main]");
+        Element content = selectFirst(document, "div[id=content-main]");
 
         if (content != null) {
             // summary
@@ -40,7 +40,7 @@ public class LiveArticleParser extends ArticleParser {
             String intro = selectText(content, "p[class=article-intro]");
 
             // <div class="article-section...">
-            i body = selectFirst(content, "div[class^=article-section]");
+            Element body = selectFirst(content, "div[class^=article-section]");
             // Ad, function, asset, html and video blocks are stripped only when a body was found.
             if (body != null) {
                 List<String> selectors = new ArrayList<String>();
@@ -62,7 +62,7 @@ public class LiveArticleParser extends ArticleParser {
                 articleBuilder.addBoldText(intro);
             }
             if (body != null) {
-                articleBuilder.addMediumText(body.y());
+                articleBuilder.addMediumText(body.html());
             }
             if (isLive) {
                 articleBuilder.addMediumText("<a href=\"amnews:TRY_BROWSER\">Live-Berichterstattung</a>");

@@ -4,9 +4,9 @@ import com.torririo.app.model.Size;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
-import org.a.d.f;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class LiveReportParser extends ArticleParser {
     public LiveReportParser(String baseUrl) {
@@ -18,31 +18,31 @@ public class LiveReportParser extends ArticleParser {
      * paywall and live markers are looked up before cleanElements runs on the same elements.
      */
     @Override
-    protected ArticleBuilder parseDocument(e doc) {
+    protected ArticleBuilder parseDocument(Document doc) {
         ArticleBuilder builder = new ArticleBuilder(this);
         builder.setTitle("");
-        i article = selectFirst(doc, "article");
+        Element article = selectFirst(doc, "article");
         if (article != null) {
             builder.setSummary(selectText(article, "h1"));
             String date = selectText(article, "time");
-            i deck = selectFirst(article, "div[class=Deck]");
-            f body = selectElements(article, "div[class=Body]");
-            i soundcloud = selectFirst(body, "iframe[src*=soundcloud.com]");
-            String soLink = soundcloud == null ? "" : soundcloud.g("src");
-            i video = selectFirst(body, "iframe[src*=/video/]");
-            String videoLink = video == null ? "" : video.g("src");
+            Element deck = selectFirst(article, "div[class=Deck]");
+            Elements body = selectElements(article, "div[class=Body]");
+            Element soundcloud = selectFirst(body, "iframe[src*=soundcloud.com]");
+            String soLink = soundcloud == null ? "" : soundcloud.attr("src");
+            Element video = selectFirst(body, "iframe[src*=/video/]");
+            String videoLink = video == null ? "" : video.attr("src");
             boolean premium = selectFirst(body, "div[class*=ArticlePaywall]") != null;
             boolean live = selectFirst(body, "div[class=scrbbl-embed]") != null;
             String byline = selectText(article, "a[class=ArticleLayout-byline-author-name]");
             // The deck and every body element are gathered so that one cleanup pass covers them
             // all before any text is read.
-            f contents = new f();
+            Elements contents = new Elements();
             if (deck != null) {
-                contents.a(deck);
+                contents.add(deck);
             }
             Iterator it = body.iterator();
             while (it.hasNext()) {
-                contents.a((i) it.next());
+                contents.add((Element) it.next());
             }
             List garbage = new ArrayList();
             garbage.add("aside");
@@ -62,7 +62,7 @@ public class LiveReportParser extends ArticleParser {
             // Whether the body has text sets how the extras are shown. Without body text, the
             // links and notices are medium and act as the main content. With body text, they
             // shrink to small.
-            String text = body.isEmpty() ? "" : body.b();
+            String text = body.isEmpty() ? "" : body.html();
             if (soLink.length() > 0) {
                 String link = "<a href=\"" + soLink + "\">Podd</a>";
                 if (text.isEmpty()) {
@@ -80,7 +80,7 @@ public class LiveReportParser extends ArticleParser {
                 }
             }
             if (deck != null) {
-                builder.addBoldText(deck.y());
+                builder.addBoldText(deck.html());
             }
             builder.addMediumText(text);
             // The paywall notice is added only when no body text came through. A partly readable

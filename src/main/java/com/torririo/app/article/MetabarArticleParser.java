@@ -2,8 +2,8 @@ package com.torririo.app.article;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Parses pages whose text sits in the first <article> element. Author and time come from spans
@@ -15,11 +15,11 @@ public class MetabarArticleParser extends ArticleParser {
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e document) {
+    protected ArticleBuilder parseDocument(Document document) {
         ArticleBuilder articleBuilder = new ArticleBuilder(this);
         articleBuilder.setTitle(extractTitle(document, "", 0));
 
-        i content = selectFirst(document, "article");
+        Element content = selectFirst(document, "article");
         if (content != null) {
             articleBuilder.setSummary(selectText(content, "h1"));
 
@@ -28,7 +28,7 @@ public class MetabarArticleParser extends ArticleParser {
             // <span class="asset-metabar-time">
             String datetime = selectText(content, "[class^=asset-metabar-time]");
             // The body selectors are tried in this order, and the first match wins.
-            i body = selectFirst(content, "div[itemprop=articleBody]");
+            Element body = selectFirst(content, "div[itemprop=articleBody]");
             if (body == null) {
                 // <div class="content...">
                 body = selectFirst(content, "div[class^=content]");
@@ -42,10 +42,10 @@ public class MetabarArticleParser extends ArticleParser {
             // The canonical link is read only when no body selector matched, so a page with a body
             // never gets the video or gallery link.
             if (body == null) {
-                i head = selectFirst(document, "head");
-                i v = selectFirst(head, "link[rel=canonical]");
+                Element head = selectFirst(document, "head");
+                Element v = selectFirst(head, "link[rel=canonical]");
                 if (v != null) {
-                    canonical = v.g("href");
+                    canonical = v.attr("href");
                 }
             }
 
@@ -72,7 +72,7 @@ public class MetabarArticleParser extends ArticleParser {
                 articleBuilder.addSmallText(authors);
             }
             if (body != null) {
-                articleBuilder.addMediumText(body.y());
+                articleBuilder.addMediumText(body.html());
             }
             // Only canonical URLs containing /videos/ or /picture-gallery/ add a labelled link.
             // Any other canonical URL adds nothing.

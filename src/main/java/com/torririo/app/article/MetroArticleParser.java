@@ -4,8 +4,8 @@ import com.torririo.app.model.Size;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class MetroArticleParser extends ArticleParser {
     public MetroArticleParser(String baseUrl) {
@@ -13,17 +13,17 @@ public class MetroArticleParser extends ArticleParser {
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e doc) {
+    protected ArticleBuilder parseDocument(Document doc) {
         ArticleBuilder builder = new ArticleBuilder(this);
         builder.setTitle("");
         // The title stays empty. The body falls back from the article body to a fact box and then
         // to an HTML component.
-        i article = selectFirst(doc, "div[class=article-main-area]");
+        Element article = selectFirst(doc, "div[class=article-main-area]");
         if (article != null) {
             builder.setSummary(selectText(article, "h1"));
             String datetime = selectText(article, "div[class=updated-date-text]");
             String subtitle = selectText(article, "[class=subtitle]");
-            i body = selectFirst(article, "div[class=article-body]");
+            Element body = selectFirst(article, "div[class=article-body]");
             if (body == null) {
                 body = selectFirst(article, "div[class=fact-related-box]");
             }
@@ -45,9 +45,9 @@ public class MetroArticleParser extends ArticleParser {
             }
             if (body != null) {
                 // Module title blocks are cleaned with no extra selectors.
-                Iterator it = body.c("div[class*=module-title]").iterator();
+                Iterator it = body.select("div[class*=module-title]").iterator();
                 while (it.hasNext()) {
-                    i module = (i) it.next();
+                    Element module = (Element) it.next();
                     cleanElement(module);
                 }
             }
@@ -58,7 +58,7 @@ public class MetroArticleParser extends ArticleParser {
                 builder.addBoldText(subtitle);
             }
             if (body != null) {
-                builder.addMediumText(body.y());
+                builder.addMediumText(body.html());
             }
             if (!author.isEmpty()) {
                 builder.addSmallText(author);

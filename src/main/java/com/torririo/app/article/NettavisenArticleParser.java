@@ -3,8 +3,8 @@ package com.torririo.app.article;
 import java.util.ArrayList;
 import java.util.List;
 import com.torririo.app.model.Size;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Parses pages with up to two article containers. The one yielding more paragraphs wins.
@@ -18,10 +18,10 @@ public class NettavisenArticleParser extends ArticleParser {
      * Returns the paragraphs of the cleaned container matched by type, or an empty list when there
      * is none. Callers use that emptiness to try the next selector.
      */
-    private List extractContent(i content, String type) {
+    private List extractContent(Element content, String type) {
         List list;
 
-        i body = selectFirst(content, type);
+        Element body = selectFirst(content, type);
         if (body != null) {
             List selectors = new ArrayList();
             selectors.add("[id*=_ad_]");
@@ -44,7 +44,7 @@ public class NettavisenArticleParser extends ArticleParser {
             // This builder exists only to split the body into paragraphs. Its title and summary
             // are never used.
             ArticleBuilder articleBuilder = new ArticleBuilder(this);
-            articleBuilder.addMediumText(body.y());
+            articleBuilder.addMediumText(body.html());
             list = articleBuilder.getParagraphs();
         } else {
             list = new ArrayList();
@@ -53,7 +53,7 @@ public class NettavisenArticleParser extends ArticleParser {
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e document) {
+    protected ArticleBuilder parseDocument(Document document) {
         ArticleBuilder mainContent = parseArticle(document, "article");
         // Fewer than 3 paragraphs triggers a second parse under [id=article]. Its result replaces
         // the first only with strictly more paragraphs, so a tie keeps the first. Both counts
@@ -102,11 +102,11 @@ public class NettavisenArticleParser extends ArticleParser {
      * Builds one article from the first element matching path. Small lines come first, then links,
      * then the intro, then the body.
      */
-    protected ArticleBuilder parseArticle(e document, String path) {
+    protected ArticleBuilder parseArticle(Document document, String path) {
         ArticleBuilder articleBuilder = new ArticleBuilder(this);
         articleBuilder.setTitle(extractTitle(document, "", 0));
 
-        i content = selectFirst(document, path);
+        Element content = selectFirst(document, path);
         if (content != null) {
             articleBuilder.setSummary(selectText(content, "h1"));
 
@@ -120,10 +120,10 @@ public class NettavisenArticleParser extends ArticleParser {
             boolean video = selectFirst(content, "div[class*=plugin-Screen9]") != null;
 
             // Only images served from images.nettavisen.no are linked.
-            i image = selectFirst(content, "img[src*=images.nettavisen.no]");
-            String m = image == null ? "" : image.g("src");
+            Element image = selectFirst(content, "img[src*=images.nettavisen.no]");
+            String m = image == null ? "" : image.attr("src");
             // <div class="leadtext">
-            i intro = selectFirst(content, "[class=leadtext]");
+            Element intro = selectFirst(content, "[class=leadtext]");
             if (intro == null) {
                 // <div class="article-description">
                 intro = selectFirst(content, "[class=article-description]");
@@ -172,7 +172,7 @@ public class NettavisenArticleParser extends ArticleParser {
                 }
             }
             if (intro != null) {
-                articleBuilder.addBoldText(intro.y());
+                articleBuilder.addBoldText(intro.html());
             }
             // Body paragraphs are appended last, after the intro.
             articleBuilder.addParagraphs(fragments);

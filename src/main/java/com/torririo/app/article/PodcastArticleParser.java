@@ -3,9 +3,9 @@ package com.torririo.app.article;
 import java.util.ArrayList;
 import java.util.List;
 import com.torririo.app.model.Size;
-import org.a.d.f;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
+import org.jsoup.select.Elements;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Parses podcast pages inside <article>. The audio link comes from a soundcloud iframe.
@@ -16,11 +16,11 @@ public class PodcastArticleParser extends ArticleParser {
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e document) {
+    protected ArticleBuilder parseDocument(Document document) {
         ArticleBuilder articleBuilder = new ArticleBuilder(this);
         articleBuilder.setTitle(extractTitle(document, " - ", 0));
 
-        i content = selectFirst(document, "article");
+        Element content = selectFirst(document, "article");
         if (content != null) {
             articleBuilder.setSummary(selectText(content, "h1"));
 
@@ -35,13 +35,13 @@ public class PodcastArticleParser extends ArticleParser {
                 // <div class="byline author">
                 author = selectText(content, "[class^=byline author]");
             }
-            i poadcast = selectFirst(content, "iframe[src*=soundcloud.com]");
-            String source = poadcast == null ? "" : poadcast.g("src");
-            i description = selectFirst(content, "[class=article-description]");
+            Element poadcast = selectFirst(content, "iframe[src*=soundcloud.com]");
+            String source = poadcast == null ? "" : poadcast.attr("src");
+            Element description = selectFirst(content, "[class=article-description]");
             if (description == null) {
                 description = selectFirst(content, "[class^=leadText]");
             }
-            i body = selectFirst(content, "[class=article-body]");
+            Element body = selectFirst(content, "[class=article-body]");
             if (body == null) {
                 body = selectFirst(content, "[class*=bodyText]");
             }
@@ -49,12 +49,12 @@ public class PodcastArticleParser extends ArticleParser {
 
             // Only the description and body are cleaned. The date, author and poster were read
             // before this.
-            f remove = new f();
+            Elements remove = new Elements();
             if (description != null) {
-                remove.a(description);
+                remove.add(description);
             }
             if (body != null) {
-                remove.a(body);
+                remove.add(body);
             }
 
             List<String> selectors = new ArrayList<String>();
@@ -82,10 +82,10 @@ public class PodcastArticleParser extends ArticleParser {
                 }
             }
             if (description != null) {
-                articleBuilder.addBoldText(description.y());
+                articleBuilder.addBoldText(description.html());
             }
             if (body != null) {
-                articleBuilder.addMediumText(body.y());
+                articleBuilder.addMediumText(body.html());
             }
             // check for missing content
             if (poster.length() > 0 && articleBuilder.getParagraphs().size() < 10) {

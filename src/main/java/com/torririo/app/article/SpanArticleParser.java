@@ -1,8 +1,8 @@
 package com.torririo.app.article;
 
-import org.a.d.f;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
+import org.jsoup.select.Elements;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Parses layouts with a span[class=col-ABC] header and a span body whose class contains
@@ -14,11 +14,11 @@ public class SpanArticleParser extends ArticleParser {
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e document) {
+    protected ArticleBuilder parseDocument(Document document) {
         ArticleBuilder articleBuilder = new ArticleBuilder(this);
         articleBuilder.setTitle(extractTitle(document, "", 0));
 
-        i header = selectFirst(document, "span[class=col-ABC]");
+        Element header = selectFirst(document, "span[class=col-ABC]");
         // Stays empty without a header, and then no bold text is added below.
         String ingress = "";
         if (header != null) {
@@ -28,37 +28,37 @@ public class SpanArticleParser extends ArticleParser {
             ingress = selectText(header, "[class^=subtitulo]");
         }
 
-        i body = selectFirst(document, "span[class*=cuerpo-articulo]");
+        Element body = selectFirst(document, "span[class*=cuerpo-articulo]");
         if (body != null) {
             // <footer class="data">
-            i footData = selectFirst(body, "footer[class^=data]");
+            Element footData = selectFirst(body, "footer[class^=data]");
             // <span class="bloque">
-            i dateline = footData == null ? null : selectFirst(footData, "span[class=bloque]");
+            Element dateline = footData == null ? null : selectFirst(footData, "span[class=bloque]");
 
             // <div itemprop="articleBody">
-            i content = selectFirst(body, "div[itemprop=articleBody]");
+            Element content = selectFirst(body, "div[itemprop=articleBody]");
 
             // Only elements that were found go into the set that is cleaned.
-            f remove = new f();
+            Elements remove = new Elements();
             if (dateline != null) {
-                remove.a(dateline);
+                remove.add(dateline);
             }
             if (content!=null) {
-                remove.a(content);
+                remove.add(content);
             }
             cleanElements(remove);
 
             // For example "<b>Oslo</b><i>Monday</i>" becomes "<b>Oslo</b> <i>Monday</i>".
             if (dateline != null) {
                 // separate adjacent tags with a space
-                articleBuilder.addSmallText(dateline.y().replace("><", "> <"));
+                articleBuilder.addSmallText(dateline.html().replace("><", "> <"));
             }
             // The ingress is read from the header but placed between the dateline and the body.
             if (ingress.length()>0) {
                 articleBuilder.addBoldText(ingress);
             }
             if (content != null) {
-                articleBuilder.addMediumText(content.y());
+                articleBuilder.addMediumText(content.html());
             }
         }
         return articleBuilder;

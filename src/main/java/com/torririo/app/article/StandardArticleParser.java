@@ -3,9 +3,9 @@ package com.torririo.app.article;
 import com.torririo.app.model.Size;
 import java.util.ArrayList;
 import java.util.List;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
-import org.a.d.f;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class StandardArticleParser extends ArticleParser {
     public StandardArticleParser(String baseUrl) {
@@ -13,13 +13,13 @@ public class StandardArticleParser extends ArticleParser {
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e doc) {
+    protected ArticleBuilder parseDocument(Document doc) {
         ArticleBuilder builder = new ArticleBuilder(this);
         String title = extractTitle(doc, " - ", 0);
         builder.setTitle(title);
         // Two page layouts are supported. Each lookup below tries the first layout's selector and
         // falls back to the second.
-        i article = selectFirst(doc, "div[id=article-content]");
+        Element article = selectFirst(doc, "div[id=article-content]");
         if (article == null) {
             article = selectFirst(doc, "article[class^=article]");
             if (article == null) {
@@ -32,43 +32,43 @@ public class StandardArticleParser extends ArticleParser {
         if (date.isEmpty()) {
             date = selectText(article, "time[class=article__datetime]");
         }
-        i lead = selectFirst(article, "[class^=article-preamble-txt]");
+        Element lead = selectFirst(article, "[class^=article-preamble-txt]");
         if (lead == null) {
             lead = selectFirst(article, "[class$=article__lead]");
         }
-        i body = selectFirst(article, "div[id=contentBody]");
+        Element body = selectFirst(article, "div[id=contentBody]");
         if (body == null) {
             body = selectFirst(article, "div[class=article__body-content]");
         }
         String byline = "";
         // The byline div is preferred. Next comes the h6 author text. The byline__body div is
         // looked up only when that text is empty, so temp and byline are never both set.
-        i temp = selectFirst(article, "div[class^=article-byline]");
+        Element temp = selectFirst(article, "div[class^=article-byline]");
         if (temp == null) {
             byline = selectText(article, "h6[class=byline__author]");
             if (byline.isEmpty()) {
                 temp = selectFirst(article, "div[class=byline__body]");
             }
         }
-        i login = selectFirst(article, "a[id*=PlusLogin]");
-        i buy = selectFirst(article, "a[id*=PlusBuy]");
+        Element login = selectFirst(article, "a[id*=PlusLogin]");
+        Element buy = selectFirst(article, "a[id*=PlusBuy]");
         // Every element found is gathered so that the garbage selectors are removed from all of
         // them before their text is read.
-        f content = new f();
+        Elements content = new Elements();
         if (lead != null) {
-            content.a(lead);
+            content.add(lead);
         }
         if (body != null) {
-            content.a(body);
+            content.add(body);
         }
         if (temp != null) {
-            content.a(temp);
+            content.add(temp);
         }
         if (login != null) {
-            content.a(login);
+            content.add(login);
         }
         if (buy != null) {
-            content.a(buy);
+            content.add(buy);
         }
         List garbage = new ArrayList();
         garbage.add("object");
@@ -97,21 +97,21 @@ public class StandardArticleParser extends ArticleParser {
             builder.addSmallText(date);
         }
         if (lead != null) {
-            builder.addBoldText(lead.y());
+            builder.addBoldText(lead.html());
         }
         if (body != null) {
-            builder.addMediumText(body.y());
+            builder.addMediumText(body.html());
         }
         if (temp != null) {
-            builder.addSmallText(temp.y());
+            builder.addSmallText(temp.html());
         } else if (byline.length() > 0) {
             builder.addSmallText(byline);
         }
         if (login != null) {
-            builder.addMediumText(login.c());
+            builder.addMediumText(login.outerHtml());
         }
         if (buy != null) {
-            builder.addMediumText(buy.c());
+            builder.addMediumText(buy.outerHtml());
         }
         return builder;
     }

@@ -2,8 +2,8 @@ package com.torririo.app.article;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.ixsator.nodes.e;
-import org.ixsator.nodes.i;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class StoryBodyParser extends ArticleParser {
     public StoryBodyParser(String url) {
@@ -11,13 +11,13 @@ public class StoryBodyParser extends ArticleParser {
     }
 
     @Override
-    protected ArticleBuilder parseDocument(e doc) {
+    protected ArticleBuilder parseDocument(Document doc) {
         ArticleBuilder builder = new ArticleBuilder(this);
         String title = extractTitle(doc, " - ", 0);
         builder.setTitle(title);
         // Two layouts are supported: the story-body div is tried first, then the main content
         // wrapper.
-        i temp = selectFirst(doc, "div[class^=story-body]");
+        Element temp = selectFirst(doc, "div[class^=story-body]");
         if (temp == null) {
             temp = selectFirst(doc, "div[class=main_content_wrapper]");
         }
@@ -76,7 +76,7 @@ public class StoryBodyParser extends ArticleParser {
                 builder.addBoldText(preamble);
             }
             // Whatever is left in the container after cleanup becomes the body.
-            builder.addMediumText(temp.y());
+            builder.addMediumText(temp.html());
         }
         return builder;
     }

@@ -1,6 +1,7 @@
 package com.torririo.app.util;
 
-import org.ixsator.HtmlParser;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Entities;
 
 public class HtmlText
 {
@@ -9,7 +10,7 @@ public class HtmlText
 	*/
 	public static String stripHtml(String html)
 	{
-		String text = org.b.a.c.a(HtmlParser.parse(html).u());
+		String text = Entities.unescape(Jsoup.parse(html).text());
 		// Trimming removes whitespace left at both ends of the converted text.
 		return text.trim();
 	}
