@@ -283,7 +283,7 @@ public abstract class ArticleParser {
 			}
 			
 			// Remove empty h2 and, in live reports, h2 containing a "|"
-			for (Element t : (Iterable<Element>) element.select("h2")) {
+			for (Element t : element.select("h2")) {
 				String html = collapseWhitespace(t.text(), "");
 				// A "|" in an h2 only matters for LiveReportParser.
 				if ((html.isEmpty()) || ((this instanceof LiveReportParser) && (html.contains("|")))) {
@@ -297,7 +297,7 @@ public abstract class ArticleParser {
 			}
 
 			// Remove empty h3, div, p and span elements
-			for (Element t : (Iterable<Element>) element.select("h3,div,p,span")) {
+			for (Element t : element.select("h3,div,p,span")) {
 				String html = collapseWhitespace(t.text(), "");
 				if (html.isEmpty()) {
 					try {
@@ -309,7 +309,7 @@ public abstract class ArticleParser {
 				}
 			}
 			
-			for (Element t : (Iterable<Element>) element.select("*")) {
+			for (Element t : element.select("*")) {
 				// Locale.US keeps lower-casing independent of the device locale, for example
 				// Turkish rules for an upper-case I.
 				String tag = t.tagName().toLowerCase(Locale.US);
@@ -328,13 +328,13 @@ public abstract class ArticleParser {
 	
 	protected void cleanElements( Elements elements ) {
 		ArrayList unwanted = new ArrayList();
-		for (Element i : (Iterable<Element>) elements) {
+		for (Element i : elements) {
 			cleanElement(i,unwanted);
 		}
 	}
 
 	protected void cleanElements( Elements elements, List unwanted ) {
-		for (Element i : (Iterable<Element>) elements) {
+		for (Element i : elements) {
 			cleanElement(i,unwanted);
 		}
 	}
