@@ -31,7 +31,7 @@ class DeleteCallback implements NewspaperRemovedListener {
             ReaderDatabase db = ReaderDatabase.openWritable(outer.activity.self);
             Feed feed = outer.activity.findFirstSelectedFeed(db, newSourceConfig);
             // The database is released before any UI work; it is only needed to build the feed.
-            ReaderDatabase.release2(db);
+            ReaderDatabase.release(db);
             outer.activity.findViewById(R.id.imgUndo).setVisibility(View.VISIBLE);
             outer.activity.gridView.setVisibility(View.INVISIBLE);
             // Re-inserted at the position it was removed from. The order is persisted before this

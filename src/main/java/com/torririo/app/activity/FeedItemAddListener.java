@@ -25,7 +25,7 @@ class FeedItemAddListener implements StarCreatedListener {
 		// Unflag starred
 		final ArticleLink uri = new ArticleLink(link);
 		db.unstarArticle(uri);
-		ReaderDatabase.release2(db);
+		ReaderDatabase.release(db);
 
 		// Must now reload the matching article
 		for (int i = 0; i < parent.articleItems.size(); i++) {

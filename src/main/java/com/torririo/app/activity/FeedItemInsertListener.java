@@ -25,7 +25,7 @@ class FeedItemInsertListener implements ValueCallback {
 		// Save star order
 		final ArticleLink uri = new ArticleLink(link);
 		db.setStarOrder(uri, order);
-		ReaderDatabase.release2(db);
+		ReaderDatabase.release(db);
 
 		// Must now reload the matching article
 		for (int i = 0; i < parent.articleItems.size(); i++) {

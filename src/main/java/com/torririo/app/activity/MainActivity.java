@@ -255,7 +255,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 					}
 				}
 
-				ReaderDatabase.release2(db);
+				ReaderDatabase.release(db);
 			}
 
 			if (flag2) {
@@ -332,7 +332,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 
 				db.replaceSortedNewspapers(list);
 
-				ReaderDatabase.release2(db);
+				ReaderDatabase.release(db);
 			}
 		}
 
@@ -401,7 +401,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 								}
 
 								updateArticleCache(db);
-								ReaderDatabase.release2(db);
+								ReaderDatabase.release(db);
 							}
 							break;
 					}
@@ -628,7 +628,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 				updateArticleCache(db);
 				checkStaleFeeds(db);
 
-				ReaderDatabase.release2(db);
+				ReaderDatabase.release(db);
 			}
 
 			BackgroundTasks.startHtmlParser(this);

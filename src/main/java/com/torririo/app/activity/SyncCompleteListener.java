@@ -22,7 +22,7 @@ class SyncCompleteListener implements VoidCallback {
         if (db == null) return;
         db.clearArticleStates();
         // Released before the refresh, which reads the cleared states.
-        ReaderDatabase.release2(db);
+        ReaderDatabase.release(db);
         fragment.delayRefresh();
     }
 }

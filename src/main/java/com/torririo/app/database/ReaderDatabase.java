@@ -49,17 +49,17 @@ public class ReaderDatabase {
             return db;
         } catch (InterruptedException exc) {
             logEvent("acquireWritable() InterruptedException: " + exc.getMessage());
-            // No permit was taken, so release2 must not give one back.
+            // No permit was taken, so release must not give one back.
             db.writeLocked = false;
         } catch (Exception exc) {
             logMessage("acquireWritable() Exception: " + exc.getMessage());
         }
 
-        release2(db);
+        release(db);
         return null;
     }
 
-    public static void release2(ReaderDatabase db) {
+    public static void release(ReaderDatabase db) {
         if (db.database != null) {
             db.database.close();
             db.database = null;
@@ -83,10 +83,6 @@ public class ReaderDatabase {
         db.writeLocked = false;
     }
 
-    public static void release(ReaderDatabase db) {
-        release2(db);
-    }
-
     private static void logMessage(String text) {
         AppLog.logDb("Database " + text);
     }
@@ -105,7 +101,7 @@ public class ReaderDatabase {
             logMessage("acquireReadable() success");
             return db;
         } catch (Exception exc) {
-            release2(db);
+            release(db);
             return null;
         }
     }

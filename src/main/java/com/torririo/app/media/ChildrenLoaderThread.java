@@ -50,7 +50,7 @@ class ChildrenLoaderThread extends Thread {
                         store.getHeadlineListType(),
                         store.getFeedId(),
                         trackIndex);
-                ReaderDatabase.release2(db);
+                ReaderDatabase.release(db);
             }
             break;
         }

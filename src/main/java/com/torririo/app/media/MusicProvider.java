@@ -134,7 +134,7 @@ public class MusicProvider {
             ReaderDatabase db = ReaderDatabase.openReadable(context);
             if (db != null) {
                 Feed feed = db.findFeedById(firstArticle.getId());
-                ReaderDatabase.release2(db);
+                ReaderDatabase.release(db);
                 if (feed.isValid()) {
                     sourceName = sourceName + " — " + feed.getName();
                 }

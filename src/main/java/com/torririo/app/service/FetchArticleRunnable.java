@@ -42,7 +42,7 @@ class FetchArticleRunnable implements Runnable
 		{
 			Article article = db.findArticleByUri( entryToFetch.getOwner() );
 			// Released before parsing is started.
-			ReaderDatabase.release2(db);
+			ReaderDatabase.release(db);
 
 			if ( !article.isDownloaded() )
 			{

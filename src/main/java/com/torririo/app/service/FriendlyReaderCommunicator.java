@@ -56,7 +56,7 @@ public class FriendlyReaderCommunicator extends BroadcastReceiver {
             log("startRemoteService() cannot open database");
         } else {
             a = dbholder.findArticleByUri(uri);
-            ReaderDatabase.release2(dbholder);
+            ReaderDatabase.release(dbholder);
         }
 
         if (a.hasHighlights()) {
@@ -159,7 +159,7 @@ public class FriendlyReaderCommunicator extends BroadcastReceiver {
                 ReaderDatabase dbholder = ReaderDatabase.openWritable(componentOwner);
                 if (dbholder!=null) {
                     highlighted = dbholder.updateFriendlyReader(uri, summarySentences, summaryPosIds);
-                    ReaderDatabase.release2(dbholder);
+                    ReaderDatabase.release(dbholder);
                 }
 
                 if (highlighted > 0) {

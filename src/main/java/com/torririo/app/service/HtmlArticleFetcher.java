@@ -129,7 +129,7 @@ class HtmlArticleFetcher implements Runnable {
                         }
                     }
                     // Released on both branches once the stored data has been written.
-                    ReaderDatabase.release2(db);
+                    ReaderDatabase.release(db);
                 }
             } else {
                 // A null result or one without content, including the offline case, is recorded
@@ -137,7 +137,7 @@ class HtmlArticleFetcher implements Runnable {
                 ReaderDatabase db = ReaderDatabase.openWritable(context);
                 if (db != null) {
                     db.markFetchFailed(url);
-                    ReaderDatabase.release2(db);
+                    ReaderDatabase.release(db);
                 }
             }
             // Released before broadcasting, so a receiver can queue the same URL again without it

@@ -29,7 +29,7 @@ class HtmlParserDispatcher extends Thread {
             ReaderDatabase db = ReaderDatabase.openReadable(service.self);
             if (db != null) {
                 articles = db.listUnfetchedStarred();
-                ReaderDatabase.release2(db);
+                ReaderDatabase.release(db);
             }
             long now_millis = DateLabels.nowMillis();
             for (Article article : articles) {

@@ -39,7 +39,7 @@ class RssFeedFetcher implements Runnable {
                 ReaderDatabase db = ReaderDatabase.openReadable(context);
                 if (db != null) {
                     feed = db.findFeedByUri(url);
-                    ReaderDatabase.release2(db);
+                    ReaderDatabase.release(db);
                     RssParserService.logRun("feedId=" + feed.getId());
                 }
                 // When the database cannot be opened, the default-constructed Feed is the one
@@ -71,7 +71,7 @@ class RssFeedFetcher implements Runnable {
                             for (Topic fa : articles) {
                                 db.updateFromFeedArticle(fa, now);
                             }
-                            ReaderDatabase.release2(db);
+                            ReaderDatabase.release(db);
                         }
                     }
                 }
