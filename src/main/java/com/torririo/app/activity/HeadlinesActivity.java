@@ -673,7 +673,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 					for (Iterator i = hiddenFeeds.iterator(); i.hasNext();) {
 						FeedEntry feedEntry = (FeedEntry)i.next();
-						dbHelper3.deleteSortedFeed2(feedEntry);
+						dbHelper3.deleteSortedFeed(feedEntry);
 					}
 
 					ReaderDatabase.release(dbHelper3);

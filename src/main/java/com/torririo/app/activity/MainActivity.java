@@ -103,7 +103,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 						articles.add(article);
 					}
 				} else {
-					db.deleteSortedFeed2(feedOrder);
+					db.deleteSortedFeed(feedOrder);
 				}
 			}
 
@@ -251,7 +251,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 							flag2 = false;
 						}
 					} else {
-						db.deleteSortedNewspaper2(item.getNewspaperId());
+						db.deleteSortedNewspaper(item.getNewspaperId());
 					}
 				}
 

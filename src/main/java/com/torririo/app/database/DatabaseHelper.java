@@ -56,11 +56,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		int i;
 		
 		// migrate sortNewspaper_table
-		execSql2(database,"ALTER TABLE sortNewspaper_table RENAME TO " + "sortNewspaper_table_old");
+		execSql(database,"ALTER TABLE sortNewspaper_table RENAME TO " + "sortNewspaper_table_old");
 		
 		SortNewspaperTable.create(database); // with newspaper ids
 		
-		Cursor sortArticleCursor = rawQuery2(database,"SELECT * FROM " + "sortNewspaper_table_old");
+		Cursor sortArticleCursor = rawQuery(database,"SELECT * FROM " + "sortNewspaper_table_old");
 		
 		int sortArticleRowCount = sortArticleCursor.getCount();
 		
@@ -79,12 +79,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		
 		sortArticleCursor.close();
-		execSql2(database,"DROP TABLE IF EXISTS " + "sortNewspaper_table_old");
+		execSql(database,"DROP TABLE IF EXISTS " + "sortNewspaper_table_old");
 		
 		// migrate sortFeed_table
-		execSql2(database,"ALTER TABLE sortFeed_table RENAME TO " + "sortFeed_table_old");
+		execSql(database,"ALTER TABLE sortFeed_table RENAME TO " + "sortFeed_table_old");
 		SortFeedTable.create(database);
-		Cursor feedArticleCursor = rawQuery2(database,"SELECT * FROM " + "sortFeed_table_old");
+		Cursor feedArticleCursor = rawQuery(database,"SELECT * FROM " + "sortFeed_table_old");
 		
 		int feedArticleRowCount = feedArticleCursor.getCount();
 		
@@ -102,7 +102,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		
 		feedArticleCursor.close();
-		execSql2(database,"DROP TABLE IF EXISTS " + "sortFeed_table_old");
+		execSql(database,"DROP TABLE IF EXISTS " + "sortFeed_table_old");
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private void migrateArticleTable(SQLiteDatabase database, int oldVersion) {
 		int i;	
 		Date now = DateLabels.now();
-		execSql2(database,"ALTER TABLE article_table RENAME TO " + "article_table_old");
+		execSql(database,"ALTER TABLE article_table RENAME TO " + "article_table_old");
 		
 		ArticleTable.create(database);
 
@@ -124,7 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			query += " ORDER BY " + "article_bookmarkOrder" + " DESC, " + "article_readingListOrder" + " DESC";
 		}
 
-		Cursor articleCursor = rawQuery2(database,query);
+		Cursor articleCursor = rawQuery(database,query);
 
 		int articleRowCount = articleCursor.getCount();
 
@@ -158,10 +158,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		articleCursor.close();
-		execSql2(database,"DROP TABLE IF EXISTS " + "article_table_old");
+		execSql(database,"DROP TABLE IF EXISTS " + "article_table_old");
 	}		
 	
-	private static void execSql2(SQLiteDatabase database, String sql) {
+	private static void execSql(SQLiteDatabase database, String sql) {
 		log("execSql() " + sql);
 		database.execSQL(sql);
 	}
@@ -186,9 +186,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				ArticleTable.drop(database);
 			}
 			
-			execSql2(database,"DROP TABLE IF EXISTS displayNewspaper_table");
-			execSql2(database,"DROP TABLE IF EXISTS displayWeb_table");
-			execSql2(database,"DROP TABLE IF EXISTS fetching_table");
+			execSql(database,"DROP TABLE IF EXISTS displayNewspaper_table");
+			execSql(database,"DROP TABLE IF EXISTS displayWeb_table");
+			execSql(database,"DROP TABLE IF EXISTS fetching_table");
 		}
 		
 		FeedTable.create(database);
@@ -247,8 +247,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				e.printStackTrace();
 			}
 			
-			execSql2(database,"DROP TABLE IF EXISTS bookmark_table");
-			execSql2(database,"DROP TABLE IF EXISTS history_table");
+			execSql(database,"DROP TABLE IF EXISTS bookmark_table");
+			execSql(database,"DROP TABLE IF EXISTS history_table");
 		}
 		
 		if (isUpgrade && oldVersion >= 5 && oldVersion < 14) {
@@ -280,7 +280,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * The caller owns the returned cursor and must close it.
 	 */
-	private static Cursor rawQuery2(SQLiteDatabase database, String sql) {
+	private static Cursor rawQuery(SQLiteDatabase database, String sql) {
 		log("rawQuery() " + sql);
 		return database.rawQuery(sql, null);
 	}	
@@ -303,7 +303,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		int i;
 		
 		// migrate history_table entries to the new article_table
-		articleCursor = rawQuery2(database, "SELECT * FROM history_table");
+		articleCursor = rawQuery(database, "SELECT * FROM history_table");
 		
 		articleRowCount = articleCursor.getCount();
 		
@@ -351,7 +351,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// For example, bookmarks with reverse orders 7, 5 and 2 get star orders 0, 1 and 2.
 		query += " ORDER BY " + "bookmark_reverseOrder" + " DESC"; 
 		
-		articleCursor = rawQuery2(database,query);
+		articleCursor = rawQuery(database,query);
 		
 		articleRowCount = articleCursor.getCount();
 		

@@ -555,7 +555,7 @@ public class ReaderDatabase {
         logMessage("startupCleanup2() END");
     }
 
-    public void deleteSortedFeed2(FeedEntry entry) {
+    public void deleteSortedFeed(FeedEntry entry) {
         int noOfRows = SortFeedTable.deleteByTitle(database, entry);
         logMessage("deleteSortedFeed() " + entry.toString() + " => noOfRows=" + noOfRows);
     }
@@ -677,7 +677,7 @@ public class ReaderDatabase {
         logMessage("startupCleanup5() END");
     }
 
-    public void deleteSortedNewspaper2(int newspaperId) {
+    public void deleteSortedNewspaper(int newspaperId) {
         int noOfRows = SortNewspaperTable.deleteByNewspaperId(database, newspaperId);
         logMessage("deleteSortedNewspaper(" + newspaperId + ") => noOfRows=" + noOfRows);
     }
