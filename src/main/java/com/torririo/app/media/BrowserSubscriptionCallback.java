@@ -3,7 +3,7 @@ package com.torririo.app.media;
 import java.util.List;
 
 /**
- * Completes the pending action of connectAndPlay3 or reconnect2 on the first children load after
+ * Completes the pending action of connectAndPlay or reconnect on the first children load after
  * connecting. Later loads are ignored.
  */
 class BrowserSubscriptionCallback extends android.support.v4.e.t {
@@ -68,7 +68,7 @@ class BrowserSubscriptionCallback extends android.support.v4.e.t {
                 mediaHelper.initialStateDone = true;
                 mediaHelper.pendingState = PlaybackState.STATE_STOPPED;
             } else {
-                // initialStateDone stays false here, leaving connect2 and disconnect2 disabled.
+                // initialStateDone stays false here, leaving connect and disconnect disabled.
                 MediaHelper.log(
                     "MediaBrowserCompat.SubscriptionCallback onChildrenLoaded() parentId=" + 
                     parentId + ", cannot do anything!!");

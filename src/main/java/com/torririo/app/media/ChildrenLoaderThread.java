@@ -56,7 +56,7 @@ class ChildrenLoaderThread extends Thread {
         }
 
         // releaseReload is reached only after result has been sent. result may be null.
-        service.musicLibrary.createMusicList2(service.self, dataForChildren);
+        service.musicLibrary.createMusicList(service.self, dataForChildren);
 
         MusicService.log("onLoadChildren() " + service.currentMediaId + ", " + service.musicLibrary.getTrackCount() + " items loaded in separate thread");
 

@@ -28,7 +28,7 @@ public class MediaHelper {
     public static PlaybackState playbackState = PlaybackState.STATE_STOPPED;
     private PlaybackStateListener stateListener;
     /**
-     * Set to the epoch, so the first connectAndPlay3 call is never throttled.
+     * Set to the epoch, so the first connectAndPlay call is never throttled.
      */
     private Date lastConnectAndPlayTime = new Date(0);
     
@@ -41,12 +41,12 @@ public class MediaHelper {
     android.support.v4.e.t subscriptionCallback;
     android.support.v4.e.g browser;
     /**
-     * False while a connect waits for its first children load. connect2 and disconnect2 do nothing
+     * False while a connect waits for its first children load. connect and disconnect do nothing
      * in that window.
      */
     boolean initialStateDone = false;
     /**
-     * Non-empty only between connectAndPlay3 and the children load that finds it.
+     * Non-empty only between connectAndPlay and the children load that finds it.
      */
     String pendingMediaId = "";
     PlaybackState pendingState = PlaybackState.STATE_STOPPED;
@@ -78,8 +78,8 @@ public class MediaHelper {
      * STOPPED, and states 4 to 6 and 8 to 11 become INITIALIZING. The listener receives the
      * collapsed state.
      */
-    void applyPlaybackState(int playbackState2, String debugMsg) {
-        switch (playbackState2) {
+    void applyPlaybackState(int stateCode, String debugMsg) {
+        switch (stateCode) {
         case 0: //bj.STATE_NONE:
             log("playbackStateChanged() STATE_NONE");
             this.playbackState = PlaybackState.STATE_STOPPED;
@@ -330,7 +330,7 @@ public class MediaHelper {
 
     /**
      * Does nothing until the initial state has been applied, so a disconnect cannot cut off a
-     * pending connectAndPlay3 or reconnect2.
+     * pending connectAndPlay or reconnect.
      */
     public void disconnect() {
         if (browser == null)

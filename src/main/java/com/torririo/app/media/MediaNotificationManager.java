@@ -147,7 +147,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * Returns null until both metadata and playbackState are known; callers must check before
      * posting.
      */
-    final Notification createNotification2() {
+    final Notification createNotification() {
         log("createNotification()");
         Notification result = null;
         if (metadata == null || playbackState == null) {
@@ -203,14 +203,14 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * Sets started to true when a notification could be created.
      */
     public void startNotification() {
-        // metadata and playbackState are read first because createNotification2 returns null
+        // metadata and playbackState are read first because createNotification returns null
         // without them. In that case nothing is registered and started stays false, so a later
         // call retries.
         if (!started) {
             metadata = controller.c();
             playbackState = controller.b();
 
-            Notification notification = createNotification2();
+            Notification notification = createNotification();
 
             if (notification != null) {
 

@@ -26,7 +26,7 @@ final class MediaSessionCallback extends ab {
             int index = service.musicLibrary.indexOfMediaId(service.currentMediaId);
             if (service.musicLibrary.isValidIndex(index)) {
                 MusicService.log("MediaSessionCallback onPlay() " + service.currentMediaId);
-                service.handlePlayRequest2();
+                service.handlePlayRequest();
             } else {
                 MusicService.log("MediaSessionCallback onPlay() cannot play " + service.currentMediaId);
             }
@@ -38,8 +38,8 @@ final class MediaSessionCallback extends ab {
     @Override
     public void a(String mediaId, Bundle extras) {
 
-        // Not gated on playback state. The id is stored before handlePlayRequest2, and
-        // reloadMusicIfNeeded2 runs after play only when the id changed.
+        // Not gated on playback state. The id is stored before handlePlayRequest, and
+        // reloadMusicIfNeeded runs after play only when the id changed.
         int index = service.musicLibrary.indexOfMediaId(mediaId);
         if (! service.musicLibrary.isValidIndex(index) ) {
             MusicService.log("MediaSessionCallback onPlayFromMediaId() mediaId " + mediaId  + " could not be found on queue. Ignoring.");
@@ -48,10 +48,10 @@ final class MediaSessionCallback extends ab {
 
             boolean isDifferent = ! mediaId.equals(service.currentMediaId);
             service.currentMediaId = mediaId;
-            service.handlePlayRequest2();
+            service.handlePlayRequest();
 
             if (isDifferent) {
-                service.reloadMusicIfNeeded2();
+                service.reloadMusicIfNeeded();
             }
         }
     }
@@ -74,10 +74,10 @@ final class MediaSessionCallback extends ab {
                 boolean isDifferent = ! mediaId.equals(service.currentMediaId);
 
                 service.currentMediaId = mediaId;
-                service.handlePlayRequest2();
+                service.handlePlayRequest();
 
                 if (isDifferent) {
-                    service.reloadMusicIfNeeded2();
+                    service.reloadMusicIfNeeded();
                 }
             }
 
@@ -93,7 +93,7 @@ final class MediaSessionCallback extends ab {
         if (state != 0 && state != 1) {
 
             MusicService.log("MediaSessionCallback onPause()");
-            service.handlePauseRequest2();
+            service.handlePauseRequest();
         } else {
             MusicService.log("MediaSessionCallback onPause() return directly, state=" + state);
         }
@@ -144,10 +144,10 @@ final class MediaSessionCallback extends ab {
                     boolean isDifferent = ! next.equals(service.currentMediaId);
 
                     service.currentMediaId = next;
-                    service.handlePlayRequest2();
+                    service.handlePlayRequest();
 
                     if (isDifferent) {
-                        service.reloadMusicIfNeeded2();
+                        service.reloadMusicIfNeeded();
                     }
                 }
             }
@@ -173,7 +173,7 @@ final class MediaSessionCallback extends ab {
                     } else {
                         MusicService.log("MediaSessionCallback onCustomAction() action=" + action + ", mediaId=" + mediaId + ", load children");
                         service.currentMediaId = mediaId;
-                        service.reloadMusicIfNeeded2();
+                        service.reloadMusicIfNeeded();
                     }
                 }
             }
@@ -201,10 +201,10 @@ final class MediaSessionCallback extends ab {
 
                     boolean isDifferent = ! previous.equals(service.currentMediaId);
                     service.currentMediaId = previous;
-                    service.handlePlayRequest2();
+                    service.handlePlayRequest();
 
                     if (isDifferent) {
-                        service.reloadMusicIfNeeded2();
+                        service.reloadMusicIfNeeded();
                     }
                 }
             }
@@ -243,7 +243,7 @@ final class MediaSessionCallback extends ab {
     @Override
     public void g() {
         MusicService.log("MediaSessionCallback onStop()");
-        // Not gated on state; passes null to handleStopRequest2.
-        service.handleStopRequest2(null);
+        // Not gated on state; passes null to handleStopRequest.
+        service.handleStopRequest(null);
     }
 }

@@ -114,7 +114,7 @@ public class MusicProvider {
     /**
      * An empty list returns before tracks.clear(), so the previous tracks stay.
      */
-    public synchronized void createMusicList2(Context context, List<Job> ttsArticles) {
+    public synchronized void createMusicList(Context context, List<Job> ttsArticles) {
         if (ttsArticles.size() <= 0) {
             log("createMusicList() return directly, no ttsArticles");
             return;

@@ -32,13 +32,13 @@ public class MusicService extends android.support.v4.e.u
      */
     String                      currentMediaId;
     /**
-     * Lets handlePlayRequest2 call startService at most once until handleStopRequest2 clears it
+     * Lets handlePlayRequest call startService at most once until handleStopRequest clears it
      * again.
      */
     private boolean             serviceStarted;
     MusicProvider               musicLibrary;
     PlaybackController          playback;
-    private MediaNotificationManager  audioFocus;
+    private MediaNotificationManager  mediaNotification;
     private z         mediaSession;
     
     public MusicService() {
@@ -72,7 +72,7 @@ public class MusicService extends android.support.v4.e.u
      * A reload starts only when the library cannot resolve currentMediaId. The loader runs on its
      * own thread, so this returns at once.
      */
-    final void reloadMusicIfNeeded2() {
+    final void reloadMusicIfNeeded() {
         if (musicLibrary.isAvailableMediaId(currentMediaId)) {
             log("reloadMusicIfNeeded() mCurrentMediaId=" + currentMediaId +
                 " do nothing, reload is not needed");
@@ -90,10 +90,10 @@ public class MusicService extends android.support.v4.e.u
      * Playback stops before the state is published, so the reported state is the stopped one. A
      * non-null withError is published as an error state with that message.
      */
-    final void handleStopRequest2(String withError) {
+    final void handleStopRequest(String withError) {
         log("handleStopRequest() error=" + withError);
         playback.stop();
-        updatePlaybackState2(withError);
+        updatePlaybackState(withError);
 
         stopSelf();
         // Cleared after stopSelf so the next play request starts the service again.
@@ -104,7 +104,7 @@ public class MusicService extends android.support.v4.e.u
      * The queue and its title are published before anything plays. Nothing plays when no queue
      * item exists for currentMediaId.
      */
-    final void handlePlayRequest2() {
+    final void handlePlayRequest() {
         log("handlePlayRequest()");
 
         mediaSession.a(musicLibrary.getQueueItems());
@@ -128,10 +128,10 @@ public class MusicService extends android.support.v4.e.u
         
         an item = musicLibrary.getQueueItemAt(index);
         
-        // updateMetadata2 can throw when the track id differs from currentMediaId, and it does so
+        // updateMetadata can throw when the track id differs from currentMediaId, and it does so
         // before play is called.
         if (item != null) {
-            updateMetadata2();
+            updateMetadata();
             playback.play(item);
         }
     }
@@ -140,7 +140,7 @@ public class MusicService extends android.support.v4.e.u
      * Builds and publishes the full playback state. Position stays -1 while playback is inactive.
      * A non-null withError forces state 7 with that message.
      */
-    private void updatePlaybackState2(String withError) {
+    private void updatePlaybackState(String withError) {
         log("updatePlaybackState() playback state=" + playback.getState());
         
         long position = -1; // position unknown
@@ -158,14 +158,14 @@ public class MusicService extends android.support.v4.e.u
             
             //not equal
             if (changed) {
-                // If no queue item matches, updateMetadata2 calls back into this method with an
+                // If no queue item matches, updateMetadata calls back into this method with an
                 // error. currentMediaId is already updated by then, so that nested call sees no
                 // change and does not recurse again.
                 currentMediaId = playback.getCurrentMediaId();
                 //Re-populate metadata
-                updateMetadata2();
+                updateMetadata();
                 //Reload music
-                reloadMusicIfNeeded2();
+                reloadMusicIfNeeded();
             }
         }
 
@@ -197,14 +197,14 @@ public class MusicService extends android.support.v4.e.u
         // (1) or none (0). Other states, such as error 7, leave it as it is.
         if (state == 3/*bj.STATE_PLAYING*/ ||
              state == 2/*bj.STATE_PAUSED*/) {
-            audioFocus.startNotification();
+            mediaNotification.startNotification();
         } else if (state == 1/*bj.STATE_STOPPED*/ ||
                     state == 0/*bj.STATE_NONE*/) {
-            audioFocus.stopNotification();
+            mediaNotification.stopNotification();
         }
     }
     
-    final void handlePauseRequest2() {
+    final void handlePauseRequest() {
         
         log("handlePauseRequest()");
 
@@ -215,13 +215,13 @@ public class MusicService extends android.support.v4.e.u
      * With no queue item for currentMediaId this publishes an error state. With an item whose
      * metadata carries a different media id, it logs both sides and throws IllegalStateException.
      */
-    private void updateMetadata2() {
+    private void updateMetadata() {
         int index = musicLibrary.indexOfMediaId(this.currentMediaId);        
         an item = musicLibrary.getQueueItemAt(index);
         
         if (item == null) {
             log("updateMetadata() Can't retrieve current metadata." );
-            updatePlaybackState2(getResources().getString(R.string.error_no_metadata));
+            updatePlaybackState(getResources().getString(R.string.error_no_metadata));
         } else {
             ap track = musicLibrary
                     .getMetadataByMediaId(this.currentMediaId);
@@ -285,7 +285,7 @@ public class MusicService extends android.support.v4.e.u
             return null;
         }
         
-        // Every accepted client gets the same root id that reloadMusicIfNeeded2 uses.
+        // Every accepted client gets the same root id that reloadMusicIfNeeded uses.
         return new android.support.v4.e.z("_ROOT_", null);
     }
 
@@ -293,7 +293,7 @@ public class MusicService extends android.support.v4.e.u
     public void onProgress(int progress) {
         log("onPlaybackStatusChanged() state=" + progress);
         // Every progress event republishes the whole state, including the current position.
-        updatePlaybackState2(null);
+        updatePlaybackState(null);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class MusicService extends android.support.v4.e.u
         log(".......... onCreate() ..........");
 
         // Empty rather than null, so the first non-null id reported by playback counts as a change
-        // in updatePlaybackState2.
+        // in updatePlaybackState.
         currentMediaId = "";
         
         musicLibrary = new MusicProvider();
@@ -357,12 +357,12 @@ public class MusicService extends android.support.v4.e.u
             intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mediaSession.a(pi);
 
-        // Must exist before the updatePlaybackState2 call below, which may start or stop the
+        // Must exist before the updatePlaybackState call below, which may start or stop the
         // notification.
-        audioFocus = new MediaNotificationManager(this);
+        mediaNotification = new MediaNotificationManager(this);
         
         // Start session, set state to none.
-        updatePlaybackState2(null);
+        updatePlaybackState(null);
     }
 
     @Override
@@ -370,12 +370,12 @@ public class MusicService extends android.support.v4.e.u
         log(";;;;;;;;;; onDestroy() ;;;;;;;;;;");
         
         // Service is being killed, so make sure we release our resources
-        handleStopRequest2(null);
+        handleStopRequest(null);
         
         mediaSession.b();
         playback.release();
         
-        audioFocus.stopNotification();
+        mediaNotification.stopNotification();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class MusicService extends android.support.v4.e.u
                     // Pause is sent only while playing, so a pause command for idle playback does
                     // nothing.
                     if (playback != null && playback.isPlaying()) {
-                        handlePauseRequest2();
+                        handlePauseRequest();
                     }
                 } else if ("CMD_STOP_CASTING".equals(command)) {
                 }

@@ -6,7 +6,7 @@ import android.support.v4.e.ap;
 import com.torririo.app.model.Job;
 
 /**
- * Links one article to its media id and to the three objects createMusicList2 builds from the same
+ * Links one article to its media id and to the three objects createMusicList builds from the same
  * metadata. All fields are set once, here.
  */
 public class MusicTrack {

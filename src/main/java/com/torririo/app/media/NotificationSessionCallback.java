@@ -36,7 +36,7 @@ class NotificationSessionCallback extends android.support.v4.e.a.i {
             if (state != null && (state.a() == 1 || state.a() == 0)) {
                 manager.stopNotification();
             } else {
-                Notification notification = manager.createNotification2();
+                Notification notification = manager.createNotification();
                 if (notification != null) {
                     manager.notificationManager.notify(MediaNotificationManager.NOTIFICATION_ID, notification);
                 }
@@ -51,7 +51,7 @@ class NotificationSessionCallback extends android.support.v4.e.a.i {
         try {
             manager.metadata = metadata;
             MediaNotificationManager.log("Received new metadata " + metadata);
-            Notification notification = manager.createNotification2();
+            Notification notification = manager.createNotification();
             if (notification != null) {
                 manager.notificationManager.notify(MediaNotificationManager.NOTIFICATION_ID, notification);
             }

@@ -148,7 +148,7 @@ public final class SpeechTestData {
 		binder.setAccessible(true);
 		binder.set(session.getSessionToken(), route);
 		// The notification's controller, built in onCreate before this stand-in, is joined too and follows the session's state.
-		MediaController shown = (MediaController) field(field(field(music, "audioFocus"), "controller"), "x");
+		MediaController shown = (MediaController) field(field(field(music, "mediaNotification"), "controller"), "x");
 		setField(shown, "mSessionBinder", route);
 		Object system = field(session, "mBinder");
 		Class<?> iSession = Class.forName("android.media.session.ISession");
