@@ -70,7 +70,7 @@ public abstract class ArticleParser {
 	
 	/**
 	 * Parses properly the HTML document according to the current parsing rules.
-	 * @param document Passed directly by fetchArticle2.
+	 * @param document Passed directly by fetchArticle.
 	 * @return the extracted article content
 	 */
 	protected abstract ArticleBuilder parseDocument(org.ixsator.nodes.e document);
@@ -80,7 +80,7 @@ public abstract class ArticleParser {
 	 * @param url selected Link URL
 	 * @return the parsed article, empty if fetching or parsing failed
 	 */
-	public ParsedArticle fetchArticle2( ArticleLink url ) {
+	public ParsedArticle fetchArticle( ArticleLink url ) {
 		logMessage( "fetchArticle(" + url + ") BEGIN" );
 		
 		// Created before the try, so a fetch or parse failure still returns this object and still
@@ -243,7 +243,7 @@ public abstract class ArticleParser {
 	protected void formatHeader( org.ixsator.nodes.i element ) {
 		element.b("p");
 		element.a("class","am-header");
-		// The "<big>" wrapper is one of the markers fetchArticle2 treats as a header when trimming
+		// The "<big>" wrapper is one of the markers fetchArticle treats as a header when trimming
 		// trailing paragraphs.
 		element.f("<big>" + element.u() + "</big>");
 	}

@@ -80,17 +80,17 @@ public class BPageArticleParser extends ArticleParser {
                 content = article.a("div[class=b-quiz__content]");
             }
             // The date is taken from the first of three date selectors that gives text.
-            String date0 = "";
+            String publishedDate = "";
             if ("".isEmpty()) {
-                date0 = selectText(article, "span[class=b-article-publishing-info__published]");
+                publishedDate = selectText(article, "span[class=b-article-publishing-info__published]");
             }
-            if (date0.isEmpty()) {
-                date0 = selectText(article, "span[class=published-date]");
+            if (publishedDate.isEmpty()) {
+                publishedDate = selectText(article, "span[class=published-date]");
             }
-            if (date0.isEmpty()) {
+            if (publishedDate.isEmpty()) {
                 date = selectText(article, "div[class$=publish-date]");
             } else {
-                date = date0;
+                date = publishedDate;
             }
             if (!date.isEmpty()) {
                 builder.addSmallText(date);

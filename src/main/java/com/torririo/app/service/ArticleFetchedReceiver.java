@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.torririo.app.util.ArticleLink;
 
 /**
- * Forwards ArticleFetched broadcasts to TtsService.onArticleUpdate with false; they are ignored
+ * Forwards ArticleFetched broadcasts to TtsService.articleFetchedOrSummarized with false; they are ignored
  * while playback is stopped.
  */
 class ArticleFetchedReceiver extends BroadcastReceiver {

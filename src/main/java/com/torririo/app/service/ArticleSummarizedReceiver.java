@@ -9,7 +9,7 @@ import com.torririo.app.util.ArticleLink;
 
 /**
  * Like ArticleFetchedReceiver, but it handles ArticleSummarized broadcasts, reads the
- * ".ArticleUri" extra and passes true to onArticleUpdate.
+ * ".ArticleUri" extra and passes true to articleFetchedOrSummarized.
  */
 class ArticleSummarizedReceiver extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ class ArticleSummarizedReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The registered flag makes repeat calls no-ops, and unregister9 unregisters only after a
+     * The registered flag makes repeat calls no-ops, and unregister unregisters only after a
      * successful register.
      */
     final void register() {

@@ -44,7 +44,7 @@ class CurrentArticle
 	 * On an invalid source the previous language is kept, but the link, segments and source name
 	 * are still cleared.
 	 */
-	void setLanguage2(SourceConfig sourceConfig)
+	void setLanguage(SourceConfig sourceConfig)
 	{
 		if ( sourceConfig.isValid() )
 		{
@@ -67,7 +67,7 @@ class CurrentArticle
 		TtsService.log( "CurrentArticle setUri()" + targetUri );
 
 		SourceConfig src = Global.getSourceInfoByLink(targetUri);
-		setLanguage2( src );
+		setLanguage( src );
 
 		uri = targetUri;
 		segments.clear();
@@ -80,7 +80,7 @@ class CurrentArticle
 		TtsService.log( "CurrentArticle setEverything() " + targetSegments.size() + " no. of texts" );
 
 		SourceConfig src = Global.getSourceInfoByLink(targetUri);
-		setLanguage2( src );
+		setLanguage( src );
 
 		uri = targetUri;
 		segments.clear();

@@ -52,7 +52,7 @@ class HtmlArticleFetcher implements Runnable {
                 // below.
                 if (NetworkUtil.isOnline(context)) {
                     HtmlParserService.logRun("will fetch article: " + url);
-                    parsedArticle = parser.fetchArticle2(url);
+                    parsedArticle = parser.fetchArticle(url);
                     HtmlParserService.logRun("article fetched: " + url);
                 }
             }

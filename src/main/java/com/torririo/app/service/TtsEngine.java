@@ -95,7 +95,7 @@ class TtsEngine
 
 
 	/**
-	 * Has no effect on readiness unless create2 produced an engine.
+	 * Has no effect on readiness unless create produced an engine.
 	 */
 	public void markCreated(TextToSpeech.OnUtteranceCompletedListener ttsUtteranceCompletedListener)
 	{
@@ -115,7 +115,7 @@ class TtsEngine
 		// plus "...".
 		String textExcerpt = (text.length() < 32) ? text : text.substring( 0, 30 ) + "...";
 
-		// Speaking requires a two-letter language stored by a successful setLanguage3.
+		// Speaking requires a two-letter language stored by a successful setLanguage.
 		if ( isReady() && language.isIso2() )
 		{
 			log("speak() '" + textExcerpt + "'");
@@ -152,7 +152,7 @@ class TtsEngine
 			success = ( operationResult != TextToSpeech.LANG_MISSING_DATA ) && ( operationResult != TextToSpeech.LANG_NOT_SUPPORTED );
 		}
 
-		// On failure the stored language is reset, so speak2 refuses until a later call succeeds.
+		// On failure the stored language is reset, so speak refuses until a later call succeeds.
 		language = success ? a_language : new Country();     // clean
 		country = success ? a_country : new CountryCode();
 		variant = success ? a_variant : "";

@@ -11,8 +11,8 @@ class TtsPendingCommand {
     private boolean running = false;
     private TtsCommand command = TtsCommand.CMD_STOP;
     private ArticleLink uri = new ArticleLink();
-    private int arg1 = -1;
-    private int arg2 = -1;
+    private int articlePosition = -1;
+    private int speakPosition = -1;
 
     // A pending stop or shutdown is only replaced by another stop or shutdown.
     private boolean canAccept(TtsCommand cmd) {
@@ -30,19 +30,19 @@ class TtsPendingCommand {
         running = false;
         command = TtsCommand.CMD_STOP;
         uri = new ArticleLink();
-        arg1 = -1;
-        arg2 = -1;
+        articlePosition = -1;
+        speakPosition = -1;
     }
 
     /**
-     * Play stores the article and paragraph indexes in arg1 and arg2 and clears the uri.
+     * Play stores the article and paragraph indexes in articlePosition and speakPosition and clears the uri.
      */
     public void setPlay(int artIdx, int parIdx) {
         if (canAccept(TtsCommand.CMD_PLAY)) {
             command = TtsCommand.CMD_PLAY;
             uri = new ArticleLink();
-            arg1 = artIdx;
-            arg2 = parIdx;
+            articlePosition = artIdx;
+            speakPosition = parIdx;
             running = true;
         }
     }
@@ -51,8 +51,8 @@ class TtsPendingCommand {
         if (canAccept(TtsCommand.CMD_PREPARE_LANGUAGE)) {
             command = TtsCommand.CMD_PREPARE_LANGUAGE;
             this.uri = uri;
-            arg1 = -1;
-            arg2 = -1;
+            articlePosition = -1;
+            speakPosition = -1;
             running = true;
         }
     }
@@ -61,8 +61,8 @@ class TtsPendingCommand {
         if (canAccept(cmd)) {
             command = cmd;
             uri = new ArticleLink();
-            arg1 = -1;
-            arg2 = -1;
+            articlePosition = -1;
+            speakPosition = -1;
             running = true;
         }
     }
@@ -80,11 +80,11 @@ class TtsPendingCommand {
     }
 
     public int getArticlePosition() {
-        return arg1;
+        return articlePosition;
     }
 
     public int getSpeakPosition() {
-        return arg2;
+        return speakPosition;
     }
 
 }

@@ -47,8 +47,8 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
     private TtsCommand command = TtsCommand.CMD_STOP;
     private Date lastCommandTime = new Date(0);
     private int pendingPosition = -1;
-    private ArticleFetchedReceiver watchdogReceiver = new ArticleFetchedReceiver(this);
-    private ArticleSummarizedReceiver headsetMonitor = new ArticleSummarizedReceiver(this);
+    private ArticleFetchedReceiver articleFetchedReceiver = new ArticleFetchedReceiver(this);
+    private ArticleSummarizedReceiver articleSummarizedReceiver = new ArticleSummarizedReceiver(this);
 
     private void orderSpeak(int speakOrder)
     {
@@ -567,8 +567,8 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
 
         // Both receivers stay registered for the lifetime of the service and are unregistered in
         // onDestroy().
-        watchdogReceiver.register();
-        headsetMonitor.register();
+        articleFetchedReceiver.register();
+        articleSummarizedReceiver.register();
     }
 
     @Override
@@ -576,8 +576,8 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
     {
         log("onDestroy()");
 
-        watchdogReceiver.unregister();
-        headsetMonitor.unregister();
+        articleFetchedReceiver.unregister();
+        articleSummarizedReceiver.unregister();
 
         pendingPosition = -1;
         session.currentArticle.reset();
@@ -732,7 +732,7 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
                     if (session.queue.getCommand() == TtsCommand.CMD_PREPARE_LANGUAGE)
                     {
                         SourceConfig info = Global.getSourceInfoByLink(session.queue.getLink());
-                        session.currentArticle.setLanguage2(info);
+                        session.currentArticle.setLanguage(info);
                         session.pendingIndex = -1;
 
                         String voice = new Settings(this).getVoice(session.currentArticle.language).getName();

@@ -43,7 +43,7 @@ class ZoomTimeoutRunnable implements Runnable
 			else
 			{
 				ZoomTimeoutService.log("timeout, restart timer");
-				service.startTimer2(3000L);
+				service.startTimer(3000L);
 			}
 		}
 		else

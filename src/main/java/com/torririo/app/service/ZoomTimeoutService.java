@@ -21,7 +21,7 @@ public class ZoomTimeoutService extends Service {
      * A no-argument Handler binds to the calling thread's looper, which here is the main thread
      * that onStartCommand runs on.
      */
-    final void startTimer2(long period_millisec) {
+    final void startTimer(long period_millisec) {
         log("startTimer(" + period_millisec + ")");
         handler = new Handler();
         timeoutTask = new ZoomTimeoutRunnable(self);
@@ -48,7 +48,7 @@ public class ZoomTimeoutService extends Service {
         } else {
             log("onStartCommand()");
         }
-        startTimer2(6000);
+        startTimer(6000);
         return START_REDELIVER_INTENT;
     }
 
