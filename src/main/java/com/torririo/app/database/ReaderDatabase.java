@@ -163,8 +163,7 @@ public class ReaderDatabase {
         values.put("article_friendlyReaderIndices", Article.joinOffsets(indices));
 
         String selection = "article_uri='" + articleSource.toEscapedString() + "'";
-        int result = database.update("article_table", values, selection, null);
-        return result;
+        return database.update("article_table", values, selection, null);
     }
 
     public Feed findFeedById(int newspaperId) {
@@ -535,7 +534,7 @@ public class ReaderDatabase {
             c.moveToFirst();
             for (int idx = 0; idx < noOfIds; idx++) {
                 idList += (idx > 0) ? "," : "";
-                idList += ((Long) c.getLong(0)).toString();
+                idList += c.getLong(0);
                 c.moveToNext();
             }
             c.close();
@@ -578,8 +577,7 @@ public class ReaderDatabase {
             selection = "article_newspaperId=" + filterNewspaperId + " AND ";
         }
         selection += "article_starOrder>=0";
-        int result = database.update("article_table", values, selection, null);
-        return result;
+        return database.update("article_table", values, selection, null);
     }
 
     public Article findArticleByUri(ArticleLink articleSource) {
@@ -624,8 +622,7 @@ public class ReaderDatabase {
         selection += "article_starOrder>=0"
                 + " AND (article_reallyReadTime>0 OR article_markedReadTime>0)";
 
-        int result = database.update("article_table", values, selection, null);
-        return result;
+        return database.update("article_table", values, selection, null);
     }
 
     public void cleanupStage4() {

@@ -53,8 +53,7 @@ public class MusicProvider {
     }
 
     public synchronized int getTrackCount() {
-        int result = tracks.size();
-        return result;
+        return tracks.size();
     }
 
     /**
@@ -236,8 +235,7 @@ public class MusicProvider {
     }
 
     public synchronized boolean isValidIndex(int i) {
-        boolean result = (i >= 0 && i < tracks.size());
-        return result;
+        return (i >= 0 && i < tracks.size());
     }
 
     public synchronized boolean isAvailableMediaId(String mediaId) {

@@ -20,8 +20,7 @@ public class HtmlParserService extends Service {
 
 
 	public static boolean isPending(ArticleLink uri) {
-		boolean isPending = parser!=null && parser.isKnown(uri);
-		return isPending;
+		return parser!=null && parser.isKnown(uri);
 	}
 	
 	public static void enqueue(ArticleLink uri) {
