@@ -103,7 +103,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 						articles.add(article);
 					}
 				} else {
-					db.deleteSortedFeed2(feedOrder);
+					db.deleteSortedFeed(feedOrder);
 				}
 			}
 
@@ -251,11 +251,11 @@ import org.askerov.dynamicgrid.DynamicGridView;
 							flag2 = false;
 						}
 					} else {
-						db.deleteSortedNewspaper2(item.getNewspaperId());
+						db.deleteSortedNewspaper(item.getNewspaperId());
 					}
 				}
 
-				ReaderDatabase.release2(db);
+				ReaderDatabase.release(db);
 			}
 
 			if (flag2) {
@@ -332,7 +332,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 
 				db.replaceSortedNewspapers(list);
 
-				ReaderDatabase.release2(db);
+				ReaderDatabase.release(db);
 			}
 		}
 
@@ -401,7 +401,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 								}
 
 								updateArticleCache(db);
-								ReaderDatabase.release2(db);
+								ReaderDatabase.release(db);
 							}
 							break;
 					}
@@ -628,7 +628,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 				updateArticleCache(db);
 				checkStaleFeeds(db);
 
-				ReaderDatabase.release2(db);
+				ReaderDatabase.release(db);
 			}
 
 			BackgroundTasks.startHtmlParser(this);

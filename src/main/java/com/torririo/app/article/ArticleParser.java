@@ -73,7 +73,7 @@ public abstract class ArticleParser {
 	
 	/**
 	 * Parses properly the HTML document according to the current parsing rules.
-	 * @param document Passed directly by fetchArticle2.
+	 * @param document Passed directly by fetchArticle.
 	 * @return the extracted article content
 	 */
 	protected abstract ArticleBuilder parseDocument(Document document);
@@ -83,7 +83,7 @@ public abstract class ArticleParser {
 	 * @param url selected Link URL
 	 * @return the parsed article, empty if fetching or parsing failed
 	 */
-	public ParsedArticle fetchArticle2( ArticleLink url ) {
+	public ParsedArticle fetchArticle( ArticleLink url ) {
 		logMessage( "fetchArticle(" + url + ") BEGIN" );
 		
 		// Created before the try, so a fetch or parse failure still returns this object and still
@@ -246,7 +246,7 @@ public abstract class ArticleParser {
 	protected void formatHeader( Element element ) {
 		element.tagName("p");
 		element.attr("class","am-header");
-		// The "<big>" wrapper is one of the markers fetchArticle2 treats as a header when trimming
+		// The "<big>" wrapper is one of the markers fetchArticle treats as a header when trimming
 		// trailing paragraphs.
 		element.html("<big>" + element.text() + "</big>");
 	}

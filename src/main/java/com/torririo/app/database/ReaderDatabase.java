@@ -49,17 +49,17 @@ public class ReaderDatabase {
             return db;
         } catch (InterruptedException exc) {
             logEvent("acquireWritable() InterruptedException: " + exc.getMessage());
-            // No permit was taken, so release2 must not give one back.
+            // No permit was taken, so release must not give one back.
             db.writeLocked = false;
         } catch (Exception exc) {
             logMessage("acquireWritable() Exception: " + exc.getMessage());
         }
 
-        release2(db);
+        release(db);
         return null;
     }
 
-    public static void release2(ReaderDatabase db) {
+    public static void release(ReaderDatabase db) {
         if (db.database != null) {
             db.database.close();
             db.database = null;
@@ -83,10 +83,6 @@ public class ReaderDatabase {
         db.writeLocked = false;
     }
 
-    public static void release(ReaderDatabase db) {
-        release2(db);
-    }
-
     private static void logMessage(String text) {
         AppLog.logDb("Database " + text);
     }
@@ -105,7 +101,7 @@ public class ReaderDatabase {
             logMessage("acquireReadable() success");
             return db;
         } catch (Exception exc) {
-            release2(db);
+            release(db);
             return null;
         }
     }
@@ -167,8 +163,7 @@ public class ReaderDatabase {
         values.put("article_friendlyReaderIndices", Article.joinOffsets(indices));
 
         String selection = "article_uri='" + articleSource.toEscapedString() + "'";
-        int result = database.update("article_table", values, selection, null);
-        return result;
+        return database.update("article_table", values, selection, null);
     }
 
     public Feed findFeedById(int newspaperId) {
@@ -539,7 +534,7 @@ public class ReaderDatabase {
             c.moveToFirst();
             for (int idx = 0; idx < noOfIds; idx++) {
                 idList += (idx > 0) ? "," : "";
-                idList += ((Long) c.getLong(0)).toString();
+                idList += c.getLong(0);
                 c.moveToNext();
             }
             c.close();
@@ -559,7 +554,7 @@ public class ReaderDatabase {
         logMessage("startupCleanup2() END");
     }
 
-    public void deleteSortedFeed2(FeedEntry entry) {
+    public void deleteSortedFeed(FeedEntry entry) {
         int noOfRows = SortFeedTable.deleteByTitle(database, entry);
         logMessage("deleteSortedFeed() " + entry.toString() + " => noOfRows=" + noOfRows);
     }
@@ -582,8 +577,7 @@ public class ReaderDatabase {
             selection = "article_newspaperId=" + filterNewspaperId + " AND ";
         }
         selection += "article_starOrder>=0";
-        int result = database.update("article_table", values, selection, null);
-        return result;
+        return database.update("article_table", values, selection, null);
     }
 
     public Article findArticleByUri(ArticleLink articleSource) {
@@ -628,8 +622,7 @@ public class ReaderDatabase {
         selection += "article_starOrder>=0"
                 + " AND (article_reallyReadTime>0 OR article_markedReadTime>0)";
 
-        int result = database.update("article_table", values, selection, null);
-        return result;
+        return database.update("article_table", values, selection, null);
     }
 
     public void cleanupStage4() {
@@ -681,7 +674,7 @@ public class ReaderDatabase {
         logMessage("startupCleanup5() END");
     }
 
-    public void deleteSortedNewspaper2(int newspaperId) {
+    public void deleteSortedNewspaper(int newspaperId) {
         int noOfRows = SortNewspaperTable.deleteByNewspaperId(database, newspaperId);
         logMessage("deleteSortedNewspaper(" + newspaperId + ") => noOfRows=" + noOfRows);
     }

@@ -50,13 +50,13 @@ class ChildrenLoaderThread extends Thread {
                         store.getHeadlineListType(),
                         store.getFeedId(),
                         trackIndex);
-                ReaderDatabase.release2(db);
+                ReaderDatabase.release(db);
             }
             break;
         }
 
         // releaseReload is reached only after result has been sent. result may be null.
-        service.musicLibrary.createMusicList2(service.self, dataForChildren);
+        service.musicLibrary.createMusicList(service.self, dataForChildren);
 
         MusicService.log("onLoadChildren() " + service.currentMediaId + ", " + service.musicLibrary.getTrackCount() + " items loaded in separate thread");
 

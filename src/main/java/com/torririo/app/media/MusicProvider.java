@@ -52,8 +52,7 @@ public class MusicProvider {
     }
 
     public synchronized int getTrackCount() {
-        int result = tracks.size();
-        return result;
+        return tracks.size();
     }
 
     /**
@@ -113,7 +112,7 @@ public class MusicProvider {
     /**
      * An empty list returns before tracks.clear(), so the previous tracks stay.
      */
-    public synchronized void createMusicList2(Context context, List<Job> ttsArticles) {
+    public synchronized void createMusicList(Context context, List<Job> ttsArticles) {
         if (ttsArticles.size() <= 0) {
             log("createMusicList() return directly, no ttsArticles");
             return;
@@ -133,7 +132,7 @@ public class MusicProvider {
             ReaderDatabase db = ReaderDatabase.openReadable(context);
             if (db != null) {
                 Feed feed = db.findFeedById(firstArticle.getId());
-                ReaderDatabase.release2(db);
+                ReaderDatabase.release(db);
                 if (feed.isValid()) {
                     sourceName = sourceName + " — " + feed.getName();
                 }
@@ -235,8 +234,7 @@ public class MusicProvider {
     }
 
     public synchronized boolean isValidIndex(int i) {
-        boolean result = (i >= 0 && i < tracks.size());
-        return result;
+        return (i >= 0 && i < tracks.size());
     }
 
     public synchronized boolean isAvailableMediaId(String mediaId) {

@@ -31,13 +31,13 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
      */
     String                      currentMediaId;
     /**
-     * Lets handlePlayRequest2 call startService at most once until handleStopRequest2 clears it
+     * Lets handlePlayRequest call startService at most once until handleStopRequest clears it
      * again.
      */
     private boolean             serviceStarted;
     MusicProvider               musicLibrary;
     PlaybackController          playback;
-    private MediaNotificationManager  audioFocus;
+    private MediaNotificationManager  mediaNotification;
     private MediaSessionCompat         mediaSession;
     
     public MusicService() {
@@ -71,7 +71,7 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
      * A reload starts only when the library cannot resolve currentMediaId. The loader runs on its
      * own thread, so this returns at once.
      */
-    final void reloadMusicIfNeeded2() {
+    final void reloadMusicIfNeeded() {
         if (musicLibrary.isAvailableMediaId(currentMediaId)) {
             log("reloadMusicIfNeeded() mCurrentMediaId=" + currentMediaId +
                 " do nothing, reload is not needed");
@@ -89,10 +89,10 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
      * Playback stops before the state is published, so the reported state is the stopped one. A
      * non-null withError is published as an error state with that message.
      */
-    final void handleStopRequest2(String withError) {
+    final void handleStopRequest(String withError) {
         log("handleStopRequest() error=" + withError);
         playback.stop();
-        updatePlaybackState2(withError);
+        updatePlaybackState(withError);
 
         stopSelf();
         // Cleared after stopSelf so the next play request starts the service again.
@@ -103,7 +103,7 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
      * The queue and its title are published before anything plays. Nothing plays when no queue
      * item exists for currentMediaId.
      */
-    final void handlePlayRequest2() {
+    final void handlePlayRequest() {
         log("handlePlayRequest()");
 
         mediaSession.setQueue(musicLibrary.getQueueItems());
@@ -127,10 +127,10 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
         
         MediaSessionCompat.QueueItem item = musicLibrary.getQueueItemAt(index);
         
-        // updateMetadata2 can throw when the track id differs from currentMediaId, and it does so
+        // updateMetadata can throw when the track id differs from currentMediaId, and it does so
         // before play is called.
         if (item != null) {
-            updateMetadata2();
+            updateMetadata();
             playback.play(item);
         }
     }
@@ -139,7 +139,7 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
      * Builds and publishes the full playback state. Position stays -1 while playback is inactive.
      * A non-null withError forces state 7 with that message.
      */
-    private void updatePlaybackState2(String withError) {
+    private void updatePlaybackState(String withError) {
         log("updatePlaybackState() playback state=" + playback.getState());
         
         long position = -1; // position unknown
@@ -157,14 +157,14 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
             
             //not equal
             if (changed) {
-                // If no queue item matches, updateMetadata2 calls back into this method with an
+                // If no queue item matches, updateMetadata calls back into this method with an
                 // error. currentMediaId is already updated by then, so that nested call sees no
                 // change and does not recurse again.
                 currentMediaId = playback.getCurrentMediaId();
                 //Re-populate metadata
-                updateMetadata2();
+                updateMetadata();
                 //Reload music
-                reloadMusicIfNeeded2();
+                reloadMusicIfNeeded();
             }
         }
 
@@ -196,14 +196,14 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
         // (1) or none (0). Other states, such as error 7, leave it as it is.
         if (state == 3/*bj.STATE_PLAYING*/ ||
              state == 2/*bj.STATE_PAUSED*/) {
-            audioFocus.startNotification();
+            mediaNotification.startNotification();
         } else if (state == 1/*bj.STATE_STOPPED*/ ||
                     state == 0/*bj.STATE_NONE*/) {
-            audioFocus.stopNotification();
+            mediaNotification.stopNotification();
         }
     }
     
-    final void handlePauseRequest2() {
+    final void handlePauseRequest() {
         
         log("handlePauseRequest()");
 
@@ -214,13 +214,13 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
      * With no queue item for currentMediaId this publishes an error state. With an item whose
      * metadata carries a different media id, it logs both sides and throws IllegalStateException.
      */
-    private void updateMetadata2() {
+    private void updateMetadata() {
         int index = musicLibrary.indexOfMediaId(this.currentMediaId);        
         MediaSessionCompat.QueueItem item = musicLibrary.getQueueItemAt(index);
         
         if (item == null) {
             log("updateMetadata() Can't retrieve current metadata." );
-            updatePlaybackState2(getResources().getString(R.string.error_no_metadata));
+            updatePlaybackState(getResources().getString(R.string.error_no_metadata));
         } else {
             MediaMetadataCompat track = musicLibrary
                     .getMetadataByMediaId(this.currentMediaId);
@@ -292,7 +292,7 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
     public void onProgress(int progress) {
         log("onPlaybackStatusChanged() state=" + progress);
         // Every progress event republishes the whole state, including the current position.
-        updatePlaybackState2(null);
+        updatePlaybackState(null);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
         log(".......... onCreate() ..........");
 
         // Empty rather than null, so the first non-null id reported by playback counts as a change
-        // in updatePlaybackState2.
+        // in updatePlaybackState.
         currentMediaId = "";
         
         musicLibrary = new MusicProvider();
@@ -356,12 +356,12 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
             intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mediaSession.setSessionActivity(pi);
 
-        // Must exist before the updatePlaybackState2 call below, which may start or stop the
+        // Must exist before the updatePlaybackState call below, which may start or stop the
         // notification.
-        audioFocus = new MediaNotificationManager(this);
+        mediaNotification = new MediaNotificationManager(this);
         
         // Start session, set state to none.
-        updatePlaybackState2(null);
+        updatePlaybackState(null);
     }
 
     @Override
@@ -369,12 +369,12 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
         log(";;;;;;;;;; onDestroy() ;;;;;;;;;;");
         
         // Service is being killed, so make sure we release our resources
-        handleStopRequest2(null);
+        handleStopRequest(null);
         
         mediaSession.release();
         playback.release();
         
-        audioFocus.stopNotification();
+        mediaNotification.stopNotification();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
                     // Pause is sent only while playing, so a pause command for idle playback does
                     // nothing.
                     if (playback != null && playback.isPlaying()) {
-                        handlePauseRequest2();
+                        handlePauseRequest();
                     }
                 } else if ("CMD_STOP_CASTING".equals(command)) {
                 }
