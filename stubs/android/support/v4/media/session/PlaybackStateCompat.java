@@ -1,9 +1,22 @@
-// Stand-in for the support library's PlaybackStateCompat and its Builder: hand each call to a PlaybackState and its Builder.
+// Stand-in for the support library's PlaybackStateCompat and its Builder: the state codes are PlaybackState's, and each call is handed to a PlaybackState and its Builder.
 package android.support.v4.media.session;
 
 import android.media.session.PlaybackState;
 
 public class PlaybackStateCompat {
+	public static final int STATE_NONE = PlaybackState.STATE_NONE;
+	public static final int STATE_STOPPED = PlaybackState.STATE_STOPPED;
+	public static final int STATE_PAUSED = PlaybackState.STATE_PAUSED;
+	public static final int STATE_PLAYING = PlaybackState.STATE_PLAYING;
+	public static final int STATE_FAST_FORWARDING = PlaybackState.STATE_FAST_FORWARDING;
+	public static final int STATE_REWINDING = PlaybackState.STATE_REWINDING;
+	public static final int STATE_BUFFERING = PlaybackState.STATE_BUFFERING;
+	public static final int STATE_ERROR = PlaybackState.STATE_ERROR;
+	public static final int STATE_CONNECTING = PlaybackState.STATE_CONNECTING;
+	public static final int STATE_SKIPPING_TO_PREVIOUS = PlaybackState.STATE_SKIPPING_TO_PREVIOUS;
+	public static final int STATE_SKIPPING_TO_NEXT = PlaybackState.STATE_SKIPPING_TO_NEXT;
+	public static final int STATE_SKIPPING_TO_QUEUE_ITEM = PlaybackState.STATE_SKIPPING_TO_QUEUE_ITEM;
+
 	final PlaybackState x;
 
 	PlaybackStateCompat(PlaybackState x) {

@@ -49,7 +49,7 @@ class BrowserConnectionCallback extends android.support.v4.media.MediaBrowserCom
             }
 
             if (playbackState != null &&
-                playbackState.getState() != 3 && playbackState.getState() == 6) {
+                playbackState.getState() != PlaybackStateCompat.STATE_PLAYING && playbackState.getState() == PlaybackStateCompat.STATE_BUFFERING) {
             }
 
             String rootMediaId = mediaHelper.browser.getRoot();

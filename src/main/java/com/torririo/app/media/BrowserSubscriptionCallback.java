@@ -1,5 +1,7 @@
 package com.torririo.app.media;
 
+import android.support.v4.media.session.PlaybackStateCompat;
+
 import java.util.List;
 
 /**
@@ -58,11 +60,11 @@ class BrowserSubscriptionCallback extends android.support.v4.media.MediaBrowserC
                 // STOPPED is the value that means nothing is pending, so it is never forced. Each
                 // of the other three states maps back to one numeric state.
                 if (mediaHelper.pendingState == PlaybackState.STATE_INITIALIZING) {
-                    mediaHelper.applyPlaybackState(6 /*bj.STATE_BUFFERING*/, "");
+                    mediaHelper.applyPlaybackState(PlaybackStateCompat.STATE_BUFFERING, "");
                 } else if (mediaHelper.pendingState == PlaybackState.STATE_PLAYING) {
-                    mediaHelper.applyPlaybackState(3 /*bj.STATE_PLAYING*/, "");
+                    mediaHelper.applyPlaybackState(PlaybackStateCompat.STATE_PLAYING, "");
                 } else if (mediaHelper.pendingState == PlaybackState.STATE_PAUSED) {
-                    mediaHelper.applyPlaybackState(2 /*bj.STATE_PAUSED*/, "");
+                    mediaHelper.applyPlaybackState(PlaybackStateCompat.STATE_PAUSED, "");
                 }
                 
                 mediaHelper.initialStateDone = true;

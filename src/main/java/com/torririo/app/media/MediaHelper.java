@@ -80,51 +80,51 @@ public class MediaHelper {
      */
     void applyPlaybackState(int stateCode, String debugMsg) {
         switch (stateCode) {
-        case 0: //bj.STATE_NONE:
+        case PlaybackStateCompat.STATE_NONE:
             log("playbackStateChanged() STATE_NONE");
             this.playbackState = PlaybackState.STATE_STOPPED;
             break;
-        case 1: //bj.STATE_STOPPED:
+        case PlaybackStateCompat.STATE_STOPPED:
             log("playbackStateChanged() STATE_STOPPED");
             this.playbackState = PlaybackState.STATE_STOPPED;
             break;
-        case 2: //bj.STATE_PAUSED:
+        case PlaybackStateCompat.STATE_PAUSED:
             log("playbackStateChanged() STATE_PAUSED");
             this.playbackState = PlaybackState.STATE_PAUSED;
             break;
-        case 3: //bj.STATE_PLAYING:
+        case PlaybackStateCompat.STATE_PLAYING:
             log("playbackStateChanged() STATE_PLAYING");
             this.playbackState = PlaybackState.STATE_PLAYING;
             break;
-        case 4: //bj.STATE_FAST_FORWARDING:
+        case PlaybackStateCompat.STATE_FAST_FORWARDING:
             log("playbackStateChanged() STATE_FAST_FORWARDING");
             this.playbackState = PlaybackState.STATE_INITIALIZING;
             break;
-        case 5: //bj.STATE_REWINDING:
+        case PlaybackStateCompat.STATE_REWINDING:
             log("playbackStateChanged() STATE_REWINDING");
             this.playbackState = PlaybackState.STATE_INITIALIZING;
             break;
-        case 6: //bj.STATE_BUFFERING:
+        case PlaybackStateCompat.STATE_BUFFERING:
             log("playbackStateChanged() STATE_BUFFERING");
             this.playbackState = PlaybackState.STATE_INITIALIZING;
             break;
-        case 7: //bj.STATE_ERROR:
+        case PlaybackStateCompat.STATE_ERROR:
             log("playbackStateChanged() STATE_ERROR");
             this.playbackState = PlaybackState.STATE_STOPPED;
             break;
-        case 8: //bj.STATE_CONNECTING:
+        case PlaybackStateCompat.STATE_CONNECTING:
             log("playbackStateChanged() STATE_CONNECTING");
             this.playbackState = PlaybackState.STATE_INITIALIZING;
             break;
-        case 9: //bj.STATE_SKIPPING_TO_PREVIOUS:
+        case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
             log("playbackStateChanged() STATE_SKIPPING_TO_PREVIOUS");
             this.playbackState = PlaybackState.STATE_INITIALIZING;
             break;
-        case 10: //bj.STATE_SKIPPING_TO_NEXT:
+        case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:
             log("playbackStateChanged() STATE_SKIPPING_TO_NEXT");
             this.playbackState = PlaybackState.STATE_INITIALIZING;
             break;
-        case 11: //bj.STATE_SKIPPING_TO_QUEUE_ITEM:
+        case PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM:
             log("playbackStateChanged() STATE_SKIPPING_TO_QUEUE_ITEM");
             this.playbackState = PlaybackState.STATE_INITIALIZING;
             break;

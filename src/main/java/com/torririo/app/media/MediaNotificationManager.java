@@ -84,8 +84,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
         String label;
         int icon;
         PendingIntent intent;
-        // 3: playing
-        if (playbackState.getState() == 3) {
+        if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
             label = service.getString(R.string.media_pause);
             icon = R.drawable.notif_pause;
             intent = pauseIntent;
@@ -105,7 +104,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             log("updateNotificationPlaybackState. cancelling notification!");
             service.stopForeground(true);
         } else {
-            builder.setOngoing(playbackState.getState() == 3);
+            builder.setOngoing(playbackState.getState() == PlaybackStateCompat.STATE_PLAYING);
         }
     }
 

@@ -2,6 +2,7 @@ package com.torririo.app.media;
 
 import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 /**
  * Session commands for MusicService. Most are ignored while playback.getState() is 0 or 1. The
@@ -159,12 +160,12 @@ final class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onCustomAction(String action, Bundle extras) {
-        // Acts only while state is 0 or 1, the opposite of the other commands. It changes
+        // Acts only while state is none or stopped, the opposite of the other commands. It changes
         // currentMediaId and reloads without starting playback. extras must be non-null here.
         if ("com.torririo.app.CUSTOM_ACTION".equals(action)) {
             int state = service.playback.getState();
 
-            if (state == 0 || state == 1) {
+            if (state == PlaybackStateCompat.STATE_NONE || state == PlaybackStateCompat.STATE_STOPPED) {
                 String mediaId = extras.getString("CUSTOM_CMD_CURRENT_MEDIA_ID");
 
                 if (mediaId != null) {

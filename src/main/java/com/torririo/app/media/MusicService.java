@@ -179,7 +179,7 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
         // If there is an error message, send it to the playback state:
         if (withError != null) {
             stateBuilder.setErrorMessage(withError);
-            state = 7;//bj.STATE_ERROR;
+            state = PlaybackStateCompat.STATE_ERROR;
         }
         stateBuilder.setState(state, position, 1, SystemClock.elapsedRealtime());
         
@@ -194,11 +194,11 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
 
         // The notification runs only while playing (3) or paused (2) and is removed for stopped
         // (1) or none (0). Other states, such as error 7, leave it as it is.
-        if (state == 3/*bj.STATE_PLAYING*/ ||
-             state == 2/*bj.STATE_PAUSED*/) {
+        if (state == PlaybackStateCompat.STATE_PLAYING ||
+             state == PlaybackStateCompat.STATE_PAUSED) {
             mediaNotification.startNotification();
-        } else if (state == 1/*bj.STATE_STOPPED*/ ||
-                    state == 0/*bj.STATE_NONE*/) {
+        } else if (state == PlaybackStateCompat.STATE_STOPPED ||
+                    state == PlaybackStateCompat.STATE_NONE) {
             mediaNotification.stopNotification();
         }
     }

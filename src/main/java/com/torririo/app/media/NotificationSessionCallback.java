@@ -32,8 +32,7 @@ class NotificationSessionCallback extends android.support.v4.media.session.Media
         try {
             manager.playbackState = state;
             MediaNotificationManager.log("Received new playback state " + state);
-            // 1: stopped, 0: none
-            if (state != null && (state.getState() == 1 || state.getState() == 0)) {
+            if (state != null && (state.getState() == PlaybackStateCompat.STATE_STOPPED || state.getState() == PlaybackStateCompat.STATE_NONE)) {
                 manager.stopNotification();
             } else {
                 Notification notification = manager.createNotification();

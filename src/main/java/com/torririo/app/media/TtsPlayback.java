@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
 import com.torririo.app.service.TtsService;
@@ -151,7 +152,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
         log("executePause()");
         // 3 means playing in getPlaybackState's codes. In any other state, focus, the receiver and
         // the service are all left untouched.
-        if (getState() == 3) { // playing
+        if (getState() == PlaybackStateCompat.STATE_PLAYING) {
             relaxResources(false);
             giveUpAudioFocus();
             unregisterNoisyReceiver();
@@ -239,7 +240,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
 
         // 2 means paused. Passing true resumes at seekPosition no matter how long ago the pause
         // was. Without focus, the CANNOT_DUCK branch runs instead and playPending stays set.
-        if ((getState() == 2) && !mediaChanged) { // paused
+        if ((getState() == PlaybackStateCompat.STATE_PAUSED) && !mediaChanged) {
             // If we're paused and just want to play the same item, just call applyAudioFocusState()
             // with the parameter on to make it resume properly.
             applyAudioFocusState(true);
@@ -264,27 +265,27 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
 
     @Override
     public int getState() {
-        // Numeric codes that are compared elsewhere, such as 3 for playing and 2 for paused.
+        // The session's state codes, which are compared elsewhere.
         int state;
         switch (TtsService.getState()) {
             case STATE_INITIALIZING:
-                state = 8; // connecting
+                state = PlaybackStateCompat.STATE_CONNECTING;
                 break;
             case STATE_DOWNLOADING:
             case STATE_SUMMARIZING:
-                state = 6; // buffering
+                state = PlaybackStateCompat.STATE_BUFFERING;
                 break;
             case STATE_PLAYING:
-                state = 3; // playing
+                state = PlaybackStateCompat.STATE_PLAYING;
                 break;
             case STATE_PAUSED:
-                state = 2; // paused
+                state = PlaybackStateCompat.STATE_PAUSED;
                 break;
             case STATE_STOPPED:
-                state = 1; // stopped
+                state = PlaybackStateCompat.STATE_STOPPED;
                 break;
             default:
-                state = 0; // none
+                state = PlaybackStateCompat.STATE_NONE;
                 break;
         }
         return state;
@@ -298,7 +299,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
     @Override
     public boolean isPlaying() {
         // True while a resume is pending after a focus loss, even though TTS is paused.
-        return playPending || getState() == 3;
+        return playPending || getState() == PlaybackStateCompat.STATE_PLAYING;
     }
 
     @Override
@@ -385,7 +386,7 @@ public class TtsPlayback implements AudioManager.OnAudioFocusChangeListener, Pla
 
         // Marks a resume only when TTS was actually playing and is not just being ducked. The
         // timestamp starts the ten-minute window.
-        if (resumePlaying && getState() == 3 && !canDuck) {
+        if (resumePlaying && getState() == PlaybackStateCompat.STATE_PLAYING && !canDuck) {
             playPending = true;
             lastPauseTime = DateLabels.now();
         }
