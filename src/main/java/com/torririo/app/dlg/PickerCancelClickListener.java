@@ -2,11 +2,11 @@ package com.torririo.app.dlg;
 
 import android.content.DialogInterface;
 
-class DialogOkListener implements DialogInterface.OnClickListener {
+class PickerCancelClickListener implements DialogInterface.OnClickListener {
 
     final ColorPickerDialog colorPicker;
 
-    DialogOkListener(ColorPickerDialog colorPicker) {
+    PickerCancelClickListener(ColorPickerDialog colorPicker) {
         this.colorPicker = colorPicker;
     }
 
