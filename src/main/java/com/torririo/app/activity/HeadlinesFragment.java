@@ -18,7 +18,7 @@ import com.torririo.app.R;
 import com.torririo.app.model.Feed;
 import com.torririo.app.model.ListKind;
 import com.torririo.app.database.ReaderDatabase;
-import com.torririo.app.dlg.AddStarsDialog;
+import com.torririo.app.dlg.ConfirmDialog;
 import com.torririo.app.dlg.ArticleInfoDialog;
 import com.torririo.app.headlines.FeedRowLoader;
 import com.torririo.app.headlines.HistoryRowLoader;
@@ -364,7 +364,7 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
         // is shown and the click is reported as not handled.
         if (estimatedStars > 50) {
           String text = String.format(a(R.string.add_x_stars), n);
-          activity.activeDialog = new AddStarsDialog(activity, R.string.add_star_title, text, new ActionModeConfirmListener(this));
+          activity.activeDialog = new ConfirmDialog(activity, R.string.add_star_title, text, new ActionModeConfirmListener(this));
           activity.activeDialog.show();
           result = false;
         } else {

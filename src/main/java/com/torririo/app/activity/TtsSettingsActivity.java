@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.torririo.app.R;
-import com.torririo.app.dlg.AddStarsDialog;
+import com.torririo.app.dlg.ConfirmDialog;
 import com.torririo.app.dlg.SingleChoiceDialog;
 import com.torririo.app.region.Country;
 import com.torririo.app.region.CountryCode;
@@ -44,7 +44,7 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
    List rows = new ArrayList();
    List pendingVoices = new ArrayList();
    SingleChoiceDialog voiceDialog;
-   AddStarsDialog languageDialog;
+   ConfirmDialog languageDialog;
 
    String describeVoice(Context context, Region voice)
    {

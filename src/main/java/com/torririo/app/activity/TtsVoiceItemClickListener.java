@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.torririo.app.R;
-import com.torririo.app.dlg.AddStarsDialog;
+import com.torririo.app.dlg.ConfirmDialog;
 import com.torririo.app.dlg.SingleChoiceDialog;
 import com.torririo.app.region.Region;
 import com.torririo.app.settings.Settings;
@@ -45,7 +45,7 @@ class TtsVoiceItemClickListener implements AdapterView.OnItemClickListener {
 
 		// With no matching voice, a notice is shown instead of a choice dialog.
 		if (this.activity.pendingVoices.size()==0) {
-			this.activity.languageDialog = new AddStarsDialog(this.activity.self, title, R.string.usersettings_tts_no_voice_available, null);
+			this.activity.languageDialog = new ConfirmDialog(this.activity.self, title, R.string.usersettings_tts_no_voice_available, null);
 			this.activity.languageDialog.show();
 		}
 		else {

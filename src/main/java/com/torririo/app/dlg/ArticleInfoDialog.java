@@ -20,8 +20,8 @@ public class ArticleInfoDialog extends ActiveDialog {
     Context context;
     ArticleLink article;
     String title;
-    SourceConfig newspaperlet;
-    ActiveDialog shareDialog;
+    SourceConfig newspaper;
+    ActiveDialog newspaperDialog;
 
     /**
      * Basic alert dialog with a neutral button.
@@ -29,7 +29,7 @@ public class ArticleInfoDialog extends ActiveDialog {
     public ArticleInfoDialog(Context context, ArticleLink article, String title) {
         super();
 
-        this.shareDialog = null;
+        this.newspaperDialog = null;
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View viewer = inflater.inflate(R.layout.dlg_about_article, null);
         this.context = context;
@@ -38,7 +38,7 @@ public class ArticleInfoDialog extends ActiveDialog {
 
         // Must return a source for this article, since getName() is called below and getId() is
         // called on a tap.
-        this.newspaperlet = Global.getSourceInfoByLink(article);
+        this.newspaper = Global.getSourceInfoByLink(article);
 
         final TextView txtTitle = (TextView) viewer.findViewById(R.id.articleTitle);
         txtTitle.setText(title);
@@ -57,11 +57,11 @@ public class ArticleInfoDialog extends ActiveDialog {
         LinkSpanHelper.replaceUrlSpans(txtLink);
 
         final TextView txtCopyright = (TextView) viewer.findViewById(R.id.newspaperCopyright);
-        final String copy = String.format(context.getString(R.string.copyright_x), newspaperlet.getName());
+        final String copy = String.format(context.getString(R.string.copyright_x), newspaper.getName());
         txtCopyright.setText(copy);
         txtCopyright.setMovementMethod(LinkMovementMethod.getInstance());
         LinkSpanHelper.replaceUrlSpans(txtCopyright);
-        // A tap opens a LoadingDialog for this source and keeps it in shareDialog.
+        // A tap opens a NewspaperInfoDialog for this source and keeps it in newspaperDialog.
         txtCopyright.setOnClickListener(new ShowCopyrightListener(this));
 
         this.dialog = new AlertDialog.Builder(context)
@@ -74,8 +74,8 @@ public class ArticleInfoDialog extends ActiveDialog {
 
     @Override
     public void dismiss() {
-        if (shareDialog != null) {
-            shareDialog.dismiss();
+        if (newspaperDialog != null) {
+            newspaperDialog.dismiss();
         }
         super.dismiss();
     }

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.torririo.app.model.ListKind;
 
 class HistoryToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final ProgressDialog owner;
+    final ArticleHandlingDialog owner;
 
-    HistoryToggleListener(ProgressDialog dlg) {
+    HistoryToggleListener(ArticleHandlingDialog dlg) {
         owner = dlg;
     }
 

@@ -7,9 +7,9 @@ import com.torririo.app.settings.ReadTiming;
 import com.torririo.app.settings.Settings;
 
 class MarkReadClickListener implements View.OnClickListener {
-    final ProgressDialog owner;
+    final ArticleHandlingDialog owner;
 
-    MarkReadClickListener(ProgressDialog dlg) {
+    MarkReadClickListener(ArticleHandlingDialog dlg) {
         owner = dlg;
     }
 

@@ -6,9 +6,9 @@ import com.torririo.app.R;
 import com.torririo.app.settings.Settings;
 
 class PrioritizeClickListener implements View.OnClickListener {
-    final ProgressDialog owner;
+    final ArticleHandlingDialog owner;
 
-    PrioritizeClickListener(ProgressDialog dlg) {
+    PrioritizeClickListener(ArticleHandlingDialog dlg) {
         owner = dlg;
     }
 

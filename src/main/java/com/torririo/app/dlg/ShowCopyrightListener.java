@@ -14,8 +14,8 @@ class ShowCopyrightListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stored so that the article dialog's dismiss() also closes it. Each tap replaces the
         // stored reference.
-        articleDialog.shareDialog = new LoadingDialog(articleDialog.context, articleDialog.newspaperlet.getId(), null);
-        articleDialog.shareDialog.show();
+        articleDialog.newspaperDialog = new NewspaperInfoDialog(articleDialog.context, articleDialog.newspaper.getId(), null);
+        articleDialog.newspaperDialog.show();
     }
 
 }

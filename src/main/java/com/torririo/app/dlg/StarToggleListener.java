@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.torririo.app.model.ListKind;
 
 class StarToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final ProgressDialog owner;
+    final ArticleHandlingDialog owner;
 
-    StarToggleListener(ProgressDialog dlg) {
+    StarToggleListener(ArticleHandlingDialog dlg) {
         owner = dlg;
     }
 

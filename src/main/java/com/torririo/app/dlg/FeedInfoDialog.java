@@ -14,24 +14,24 @@ import com.torririo.app.region.SourceConfig;
 import com.torririo.app.util.ArticleLink;
 import com.torririo.app.util.LinkSpanHelper;
 
-public class FeedEditDialog extends ActiveDialog {
+public class FeedInfoDialog extends ActiveDialog {
 
     Context context;
 
-    SourceConfig feed;
+    SourceConfig newspaper;
 
     ActiveDialog newspaperDialog;
 
-    public FeedEditDialog(final Context context, final ArticleLink feedLink, final String feedState) {
+    public FeedInfoDialog(final Context context, final ArticleLink feedLink, final String feedName) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         final View textEntryView = layoutInflater.inflate(R.layout.dlg_about_feed, null);
 
         this.context = context;
 
-        feed = Global.getSourceInfoByLink(feedLink);
+        newspaper = Global.getSourceInfoByLink(feedLink);
 
-        ((TextView)textEntryView.findViewById(R.id.feedTitle)).setText(feed.getName() + " — " + feedState);
+        ((TextView)textEntryView.findViewById(R.id.feedTitle)).setText(newspaper.getName() + " — " + feedName);
 
         TextView txtLink = ((TextView)textEntryView.findViewById(R.id.feedLink));
         txtLink.setText(Html.fromHtml("<a href=\"" + feedLink + "\">" + feedLink + "</a>"));
@@ -39,7 +39,7 @@ public class FeedEditDialog extends ActiveDialog {
         LinkSpanHelper.replaceUrlSpans(txtLink);
 
         TextView txtCopyright = ((TextView)textEntryView.findViewById(R.id.newspaperCopyright));
-        txtCopyright.setText(String.format(context.getString(R.string.copyright_x), feed.getName()));
+        txtCopyright.setText(String.format(context.getString(R.string.copyright_x), newspaper.getName()));
         txtCopyright.setMovementMethod(LinkMovementMethod.getInstance());
         LinkSpanHelper.replaceUrlSpans(txtCopyright);
         txtCopyright.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class FeedEditDialog extends ActiveDialog {
             public void onClick(View v) {
                 // No select listener is passed, so the newspaper dialog shows only Close and no
                 // select button.
-                newspaperDialog = new LoadingDialog(context, feed.getId(), null);
+                newspaperDialog = new NewspaperInfoDialog(context, newspaper.getId(), null);
                 newspaperDialog.show();
             }
         });

@@ -17,13 +17,13 @@ import com.torririo.app.region.SourceConfig;
 import com.torririo.app.util.ArticleLink;
 import com.torririo.app.util.LinkSpanHelper;
 
-public class LoadingDialog extends ActiveDialog {
+public class NewspaperInfoDialog extends ActiveDialog {
 
     NewspaperSelectListener selectListener;
 
     SourceConfig newspaper;
 
-    public LoadingDialog(final Context context, final int providerId, final NewspaperSelectListener listener) {
+    public NewspaperInfoDialog(final Context context, final int newspaperId, final NewspaperSelectListener listener) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         final View dialogView = layoutInflater.inflate(R.layout.dlg_about_newspaper, null);
@@ -35,7 +35,7 @@ public class LoadingDialog extends ActiveDialog {
         TextView txtCopyright = (TextView) dialogView.findViewById(R.id.copyrightTxt);
         TextView txtCopyrightLink = (TextView) dialogView.findViewById(R.id.termsOfUseLink);
 
-        newspaper = Global.getSourceInfoById(providerId);
+        newspaper = Global.getSourceInfoById(newspaperId);
 
         selectListener = listener;
 

@@ -17,9 +17,9 @@ import com.torririo.app.settings.Settings;
 
 /**
  * Settings for stars and history. Switching off a list that still holds articles asks for
- * confirmation through AddStarsDialog.
+ * confirmation through ConfirmDialog.
  */
-public class ProgressDialog extends ActiveDialog {
+public class ArticleHandlingDialog extends ActiveDialog {
 
     private CheckBox starsCheckbox;
 
@@ -40,7 +40,7 @@ public class ProgressDialog extends ActiveDialog {
 
     ActiveDialog confirmDialog;
 
-    public ProgressDialog(Context context) {
+    public ArticleHandlingDialog(Context context) {
 
         this.context = context;
 
@@ -113,7 +113,7 @@ public class ProgressDialog extends ActiveDialog {
 
                 // Neither the setting nor the checkbox is reset on this path. Both are left to the
                 // confirmation listener.
-                confirmDialog = new AddStarsDialog(context, title, msg, new ConfirmActionListener(this));
+                confirmDialog = new ConfirmDialog(context, title, msg, new ConfirmActionListener(this));
                 confirmDialog.show();
             }
         }
