@@ -133,7 +133,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 				}
 
 				if (stale) {
-					Navigator.queueHtmlParsing(this, site.getConfig().getContentUrl());
+					Navigator.queueHtmlParsing(this, site.getConfig().getWikipediaUrl());
 				}
 			}
 		}

@@ -98,13 +98,13 @@ public class NewspaperInfoDialog extends ActiveDialog {
 
         String copyrightTxt = String.format(context.getString(R.string.newspaper_copyright), newspaper.getUrl());
 
-        if (newspaper.getListUrl().isEmpty()) {
+        if (newspaper.getTermsOfUseUrl().isEmpty()) {
             txtCopyrightLink.setVisibility(View.GONE);
         } else {
             copyrightTxt += " " + context.getString(R.string.newspaper_terms_of_use);
 
             // The terms-of-use URL is both href and label.
-            txtCopyrightLink.setText(Html.fromHtml("<a href=\"" + newspaper.getListUrl() + "\">" + newspaper.getListUrl() + "</a>"));
+            txtCopyrightLink.setText(Html.fromHtml("<a href=\"" + newspaper.getTermsOfUseUrl() + "\">" + newspaper.getTermsOfUseUrl() + "</a>"));
             txtCopyrightLink.setMovementMethod(LinkMovementMethod.getInstance());
             LinkSpanHelper.replaceUrlSpans(txtCopyrightLink);
         }

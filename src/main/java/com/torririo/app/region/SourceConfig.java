@@ -11,7 +11,7 @@ public class SourceConfig {
 	final private int id;
 	final private String name;
 	final private String url;
-	final private String[] excludedPaths;
+	final private String[] hosts;
 	final private CountryCode country;
 	/**
 	 * Holds a Country, which carries a language code, while country above is a geographic
@@ -20,8 +20,8 @@ public class SourceConfig {
 	final private Country language;
 	final private String inputEncoding;
 	final private String outputEncoding;
-	final private ArticleLink  listUrl;
-	final private ArticleLink  contentUrl;
+	final private ArticleLink  termsOfUseUrl;
+	final private ArticleLink  wikipediaUrl;
 
 // Condition to become a valid Source:
 // - ID >= 0
@@ -40,18 +40,18 @@ public class SourceConfig {
 		id = -1;
 		name = "";
 		url = "";
-		excludedPaths = new String[0];
+		hosts = new String[0];
 		country = new CountryCode();
 		language = new Country();
 		// Both encodings default to "utf-8", so only the other fields make a default config
 		// invalid.
 		inputEncoding = "utf-8";
 		outputEncoding = "utf-8";
-		listUrl = new ArticleLink();
-		contentUrl = new ArticleLink();
+		termsOfUseUrl = new ArticleLink();
+		wikipediaUrl = new ArticleLink();
 	}
 	/**
-	 * Constructs a Source with no excluded URL.
+	 * Constructs a Source with no further host names.
 	 * @param anId integer ID
 	 * @param aName Source name
 	 * @param aUrl starting URL of this website
@@ -59,50 +59,50 @@ public class SourceConfig {
 	 * @param aLanguage Language principally used for articles.
 	 * @param anReadEncoding encoding used in reading articles
 	 * @param aStoreEncoding encoding used in storing articles
-	 * @param aListUrl URL to read the last news
-	 * @param aContentUrl URL to read one news
+	 * @param aTermsOfUseUrl URL of the terms of use
+	 * @param aWikipediaUrl URL of the Wikipedia article on this source
 	 */
-	public SourceConfig(int anId, String aName, String aUrl, CountryCode aCountry, Country aLanguage, String anReadEncoding, String aStoreEncoding, ArticleLink aListUrl, ArticleLink aContentUrl) {
+	public SourceConfig(int anId, String aName, String aUrl, CountryCode aCountry, Country aLanguage, String anReadEncoding, String aStoreEncoding, ArticleLink aTermsOfUseUrl, ArticleLink aWikipediaUrl) {
 		id = anId;
 		name = aName;
 		url = aUrl;
-		// Uses an empty array rather than null, so callers of getExcludedPaths() can iterate
+		// Uses an empty array rather than null, so callers of getHosts() can iterate
 		// without a null check.
-		excludedPaths = new String[0];
+		hosts = new String[0];
 		country = aCountry;
 		language = aLanguage;
 		inputEncoding = anReadEncoding;
 		outputEncoding = aStoreEncoding;
-		listUrl = aListUrl;
-		contentUrl = aContentUrl;
+		termsOfUseUrl = aTermsOfUseUrl;
+		wikipediaUrl = aWikipediaUrl;
 	}
 
 	/**
-	 * Constructs a Source including also the excluded URL.
+	 * Constructs a Source including also further host names.
 	 * @param anId integer ID
 	 * @param aName Source name
 	 * @param aUrl starting URL of this website
-	 * @param excluded excluded portions of URL
+	 * @param moreHosts further host names of this website
 	 * @param aCountry Geographic originating country
 	 * @param aLanguage Language principally used for articles.
 	 * @param anReadEncoding encoding used in reading articles
 	 * @param aStoreEncoding encoding used in storing articles
-	 * @param aListUrl URL to read the last news
-	 * @param aContentUrl URL to read one news
+	 * @param aTermsOfUseUrl URL of the terms of use
+	 * @param aWikipediaUrl URL of the Wikipedia article on this source
 	 */
-	public SourceConfig(int anId, String aName, String aUrl, String[] excluded, CountryCode aCountry, Country aLanguage, String anReadEncoding, String aStoreEncoding, ArticleLink aListUrl, ArticleLink aContentUrl) {
+	public SourceConfig(int anId, String aName, String aUrl, String[] moreHosts, CountryCode aCountry, Country aLanguage, String anReadEncoding, String aStoreEncoding, ArticleLink aTermsOfUseUrl, ArticleLink aWikipediaUrl) {
 		id = anId;
 		name = aName;
 		url = aUrl;
 		// The array reference is kept without copying. Later changes by the caller, or by users of
-		// getExcludedPaths(), show up here. A null argument is returned as null.
-		excludedPaths = excluded;
+		// getHosts(), show up here. A null argument is returned as null.
+		hosts = moreHosts;
 		country = aCountry;
 		language = aLanguage;
 		inputEncoding = anReadEncoding;
 		outputEncoding = aStoreEncoding;
-		listUrl = aListUrl;
-		contentUrl = aContentUrl;
+		termsOfUseUrl = aTermsOfUseUrl;
+		wikipediaUrl = aWikipediaUrl;
 	}
 	
 	public int getId() {
@@ -119,7 +119,7 @@ public class SourceConfig {
 	
 	public String[] getHosts() {
 		// Returns the stored array itself.
-		return excludedPaths;
+		return hosts;
 	}
 
 	public Country getCountry() {
@@ -135,12 +135,12 @@ public class SourceConfig {
 	}
 
 
-	public ArticleLink getListUrl() {
-		return listUrl;
+	public ArticleLink getTermsOfUseUrl() {
+		return termsOfUseUrl;
 	}
 
-	public ArticleLink getContentUrl() {
-		return contentUrl;
+	public ArticleLink getWikipediaUrl() {
+		return wikipediaUrl;
 	}
 
 	/**

@@ -68,7 +68,7 @@ class HtmlArticleFetcher implements Runnable {
                         // config is not null below.
                         SourceConfig config = new SourceConfig();
                         for (SiteSource siteSource : Global.sources) {
-                            if (siteSource.getConfig().getContentUrl().equals(url)) {
+                            if (siteSource.getConfig().getWikipediaUrl().equals(url)) {
                                 config = siteSource.getConfig();
                                 break;
                             }
