@@ -1,7 +1,7 @@
 package com.torririo.app.activity;
 
 import com.torririo.app.region.Country;
-import com.torririo.app.region.Region;
+import com.torririo.app.region.TtsVoice;
 
 /**
  * One settings row: a language and the voice currently set for it.
@@ -9,9 +9,9 @@ import com.torririo.app.region.Region;
 class TtsLanguageEngine {
 	final TtsSettingsActivity activity;
 	public Country language;
-	public Region voice;
+	public TtsVoice voice;
 
-	public TtsLanguageEngine(TtsSettingsActivity activity, Country language, Region voice) {
+	public TtsLanguageEngine(TtsSettingsActivity activity, Country language, TtsVoice voice) {
 		this.activity = activity;
 		this.language = language;
 		this.voice = voice;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.torririo.app.R;
 import com.torririo.app.dlg.ConfirmDialog;
 import com.torririo.app.dlg.SingleChoiceDialog;
-import com.torririo.app.region.Region;
+import com.torririo.app.region.TtsVoice;
 import com.torririo.app.settings.Settings;
 
 import java.util.ArrayList;
@@ -26,14 +26,14 @@ class TtsVoiceItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int row, long id) {
 		TtsLanguageEngine languageEngine = (TtsLanguageEngine)this.activity.rows.get(row);
 		Settings settings = new Settings(this.activity.self);
-		Region engine = settings.getVoice(languageEngine.language);
+		TtsVoice engine = settings.getVoice(languageEngine.language);
 		String title = languageEngine.language.getLocalizedName(this.activity.self);
 		int selectedIndex = -1;
 
 		this.activity.pendingVoices = new ArrayList();
 		for (int j=0; j<this.activity.engines.size(); ++j) {
 			TtsLanguageGroup group = (TtsLanguageGroup)this.activity.engines.get(j);
-			for (Region voice: (List<Region>)group.voices) {
+			for (TtsVoice voice: (List<TtsVoice>)group.voices) {
 				if (languageEngine.language.equals(voice.getCountry())) {
 					// selectedIndex is the position the current voice will take in the list; it
 					// stays -1 when none matches.
@@ -51,7 +51,7 @@ class TtsVoiceItemClickListener implements AdapterView.OnItemClickListener {
 		else {
 			CharSequence[] options = new CharSequence[this.activity.pendingVoices.size()];
 			for (int j=0; j<this.activity.pendingVoices.size(); ++j) {
-				engine = (Region)this.activity.pendingVoices.get(j);
+				engine = (TtsVoice)this.activity.pendingVoices.get(j);
 				options[j] = this.activity.describeVoice(this.activity.self, engine);
 			}
 

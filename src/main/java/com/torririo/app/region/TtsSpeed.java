@@ -1,7 +1,7 @@
 package com.torririo.app.region;
 
 /**
- * Helper class that performs the scaling of the text for articles.
+ * Helper class that performs the scaling of the speech rate for articles.
  * This scale is per country and has some peculiarities:
  * - it permits a range between 60% and 200%.
  * - externally, it presents as a percentage, internally it discretizes to a level between 0 and 100.
@@ -10,19 +10,19 @@ package com.torririo.app.region;
  * Percentage is what appears to the user and can go from 60% to 200%.
  * 
  */
-public class TextScale {
+public class TtsSpeed {
 	private Country country;
 	/**
 	 * Stored unclamped. getPercent() clamps on read, while equals compares the raw value.
 	 */
 	private int percent; // (presentation) can be between 60 and 200
 
-	public TextScale(Country aCountry) {
+	public TtsSpeed(Country aCountry) {
 		country = aCountry;
 		percent = 100;
 	}
 	
-	public TextScale(Country aCountry, int percent) {
+	public TtsSpeed(Country aCountry, int percent) {
 		country = aCountry;
 		this.percent = percent;
 	}
@@ -112,7 +112,7 @@ public class TextScale {
 	
 	@Override
 	public boolean equals(Object o) {
-		TextScale other = (TextScale) o;
+		TtsSpeed other = (TtsSpeed) o;
 		return (country.equals(other.country)) && (percent == other.percent);
 	}
 

@@ -1,36 +1,36 @@
 package com.torririo.app.region;
 
 /**
- * Class that represents a Region: a Country (language), a name, a CountryCode and a description.
+ * Class that represents a text-to-speech voice: a Country (language), a name, a CountryCode and a description.
  *
  */
-public class Region {
+public class TtsVoice {
 	private Country country;
 	private String name;
 	private CountryCode countryCode;
 	private String description;
 	
 	/**
-	 * Constructs a Region with unspecified name, country code and description.
+	 * Constructs a TtsVoice with unspecified name, country code and description.
 	 * @param aCountry Language originating country.
 	 */
-	public Region(Country aCountry) {
+	public TtsVoice(Country aCountry) {
 		country = aCountry;
 		name = "";
-		// The empty name and empty CountryCode keep this region incomplete. Only the full
+		// The empty name and empty CountryCode keep this voice incomplete. Only the full
 		// constructor can make one complete.
 		countryCode = new CountryCode();
 		description = "";
 	}
 
 	/**
-	 * Constructs a Region.
+	 * Constructs a TtsVoice.
 	 * @param aCountry the Country.
-	 * @param aName the Region.
+	 * @param aName the name of the voice.
 	 * @param aCountryCode the country code.
-	 * @param aDescription a description of this Region.
+	 * @param aDescription a description of this TtsVoice.
 	 */	
-	public Region(Country aCountry, String aName, CountryCode aCountryCode, String aDescription) {
+	public TtsVoice(Country aCountry, String aName, CountryCode aCountryCode, String aDescription) {
 		country = aCountry;
 		name = aName;
 		countryCode = aCountryCode;
@@ -63,8 +63,8 @@ public class Region {
 	}
 	
 	/**
-	 * Return true if and only if the argument is a Region object that represents the same information.
-	 * @param object the object to compare with this Region.
+	 * Return true if and only if the argument is a TtsVoice object that represents the same information.
+	 * @param object the object to compare with this TtsVoice.
 	 * @return true if and only if they represent the same set of information.
 	 * This to avoid NPE and ClassCastException.
 	 */
@@ -74,7 +74,7 @@ public class Region {
     	// throwing, even when both sides hold null.
     	boolean ret = false;
     	try {
-    		Region other = (Region) object;
+    		TtsVoice other = (TtsVoice) object;
             ret = (country.equals(other.country) &&
             	   name.equals(other.name) &&
             	   countryCode.equals(other.countryCode) &&
