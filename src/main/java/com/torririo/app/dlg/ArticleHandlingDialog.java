@@ -86,16 +86,16 @@ public class ArticleHandlingDialog extends ActiveDialog {
 
             ReaderDatabase db = ReaderDatabase.openReadable(context);
 
-            int r = 0;
+            int count = 0;
             if (db != null) {
                 // BOTH is used so every article in the list is counted, whatever history filter is
                 // set.
-                r = db.countArticles(type, HistoryMode.BOTH);
+                count = db.countArticles(type, HistoryMode.BOTH);
 
                 ReaderDatabase.release(db);
             }
 
-            if (r <= 0) {
+            if (count <= 0) {
                 setTypeEnabled(false);
                 updateViews();
             } else {

@@ -13,10 +13,10 @@ class ReaderLevelSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress starts at 0 and the percent at 1: progress 0 gives 1 %, and 49 gives 50 %.
-        final int level0 = progress + 1;
+        final int level = progress + 1;
         // Code-driven progress changes also arrive here; an unchanged level does nothing.
-        if (settingsDialog.level != level0) {
-            settingsDialog.level = level0;
+        if (settingsDialog.level != level) {
+            settingsDialog.level = level;
             settingsDialog.applyButton.setEnabled(true);
             settingsDialog.updateViews();
         }

@@ -91,7 +91,7 @@ public class FeedRowLoader extends RowLoader {
 	        }
 		} else {
 			List unreadArticleList = new ArrayList();
-			List starredArticleList = new ArrayList();
+			List readArticleList = new ArrayList();
         	for (Topic topic: (List<Topic>) topics) {
         		String shortDate = "";
         		if (DateLabels.isValidTimestamp(topic.getDate())) {
@@ -104,7 +104,7 @@ public class FeedRowLoader extends RowLoader {
 	    		// Order within each group is kept.
 	    		if (settings.isUnreadAtTop()) {
 	    			if (row.read) {
-	    				starredArticleList.add(row);
+	    				readArticleList.add(row);
 	    			} else {
 	    				unreadArticleList.add(row);
 	    			}
@@ -113,7 +113,7 @@ public class FeedRowLoader extends RowLoader {
 	    		}
 	    	}
 			rows.addAll(unreadArticleList);
-			rows.addAll(starredArticleList);
+			rows.addAll(readArticleList);
         	String lastSync = "";
         	// A last-sync time of 0 leaves the time part of the label empty.
         	if (feed.getLastSync().getTime() > 0) {

@@ -38,7 +38,7 @@ public class HistoryRowLoader extends RowLoader {
         for (Article history: (List<Article>) articles) {
         	SourceConfig source = Global.getSourceInfoByLink(history.getSource());
 			rows.add(new ListRow(context, ListSource.HISTORY, history,
-					iconLoader.getLogo(Integer.valueOf(source.getId())),
+					iconLoader.getLogo(source.getId()),
 					source.getName(), "", text, "", settings));
         }
 		List dates = new ArrayList();
@@ -70,10 +70,10 @@ public class HistoryRowLoader extends RowLoader {
 			if (first) {
 				dates.add(date);
 				String dateTxt = "";
-				DayRelation weekday = DateLabels.dayRelation(tempCal, calendar, yesterday);
-				if (weekday == DayRelation.TODAY) {
+				DayRelation relation = DateLabels.dayRelation(tempCal, calendar, yesterday);
+				if (relation == DayRelation.TODAY) {
 					dateTxt = context.getString(R.string.today);
-				} else if (weekday == DayRelation.YESTERDAY) {
+				} else if (relation == DayRelation.YESTERDAY) {
 					dateTxt = context.getString(R.string.yesterday);
 				} else {			
 					dateTxt = DateLabels.formatShort(context, tempCal, calendar, yesterday);

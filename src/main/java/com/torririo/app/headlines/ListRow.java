@@ -112,11 +112,11 @@ public class ListRow {
 		if (!time.isEmpty()) {
 			titleHtml = "<font color=\"" + link + "\">" + time + "</font>";
 		}
-		String t = topic.getUrl();
-		if (t.isEmpty()) t = article.getSummary();
-		if (!t.isEmpty()) {
+		String summary = topic.getUrl();
+		if (summary.isEmpty()) summary = article.getSummary();
+		if (!summary.isEmpty()) {
 	    	if (!titleHtml.isEmpty()) titleHtml += " ";
-	     	titleHtml += "<font color=\"" + text + "\">" + t + "</font>";
+	     	titleHtml += "<font color=\"" + text + "\">" + summary + "</font>";
 		}
 		meta = topic.getSource();
 		plainTitle = topic.getTitle();

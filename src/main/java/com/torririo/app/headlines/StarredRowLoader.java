@@ -45,7 +45,7 @@ public class StarredRowLoader extends RowLoader {
     			shortDate = DateLabels.formatShort(context, tempCal, calendar, yesterday);
     		}
         	rows.add(new ListRow(context, ListSource.STAR, starred,
-                	iconLoader.getLogo(Integer.valueOf(source.getId())),
+                	iconLoader.getLogo(source.getId()),
                 	source.getName(), shortDate, text, time, settings));
         }
         // Without showErrors an empty list is returned, and reload still adds the blank first row.

@@ -122,9 +122,9 @@ public class Settings {
 			ReadTiming.WHEN_COMPLETE_ARTICLE_READ;
 		this.unreadAtTop = prefs.getBoolean("unread_at_top", false);
 		
-		int jmode = prefs.getInt("history_mode", defaultHistoryMode.ordinal());
-		historyMode = (jmode == HistoryMode.BOTH.ordinal()) ? HistoryMode.BOTH :
-				(jmode == HistoryMode.MARKED_READ.ordinal()) ? HistoryMode.MARKED_READ :
+		int storedMode = prefs.getInt("history_mode", defaultHistoryMode.ordinal());
+		historyMode = (storedMode == HistoryMode.BOTH.ordinal()) ? HistoryMode.BOTH :
+				(storedMode == HistoryMode.MARKED_READ.ordinal()) ? HistoryMode.MARKED_READ :
 				HistoryMode.REALLY_READ;
 
 		this.reloadMenu = prefs.getBoolean("is_reload_menu", true);
@@ -168,9 +168,9 @@ public class Settings {
 	/**
 	 * Unknown numbers fall back to PINCH_ZOOM_ALWAYS.
 	 */
-	public static TextSizeMode textSizeModeOf(int jval) {
-		return jval == TextSizeMode.ACTIVATABLE_PINCH_ZOOM.ordinal() ? TextSizeMode.ACTIVATABLE_PINCH_ZOOM :
-			jval == TextSizeMode.TEXTSIZE_SLIDER.ordinal() ? TextSizeMode.TEXTSIZE_SLIDER :
+	public static TextSizeMode textSizeModeOf(int stored) {
+		return stored == TextSizeMode.ACTIVATABLE_PINCH_ZOOM.ordinal() ? TextSizeMode.ACTIVATABLE_PINCH_ZOOM :
+			stored == TextSizeMode.TEXTSIZE_SLIDER.ordinal() ? TextSizeMode.TEXTSIZE_SLIDER :
 			TextSizeMode.PINCH_ZOOM_ALWAYS;
 	}
 	/** User choice. */

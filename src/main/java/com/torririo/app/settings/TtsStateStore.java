@@ -31,10 +31,10 @@ public class TtsStateStore {
 	/**
 	 * Maps a stored ordinal back to a state; any other number, such as -1, gives UNKNOWN.
 	 */
-	public static TtsState stateOf(int iteration) {
-		return (iteration == TtsState.WANT_TO_WRITE.ordinal() ? TtsState.WANT_TO_WRITE :
-			iteration == TtsState.IS_WRITING.ordinal() ? TtsState.IS_WRITING :
-			iteration == TtsState.READY_TO_USE.ordinal() ? TtsState.READY_TO_USE : TtsState.UNKNOWN);
+	public static TtsState stateOf(int ordinal) {
+		return (ordinal == TtsState.WANT_TO_WRITE.ordinal() ? TtsState.WANT_TO_WRITE :
+			ordinal == TtsState.IS_WRITING.ordinal() ? TtsState.IS_WRITING :
+			ordinal == TtsState.READY_TO_USE.ordinal() ? TtsState.READY_TO_USE : TtsState.UNKNOWN);
 	}
 	
 	public TtsState getState() {

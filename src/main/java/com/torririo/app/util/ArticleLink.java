@@ -46,9 +46,7 @@ public class ArticleLink
     }
 
     public String toEscapedString() {
-        String escaped = this.uri.toString().replace("'", "~x~y~z~");
-
-        return escaped;
+        return this.uri.toString().replace("'", "~x~y~z~");
     }
 
     public String getDomain() {

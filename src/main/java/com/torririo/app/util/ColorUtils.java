@@ -8,8 +8,7 @@ public class ColorUtils
 {
 	public static int textColor(Settings settings, ColorMode mode)
 	{
-		int color = settings.getColor(mode, ColorSlot.TEXT);
-		return color;
+		return settings.getColor(mode, ColorSlot.TEXT);
 	}
 
 	public static String toHexString(int color)

@@ -1,7 +1,6 @@
 package com.torririo.app.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Parcelable;
 
 final class FriendlyReaderRequiredAction
@@ -9,15 +8,15 @@ final class FriendlyReaderRequiredAction
 {
 	final Activity activity;
 
-	FriendlyReaderRequiredAction(Activity context)
+	FriendlyReaderRequiredAction(Activity activity)
 	{
-		this.activity = context;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onUndo(Parcelable parcelable)
 	{
 		// Ignores the bundle; only the activity captured at construction is used.
-		Navigator.openPlayStore((Context)activity);
+		Navigator.openPlayStore(activity);
 	}
 }

@@ -53,7 +53,7 @@ public class KillReceiver extends BroadcastReceiver
 	}
 
 	@Override
-	public void onReceive(Context context, Intent arg1)
+	public void onReceive(Context context, Intent intent)
 	{
 		// Finishes the activity for any matched action; context is the receiver's context, not
 		// necessarily the activity.

@@ -19,7 +19,7 @@ public class UndoBar
 {
 	private static com.prirelia.widget.UndoBarBuilder bar;
 	private static Activity activity;
-	private static Toast t;
+	private static Toast toast;
 	static NewspaperRemovedListener newspaperListener;
 	static ValueCallback starDeletedListener;
 	static StarCreatedListener starCreatedListener;
@@ -185,12 +185,12 @@ public class UndoBar
 	private static void showToast(Context context, String msg)
 	{
 		// Cancelling the previous toast keeps at most one on screen.
-		if (t != null)
-			t.cancel();
+		if (toast != null)
+			toast.cancel();
 
-		t = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-		t.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-		t.show();
+		toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+		toast.show();
 	}
 
 	public static void showNoInternet(Context context)
@@ -202,8 +202,8 @@ public class UndoBar
 	public static void clear(Activity a)
 	{
 		log("clear()");
-		if (t != null)
-			t.cancel();
+		if (toast != null)
+			toast.cancel();
 		// The bar is touched only when it belongs to the given activity.
 		if (activity == a && bar != null)
 			bar.dismissAll();
