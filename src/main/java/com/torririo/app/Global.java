@@ -120,7 +120,7 @@ public class Global extends Application {
 
     }
 
-    public static ArticleParser createArticle(ArticleLink link) {
+    public static ArticleParser createParser(ArticleLink link) {
         // The authority may be null. Every use below is guarded for that case.
         String siteUrl = link.getUri().getAuthority();
 
@@ -135,43 +135,43 @@ public class Global extends Application {
         if (siteUrl != null) {
 
             for (SiteSource source : sources) {
-                String smallerSite = source.getConfig().getUrl();
-                if (siteUrl.contains(smallerSite)) {
+                String sourceUrl = source.getConfig().getUrl();
+                if (siteUrl.contains(sourceUrl)) {
 
-                    String formatInputEncoding = source.getConfig().getInputEncoding();
+                    String inputEncoding = source.getConfig().getInputEncoding();
 
                     // The branches must name the same urls as the sources array. A source with no
                     // branch here falls through and the loop continues with the next source.
-                    if (smallerSite.equals("svd.se")) {
-                        return new LiveReportParser(formatInputEncoding);
-                    } else if (smallerSite.equals("dn.se")) {
-                        return new StandardArticleParser(formatInputEncoding);
-                    } else if (smallerSite.equals("gp.se")) {
-                        return new ColumnArticleParser(formatInputEncoding);
-                    } else if (smallerSite.equals("aftonbladet.se")) {
-                        return new AbArticleParser(formatInputEncoding);
-                    } else if (smallerSite.equals("expressen.se")) {
-                        return new BPageArticleParser(formatInputEncoding);
-                    } else if (smallerSite.equals("metro.se")) {
-                        return new MetroArticleParser(formatInputEncoding);
-                    } else if (smallerSite.equals("bbc.co.uk")) {
-                        return new StoryBodyParser(formatInputEncoding);
-                    } else if (smallerSite.equals("ap.org")) {
-                        return new EntryTableParser(formatInputEncoding);
-                    } else if (smallerSite.equals("usatoday.com")) {
-                        return new MetabarArticleParser(formatInputEncoding);
-                    } else if (smallerSite.equals("elpais.com")) {
-                        return new EstirarArticleParser(formatInputEncoding);
-                    } else if (smallerSite.equals("abc.es")) {
-                        return new SpanArticleParser(formatInputEncoding);
-                    } else if (smallerSite.equals("spiegel.de")) {
-                        return new LiveArticleParser(formatInputEncoding);
-                    } else if (smallerSite.equals("focus.de")) {
-                        return new ArticleHeadParser(formatInputEncoding);
-                    } else if (smallerSite.equals("aftenposten.no")) {
-                        return new PodcastArticleParser(formatInputEncoding);
-                    } else if (smallerSite.equals("nettavisen.no")) {
-                        return new NettavisenArticleParser(formatInputEncoding);
+                    if (sourceUrl.equals("svd.se")) {
+                        return new LiveReportParser(inputEncoding);
+                    } else if (sourceUrl.equals("dn.se")) {
+                        return new StandardArticleParser(inputEncoding);
+                    } else if (sourceUrl.equals("gp.se")) {
+                        return new ColumnArticleParser(inputEncoding);
+                    } else if (sourceUrl.equals("aftonbladet.se")) {
+                        return new AbArticleParser(inputEncoding);
+                    } else if (sourceUrl.equals("expressen.se")) {
+                        return new BPageArticleParser(inputEncoding);
+                    } else if (sourceUrl.equals("metro.se")) {
+                        return new MetroArticleParser(inputEncoding);
+                    } else if (sourceUrl.equals("bbc.co.uk")) {
+                        return new StoryBodyParser(inputEncoding);
+                    } else if (sourceUrl.equals("ap.org")) {
+                        return new EntryTableParser(inputEncoding);
+                    } else if (sourceUrl.equals("usatoday.com")) {
+                        return new MetabarArticleParser(inputEncoding);
+                    } else if (sourceUrl.equals("elpais.com")) {
+                        return new EstirarArticleParser(inputEncoding);
+                    } else if (sourceUrl.equals("abc.es")) {
+                        return new SpanArticleParser(inputEncoding);
+                    } else if (sourceUrl.equals("spiegel.de")) {
+                        return new LiveArticleParser(inputEncoding);
+                    } else if (sourceUrl.equals("focus.de")) {
+                        return new ArticleHeadParser(inputEncoding);
+                    } else if (sourceUrl.equals("aftenposten.no")) {
+                        return new PodcastArticleParser(inputEncoding);
+                    } else if (sourceUrl.equals("nettavisen.no")) {
+                        return new NettavisenArticleParser(inputEncoding);
                     }
 
                 }
@@ -200,7 +200,7 @@ public class Global extends Application {
     }
 
     /**
-     * Same matching rules as createArticle, but this method also maps epimg.net hosts to
+     * Same matching rules as createParser, but this method also maps epimg.net hosts to
      * elpais.com.
      */
     public static SiteSource findSourceByLink(ArticleLink link) {

@@ -46,7 +46,7 @@ class HtmlArticleFetcher implements Runnable {
             }
             HtmlParserService.logRun("found: " + url);
             ParsedArticle parsedArticle = null;
-            ArticleParser parser = Global.createArticle(url);
+            ArticleParser parser = Global.createParser(url);
             if (parser != null) {
                 // When offline, parsedArticle stays null and the URL goes to markFetchFailed
                 // below.

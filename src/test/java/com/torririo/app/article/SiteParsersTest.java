@@ -20,7 +20,7 @@ public class SiteParsersTest {
 	String parse(String url, String title, String body) {
 		ArticleLink link = new ArticleLink(url);
 		web.page(url, "text/html", Global.getSourceInfoByLink(link).getInputEncoding(), "<html><head><title>" + title + "</title></head><body>" + body + "</body></html>");
-		ParsedArticle parsed = Global.createArticle(link).fetchArticle2(link);
+		ParsedArticle parsed = Global.createParser(link).fetchArticle2(link);
 		StringBuilder out = new StringBuilder(parsed.title + " / " + parsed.lead + " /");
 		for (Segment s : parsed.paragraphs) out.append(' ').append(s.size.name().charAt(0)).append(':').append(s.text);
 		return out.toString();
