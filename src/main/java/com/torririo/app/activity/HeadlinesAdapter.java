@@ -138,14 +138,14 @@ class HeadlinesAdapter extends BaseAdapter {
 
                 break;
 
-            // Pinned rows are bold and left-aligned, other rows centred; both show timeHtml.
+            // Pinned rows are bold and left-aligned, other rows centred; both show titleHtml.
             case FEED_FETCHED_TIME:
             case INFO_ROW:
 
                 holder.titleView.setVisibility(View.VISIBLE);
                 holder.titleView.setTypeface(typeface, row.pinned ? Typeface.BOLD : Typeface.NORMAL);
                 holder.titleView.setGravity(row.pinned ? Gravity.NO_GRAVITY : Gravity.CENTER_HORIZONTAL);
-                holder.titleView.setText(Html.fromHtml(row.timeHtml));
+                holder.titleView.setText(Html.fromHtml(row.titleHtml));
                 holder.titleView.setMaxLines(50);
                 holder.titleView.setAlpha(  itemAlpha);
 
@@ -160,12 +160,12 @@ class HeadlinesAdapter extends BaseAdapter {
                 holder.titleView.setVisibility(View.VISIBLE);
                 holder.titleView.setTypeface(typeface, Typeface.NORMAL);
                 holder.titleView.setGravity(Gravity.NO_GRAVITY);
-                holder.titleView.setText(Html.fromHtml(row.timeHtml));
+                holder.titleView.setText(Html.fromHtml(row.titleHtml));
                 holder.titleView.setAlpha(itemAlpha);
 
                 holder.subtitleView.setVisibility(View.VISIBLE);
                 holder.subtitleView.setTypeface(typeface, Typeface.NORMAL);
-                holder.subtitleView.setText(Html.fromHtml(row.titleHtml));
+                holder.subtitleView.setText(Html.fromHtml(row.subtitleHtml));
                 holder.subtitleView.setAlpha(itemAlpha);
 
                 // Summary and footer are hidden when their HTML is empty; detailHtml and

@@ -632,7 +632,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 			}
 
 			BackgroundTasks.startHtmlParser(this);
-			BackgroundTasks.startThrottledRefresh(this);
+			BackgroundTasks.startThrottledCleanup(this);
 
 			{
 				NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -6,9 +6,9 @@ import com.torririo.app.settings.ColorModePreference;
 import com.torririo.app.settings.Settings;
 
 class AlwaysDayCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final SettingsDialog owner;
+    final DayNightSettingsDialog owner;
 
-    AlwaysDayCheckListener(SettingsDialog dlg) {
+    AlwaysDayCheckListener(DayNightSettingsDialog dlg) {
         owner = dlg;
     }
 

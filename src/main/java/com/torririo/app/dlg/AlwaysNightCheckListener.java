@@ -6,9 +6,9 @@ import com.torririo.app.settings.ColorModePreference;
 import com.torririo.app.settings.Settings;
 
 class AlwaysNightCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final SettingsDialog owner;
+    final DayNightSettingsDialog owner;
 
-    AlwaysNightCheckListener(SettingsDialog dlg) {
+    AlwaysNightCheckListener(DayNightSettingsDialog dlg) {
         owner = dlg;
     }
 

@@ -7,9 +7,9 @@ import com.torririo.app.settings.ColorModePreference;
 import com.torririo.app.settings.Settings;
 
 class DayGroupClickListener implements View.OnClickListener {
-    final SettingsDialog owner;
+    final DayNightSettingsDialog owner;
 
-    DayGroupClickListener(SettingsDialog dlg) {
+    DayGroupClickListener(DayNightSettingsDialog dlg) {
         owner = dlg;
     }
 

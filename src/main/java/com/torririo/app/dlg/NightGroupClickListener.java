@@ -7,9 +7,9 @@ import com.torririo.app.settings.ColorModePreference;
 import com.torririo.app.settings.Settings;
 
 class NightGroupClickListener implements View.OnClickListener {
-    final SettingsDialog owner;
+    final DayNightSettingsDialog owner;
 
-    NightGroupClickListener(SettingsDialog dlg) {
+    NightGroupClickListener(DayNightSettingsDialog dlg) {
         owner = dlg;
     }
 

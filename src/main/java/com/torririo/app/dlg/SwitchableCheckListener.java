@@ -6,9 +6,9 @@ import com.torririo.app.settings.ColorModePreference;
 import com.torririo.app.settings.Settings;
 
 class SwitchableCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final SettingsDialog owner;
+    final DayNightSettingsDialog owner;
 
-    SwitchableCheckListener(SettingsDialog dlg) {
+    SwitchableCheckListener(DayNightSettingsDialog dlg) {
         owner = dlg;
     }
 

@@ -31,8 +31,8 @@ public class ListRow {
     public boolean pinned = false;
     public Drawable icon = null;
     public RowAction action = RowAction.NONE;
-    public String timeHtml = "";
     public String titleHtml = "";
+    public String subtitleHtml = "";
     public String detailHtml = "";
     public String starredAtHtml = "";
     public ArticleLink meta = new ArticleLink();
@@ -64,10 +64,10 @@ public class ListRow {
 		read = article.hasBeenOpened();
 		hasImages = article.getSegments().length > 0;
 		this.icon = icon;
-		// For headline rows timeHtml holds the source name, while other row types use it as their
+		// For headline rows titleHtml holds the source name, while other row types use it as their
 		// only text. Color strings go into the font tags exactly as given.
-		timeHtml = "<small><font color=\"" + text + "\">" + source + "</font></small>";
-		titleHtml = "<font color=\"" + text + "\">" + article.getDisplayTitle() + "</font>";
+		titleHtml = "<small><font color=\"" + text + "\">" + source + "</font></small>";
+		subtitleHtml = "<font color=\"" + text + "\">" + article.getDisplayTitle() + "</font>";
 		if (ls == ListSource.STAR) {
 			if (!shortDate.isEmpty()) {
 				detailHtml = "<font color=\"" + time + "\">" + shortDate + "</font>";
@@ -106,17 +106,17 @@ public class ListRow {
     	starred = article.isStarred();
     	read = article.hasBeenOpened();
     	hasImages = article.getSegments().length > 0;
-		timeHtml = "<font color=\"" + text + "\">" + topic.getTitle() + "</font>";
+		titleHtml = "<font color=\"" + text + "\">" + topic.getTitle() + "</font>";
 		// The title is the time label followed by the topic URL, or the summary if the URL is
 		// empty. Either part may be missing, and the space is added only when both are present.
 		if (!time.isEmpty()) {
-			titleHtml = "<font color=\"" + link + "\">" + time + "</font>";
+			subtitleHtml = "<font color=\"" + link + "\">" + time + "</font>";
 		}
 		String summary = topic.getUrl();
 		if (summary.isEmpty()) summary = article.getSummary();
 		if (!summary.isEmpty()) {
-	    	if (!titleHtml.isEmpty()) titleHtml += " ";
-	     	titleHtml += "<font color=\"" + text + "\">" + summary + "</font>";
+	    	if (!subtitleHtml.isEmpty()) subtitleHtml += " ";
+	     	subtitleHtml += "<font color=\"" + text + "\">" + summary + "</font>";
 		}
 		meta = topic.getSource();
 		plainTitle = topic.getTitle();
@@ -131,7 +131,7 @@ public class ListRow {
     public ListRow(String text, RowAction action, String color) {
     	this.type = RowType.INFO_ROW;
         this.action = action;
-        timeHtml = "<font color=\"" + color + "\">" + text + "</font>";
+        titleHtml = "<font color=\"" + color + "\">" + text + "</font>";
     }
 
     /** FEED_FETCHED_TIME row */
@@ -139,23 +139,23 @@ public class ListRow {
     	this.type = RowType.FEED_FETCHED_TIME;
         // The sub-text goes on a second line inside the same font tag. An empty sub-text adds no
         // line break.
-        timeHtml = "<font color=\"" + color + "\">" + text;
+        titleHtml = "<font color=\"" + color + "\">" + text;
         if (subText.length() > 0)
-            timeHtml += "<br />" + subText;
-        timeHtml += "</font>";
+            titleHtml += "<br />" + subText;
+        titleHtml += "</font>";
     }
 
     /** INFO_ROW */
     public ListRow(String text, String color) {
     	this.type = RowType.INFO_ROW;
-        timeHtml = "<font color=\"" + color + "\">" + text + "</font>";
+        titleHtml = "<font color=\"" + color + "\">" + text + "</font>";
     }
 
     /** Date separator row */
     public ListRow(String label, String color, boolean isSeparator) {
         this.type = RowType.INFO_ROW;
         this.pinned = isSeparator;
-        timeHtml = "<font color=\"" + color + "\">" + label + "</font>";
+        titleHtml = "<font color=\"" + color + "\">" + label + "</font>";
     }
 
     /**

@@ -11,9 +11,9 @@ public class BackgroundTasks
      */
     static Context appContext;
 
-    private static Date lastRefresh;
+    private static Date lastCleanup;
     static {
-        lastRefresh = new Date(0); }
+        lastCleanup = new Date(0); }
 
     public static void startHtmlParser(Context context) {
         appContext = context;
@@ -27,11 +27,11 @@ public class BackgroundTasks
         new FeedRefreshThread().start();
     }
 
-    public static void startThrottledRefresh(Context context) {
+    public static void startThrottledCleanup(Context context) {
         // Runs at most once per 60 s; the epoch start value lets the first call through.
-        if (DateLabels.nowMillis() - lastRefresh.getTime() >= 60000) {
+        if (DateLabels.nowMillis() - lastCleanup.getTime() >= 60000) {
             appContext = context;
-            lastRefresh = DateLabels.now();
+            lastCleanup = DateLabels.now();
 
             new CacheMaintenanceThread().start();
         }

@@ -126,7 +126,7 @@ public class BackgroundJobsTest {
 		Article unread = saved("unread", false, 3 * hour, 0), starred = saved("starred", true, 3 * hour, 0);
 		Article read = saved("read", false, 3 * hour, 3 * hour), ancient = saved("ancient", false, 100 * day, 100 * day);
 		// The throttle allows one run a minute per process; other tests in this JVM may have used it.
-		Field last = BackgroundTasks.class.getDeclaredField("lastRefresh");
+		Field last = BackgroundTasks.class.getDeclaredField("lastCleanup");
 		last.setAccessible(true);
 		last.set(null, new Date(0));
 		Robolectric.buildActivity(MainActivity.class).setup();
