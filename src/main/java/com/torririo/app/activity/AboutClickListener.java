@@ -2,7 +2,7 @@ package com.torririo.app.activity;
 
 import android.view.View;
 
-import com.torririo.app.dlg.NewspaperInfoDialog;
+import com.torririo.app.dlg.LoadingDialog;
 
 /**
  * Bound to every tile, but the add tile hides this button, so newspaper is non-null when clicked.
@@ -19,7 +19,7 @@ class AboutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes no select callback, unlike the selection screen.
-        adapter.activity.dialog2 = new NewspaperInfoDialog(adapter.activity, item.newspaper.getId(), null);
+        adapter.activity.dialog2 = new LoadingDialog(adapter.activity, item.newspaper.getId(), null);
         adapter.activity.dialog2.show();
     }
 }

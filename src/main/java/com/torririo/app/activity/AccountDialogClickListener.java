@@ -2,7 +2,7 @@ package com.torririo.app.activity;
 
 import android.view.View;
 
-import com.torririo.app.dlg.DayNightSettingsDialog;
+import com.torririo.app.dlg.SettingsDialog;
 
 class AccountDialogClickListener implements View.OnClickListener {
     final UserSettingsActivity activity;
@@ -12,10 +12,10 @@ class AccountDialogClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Each click replaces the activity's dialog reference with a new DayNightSettingsDialog.
+	 * Each click replaces the activity's dialog reference with a new SettingsDialog.
 	 */
 	public void onClick(View v) {
-		this.activity.dialog = new DayNightSettingsDialog(this.activity.self);
+		this.activity.dialog = new SettingsDialog(this.activity.self);
 		this.activity.dialog.show();
 	}
 }

@@ -2,7 +2,7 @@ package com.torririo.app.activity;
 
 import android.view.View;
 
-import com.torririo.app.dlg.FeedInfoDialog;
+import com.torririo.app.dlg.FeedEditDialog;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class FeedEditClickListener implements View.OnClickListener {
 		// the activity.
 		for (FeedItem feedItem: (List<FeedItem>)this.feeds.feeds) {
 			if (feedId.equals(feedItem.feedId)) {
-				this.feeds.dialog = new FeedInfoDialog(this.feeds.self, feedItem.feedInfo, feedItem.feedId);
+				this.feeds.dialog = new FeedEditDialog(this.feeds.self, feedItem.feedInfo, feedItem.feedId);
 				this.feeds.dialog.show();
 				break;
 			}

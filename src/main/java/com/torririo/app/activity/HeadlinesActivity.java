@@ -23,8 +23,8 @@ import com.torririo.app.activity2.SlidingTabLayout;
 import com.torririo.app.activity2.ViewPager2;
 import com.torririo.app.database.ReaderDatabase;
 import com.torririo.app.dlg.ActiveDialog;
-import com.torririo.app.dlg.ConfirmDialog;
-import com.torririo.app.dlg.FeedInfoDialog;
+import com.torririo.app.dlg.AddStarsDialog;
+import com.torririo.app.dlg.FeedEditDialog;
 import com.torririo.app.dlg.FilterDialog;
 import com.torririo.app.dlg.TextSizeDialog;
 import com.torririo.app.headlines.ListRow;
@@ -944,7 +944,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 				setArticlesStarred(sectionFragment, articles, true);
 			} else {
 				String message = String.format(getString(R.string.add_x_stars), Integer.valueOf(articles.size()));
-				activeDialog = new ConfirmDialog(this, R.string.add_star_title, message, new PageTransitionListener(this));
+				activeDialog = new AddStarsDialog(this, R.string.add_star_title, message, new PageTransitionListener(this));
 				activeDialog.show();
 			}
 
@@ -1037,7 +1037,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 			try {
 				Feed feed = (Feed)feeds.get(currentPosition);
-				activeDialog = new FeedInfoDialog(this, feed.getSource(), feed.getName());
+				activeDialog = new FeedEditDialog(this, feed.getSource(), feed.getName());
 				activeDialog.show();
 
 			} catch (Exception e) {

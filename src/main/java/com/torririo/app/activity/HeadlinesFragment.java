@@ -18,7 +18,7 @@ import com.torririo.app.R;
 import com.torririo.app.model.Feed;
 import com.torririo.app.model.ListKind;
 import com.torririo.app.database.ReaderDatabase;
-import com.torririo.app.dlg.ConfirmDialog;
+import com.torririo.app.dlg.AddStarsDialog;
 import com.torririo.app.dlg.ArticleInfoDialog;
 import com.torririo.app.headlines.FeedRowLoader;
 import com.torririo.app.headlines.HistoryRowLoader;

@@ -9,7 +9,7 @@ import com.torririo.app.Global;
 import com.torririo.app.R;
 import com.torririo.app.media.PlaybackState;
 import com.torririo.app.region.SourceConfig;
-import com.torririo.app.region.TtsSpeed;
+import com.torririo.app.region.TextScale;
 
 class MediaBarController {
 
@@ -54,7 +54,7 @@ class MediaBarController {
         stopButton = (ImageView) activity.findViewById(R.id.imgStop);
 
         // listeners
-        progressBar.setMax(TtsSpeed.getDefaultPercent());
+        progressBar.setMax(TextScale.getDefaultPercent());
         progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, activity));
 
         settingsButton.setOnClickListener(new SettingsClickListener2(this, activity));
@@ -139,14 +139,14 @@ class MediaBarController {
             }
         if (show) {
             // if Content URL, use saved value
-            int percent = TtsSpeed.getDefaultPercent();
+            int percent = TextScale.getDefaultPercent();
             SourceConfig si = Global.getSourceInfoByLink(activity.currentArticleUri());
             if (si.isValid()) {
-                TtsSpeed textScale = ArticleActivity.settings.getTtsSpeed(si.getCountry());
+                TextScale textScale = ArticleActivity.settings.getTtsSpeed(si.getCountry());
                 if (textScale.hasValidCountry())
                     percent = textScale.getPercent();
             }
-            progressBar.setProgress(TtsSpeed.percentToLevel(percent));
+            progressBar.setProgress(TextScale.percentToLevel(percent));
 
             boolean firstDocument = (activity.currentIndex == 0);
             boolean lastDocument = (activity.currentIndex == activity.articleItems.size() - 1);

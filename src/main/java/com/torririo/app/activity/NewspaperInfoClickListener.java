@@ -2,7 +2,7 @@ package com.torririo.app.activity;
 
 import android.view.View;
 
-import com.torririo.app.dlg.NewspaperInfoDialog;
+import com.torririo.app.dlg.LoadingDialog;
 import com.torririo.app.dlg.NewspaperSelectListener;
 
 import java.util.List;
@@ -27,7 +27,7 @@ class NewspaperInfoClickListener implements View.OnClickListener {
             if (item.selected) callback = null;
             break;
         }
-        activity.dialog = new NewspaperInfoDialog(activity.self, Integer.parseInt(view.getTag().toString()), callback);
+        activity.dialog = new LoadingDialog(activity.self, Integer.parseInt(view.getTag().toString()), callback);
         activity.dialog.show();
     }
 }

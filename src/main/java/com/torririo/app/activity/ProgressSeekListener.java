@@ -6,7 +6,7 @@ import com.torririo.app.Global;
 import com.torririo.app.media.PlaybackState;
 import com.torririo.app.service.TtsService;
 import com.torririo.app.region.SourceConfig;
-import com.torririo.app.region.TtsSpeed;
+import com.torririo.app.region.TextScale;
 
 class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     final MediaBarController controller;
@@ -29,13 +29,13 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (controller.userSeeking) {
-            int percent = TtsSpeed.levelToPercent(seekBar.getProgress());
+            int percent = TextScale.levelToPercent(seekBar.getProgress());
             SourceConfig si = Global.getSourceInfoByLink(controller.activity.currentArticleUri());
             // Only content-URL sources save the scale, per country; for other sources the drag is
             // dropped.
             if (si.isValid()) {
                 // persist new progressBar value
-                TtsSpeed textScale = new TtsSpeed(si.getCountry(), percent);
+                TextScale textScale = new TextScale(si.getCountry(), percent);
                 ArticleActivity.settings.setTtsSpeed(textScale);
                 // realize new situation by seeking to the current position; but only while playing
                 if (ArticleActivity.getMediaState() == PlaybackState.STATE_PLAYING && TtsService.getSpeakPosition() >= 0) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.torririo.app.Global;
 import com.torririo.app.R;
 import com.torririo.app.database.ReaderDatabase;
-import com.torririo.app.dlg.NewspaperInfoDialog;
+import com.torririo.app.dlg.LoadingDialog;
 import com.torririo.app.model.Digest;
 import com.torririo.app.model.FeedOrderEntry;
 import com.torririo.app.region.SourceConfig;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class SelectNewspapers extends android.support.v7.app.AppCompatActivity {
 	NewspaperListAdapter adapter;
-	NewspaperInfoDialog dialog;
+	LoadingDialog dialog;
 	SelectNewspapers self = this;
 	Typeface typeface = Typeface.SANS_SERIF;
 

@@ -2,7 +2,7 @@ package com.torririo.app.activity;
 
 import android.view.View;
 
-import com.torririo.app.dlg.ArticleHandlingDialog;
+import com.torririo.app.dlg.ProgressDialog;
 
 class SettingsDialogClickListener implements View.OnClickListener {
 	UserSettingsActivity parent;
@@ -14,7 +14,7 @@ class SettingsDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each tap builds a new dialog and replaces whatever parent.dialog held before.
-		parent.dialog = new ArticleHandlingDialog(parent.self);
+		parent.dialog = new ProgressDialog(parent.self);
 		parent.dialog.show();
 	}
 }

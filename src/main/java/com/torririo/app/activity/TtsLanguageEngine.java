@@ -1,7 +1,7 @@
 package com.torririo.app.activity;
 
 import com.torririo.app.region.Country;
-import com.torririo.app.region.TtsVoice;
+import com.torririo.app.region.Region;
 
 /**
  * One settings row: a language and the voice currently set for it.
@@ -9,9 +9,9 @@ import com.torririo.app.region.TtsVoice;
 class TtsLanguageEngine {
 	final TtsSettingsActivity activity;
 	public Country language;
-	public TtsVoice voice;
+	public Region voice;
 
-	public TtsLanguageEngine(TtsSettingsActivity activity, Country language, TtsVoice voice) {
+	public TtsLanguageEngine(TtsSettingsActivity activity, Country language, Region voice) {
 		this.activity = activity;
 		this.language = language;
 		this.voice = voice;

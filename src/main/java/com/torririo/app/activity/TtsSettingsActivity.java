@@ -12,12 +12,12 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.torririo.app.R;
-import com.torririo.app.dlg.ConfirmDialog;
+import com.torririo.app.dlg.AddStarsDialog;
 import com.torririo.app.dlg.SingleChoiceDialog;
 import com.torririo.app.region.Country;
 import com.torririo.app.region.CountryCode;
 import com.torririo.app.region.LocaleUtils;
-import com.torririo.app.region.TtsVoice;
+import com.torririo.app.region.Region;
 import com.torririo.app.service.PlayState;
 import com.torririo.app.service.TtsService;
 import com.torririo.app.settings.Settings;
@@ -44,9 +44,9 @@ public class TtsSettingsActivity extends android.support.v7.app.AppCompatActivit
    List rows = new ArrayList();
    List pendingVoices = new ArrayList();
    SingleChoiceDialog voiceDialog;
-   ConfirmDialog languageDialog;
+   AddStarsDialog languageDialog;
 
-   String describeVoice(Context context, TtsVoice voice)
+   String describeVoice(Context context, Region voice)
    {
       // The voice's getName() is matched against each engine's languageCode. If no engine matches,
       // the result is "". Otherwise it reads "languageName (description countryName)", with the
@@ -73,7 +73,7 @@ public class TtsSettingsActivity extends android.support.v7.app.AppCompatActivit
       rows = new ArrayList();
       for (Country country : (List<Country>) LocaleUtils.getCountriesSorted(this))
       {
-         TtsVoice voice = settings.getVoice(country);
+         Region voice = settings.getVoice(country);
          rows.add(new TtsLanguageEngine(this, country, voice));
       }
       TtsLanguageEngine[] senders = new TtsLanguageEngine[rows.size()];
@@ -126,7 +126,7 @@ public class TtsSettingsActivity extends android.support.v7.app.AppCompatActivit
                      // rest of that reply is dropped while voices already added are kept.
                      CountryCode country = new CountryCode(languageParts[1].toUpperCase());
                      String description = languageParts.length > 2 ? languageParts[2] : "";
-                     TtsVoice voice = new TtsVoice(language, engine.languageCode, country, description);
+                     Region voice = new Region(language, engine.languageCode, country, description);
                      engine.voices.add(voice);
                      log("onActivityResult() receivedVoice='" + languageItem + "' => ttsVoice:" + describeVoice(this, voice));
                   }

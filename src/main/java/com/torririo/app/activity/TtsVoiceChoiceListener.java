@@ -1,7 +1,7 @@
 package com.torririo.app.activity;
 
 import com.torririo.app.dlg.ChoiceListener;
-import com.torririo.app.region.TtsVoice;
+import com.torririo.app.region.Region;
 import com.torririo.app.settings.Settings;
 
 class TtsVoiceChoiceListener implements ChoiceListener {
@@ -14,7 +14,7 @@ class TtsVoiceChoiceListener implements ChoiceListener {
 	public void onChoiceSelected(int newChoice) {
 		// newChoice indexes pendingVoices in the same order the options were built; the screen is
 		// then refreshed.
-		TtsVoice engine = (TtsVoice)this.listener.activity.pendingVoices.get(newChoice);
+		Region engine = (Region)this.listener.activity.pendingVoices.get(newChoice);
 		(new Settings(this.listener.activity.self)).setTtsVoice(engine);
 		
 		this.listener.activity.updateUi2();

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.torririo.app.R;
-import com.torririo.app.dlg.ConfirmDialog;
+import com.torririo.app.dlg.AddStarsDialog;
 import com.torririo.app.dlg.SingleChoiceDialog;
-import com.torririo.app.region.TtsVoice;
+import com.torririo.app.region.Region;
 import com.torririo.app.settings.Settings;
 
 import java.util.ArrayList;
@@ -26,14 +26,14 @@ class TtsVoiceItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int row, long id) {
 		TtsLanguageEngine languageEngine = (TtsLanguageEngine)this.activity.rows.get(row);
 		Settings settings = new Settings(this.activity.self);
-		TtsVoice engine = settings.getVoice(languageEngine.language);
+		Region engine = settings.getVoice(languageEngine.language);
 		String title = languageEngine.language.getLocalizedName(this.activity.self);
 		int selectedIndex = -1;
 
 		this.activity.pendingVoices = new ArrayList();
 		for (int j=0; j<this.activity.engines.size(); ++j) {
 			TtsLanguageGroup group = (TtsLanguageGroup)this.activity.engines.get(j);
-			for (TtsVoice voice: (List<TtsVoice>)group.voices) {
+			for (Region voice: (List<Region>)group.voices) {
 				if (languageEngine.language.equals(voice.getCountry())) {
 					// selectedIndex is the position the current voice will take in the list; it
 					// stays -1 when none matches.
@@ -45,13 +45,13 @@ class TtsVoiceItemClickListener implements AdapterView.OnItemClickListener {
 
 		// With no matching voice, a notice is shown instead of a choice dialog.
 		if (this.activity.pendingVoices.size()==0) {
-			this.activity.languageDialog = new ConfirmDialog(this.activity.self, title, R.string.usersettings_tts_no_voice_available, null);
+			this.activity.languageDialog = new AddStarsDialog(this.activity.self, title, R.string.usersettings_tts_no_voice_available, null);
 			this.activity.languageDialog.show();
 		}
 		else {
 			CharSequence[] options = new CharSequence[this.activity.pendingVoices.size()];
 			for (int j=0; j<this.activity.pendingVoices.size(); ++j) {
-				engine = (TtsVoice)this.activity.pendingVoices.get(j);
+				engine = (Region)this.activity.pendingVoices.get(j);
 				options[j] = this.activity.describeVoice(this.activity.self, engine);
 			}
 

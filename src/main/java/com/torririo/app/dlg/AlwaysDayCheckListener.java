@@ -6,9 +6,9 @@ import com.torririo.app.settings.ColorModePreference;
 import com.torririo.app.settings.Settings;
 
 class AlwaysDayCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final DayNightSettingsDialog owner;
+    final SettingsDialog owner;
 
-    AlwaysDayCheckListener(DayNightSettingsDialog dlg) {
+    AlwaysDayCheckListener(SettingsDialog dlg) {
         owner = dlg;
     }
 

@@ -6,9 +6,9 @@ import com.torririo.app.settings.ColorModePreference;
 import com.torririo.app.settings.Settings;
 
 class AlwaysNightCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final DayNightSettingsDialog owner;
+    final SettingsDialog owner;
 
-    AlwaysNightCheckListener(DayNightSettingsDialog dlg) {
+    AlwaysNightCheckListener(SettingsDialog dlg) {
         owner = dlg;
     }
 

@@ -61,7 +61,7 @@ public class ArticleInfoDialog extends ActiveDialog {
         txtCopyright.setText(copy);
         txtCopyright.setMovementMethod(LinkMovementMethod.getInstance());
         LinkSpanHelper.replaceUrlSpans(txtCopyright);
-        // A tap opens a NewspaperInfoDialog for this source and keeps it in newspaperDialog.
+        // A tap opens a LoadingDialog for this source and keeps it in newspaperDialog.
         txtCopyright.setOnClickListener(new ShowCopyrightListener(this));
 
         this.dialog = new AlertDialog.Builder(context)

@@ -52,12 +52,12 @@ public class ColorPickerDialog {
         oldColorView.setBackgroundColor(color);
         newColorView.setBackgroundColor(color);
 
-        hueView.setOnTouchListener(new HueTouchListener(this));
+        hueView.setOnTouchListener(new Dialog(this));
 
         satBriView.setOnTouchListener(new SaturationValueTouchListener(this));
 
         dialog = new AlertDialog.Builder(context).setPositiveButton(android.R.string.ok, new ColorConfirmListener(this))
-                                                 .setNegativeButton(android.R.string.cancel, new PickerCancelClickListener(this))
+                                                 .setNegativeButton(android.R.string.cancel, new DialogOkListener(this))
                                                  .setOnCancelListener(new DialogCancelListener(this)).create();
 
         // Zero spacing lets the content fill the dialog's view area.

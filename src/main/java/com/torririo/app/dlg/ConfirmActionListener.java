@@ -5,9 +5,9 @@ import com.torririo.app.model.ListKind;
 import com.torririo.app.settings.HistoryMode;
 
 class ConfirmActionListener implements ConfirmDialogListener {
-    final ArticleHandlingDialog owner;
+    final ProgressDialog owner;
 
-    ConfirmActionListener(ArticleHandlingDialog dlg) {
+    ConfirmActionListener(ProgressDialog dlg) {
         owner = dlg;
     }
 
@@ -17,7 +17,7 @@ class ConfirmActionListener implements ConfirmDialogListener {
 		// If opening fails, nothing is cleared, but the type is still switched off below.
 		if (db != null) {
 			// Any list kind other than STAR clears the read history instead.
-			if (ArticleHandlingDialog.articleType == ListKind.STAR) {
+			if (ProgressDialog.articleType == ListKind.STAR) {
 				db.unstarArticles(-1);
 			} else {
 				db.clearReadMarks(HistoryMode.BOTH, -1);

@@ -7,9 +7,9 @@ import com.torririo.app.settings.ColorModePreference;
 import com.torririo.app.settings.Settings;
 
 class DayGroupClickListener implements View.OnClickListener {
-    final DayNightSettingsDialog owner;
+    final SettingsDialog owner;
 
-    DayGroupClickListener(DayNightSettingsDialog dlg) {
+    DayGroupClickListener(SettingsDialog dlg) {
         owner = dlg;
     }
 

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.torririo.app.model.ListKind;
 
 class HistoryToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final ArticleHandlingDialog owner;
+    final ProgressDialog owner;
 
-    HistoryToggleListener(ArticleHandlingDialog dlg) {
+    HistoryToggleListener(ProgressDialog dlg) {
         owner = dlg;
     }
 

@@ -7,9 +7,9 @@ import com.torririo.app.settings.ReadTiming;
 import com.torririo.app.settings.Settings;
 
 class MarkReadClickListener implements View.OnClickListener {
-    final ArticleHandlingDialog owner;
+    final ProgressDialog owner;
 
-    MarkReadClickListener(ArticleHandlingDialog dlg) {
+    MarkReadClickListener(ProgressDialog dlg) {
         owner = dlg;
     }
 

@@ -1,7 +1,7 @@
 package com.torririo.app.dlg;
 
 /**
- * Callback for the select button in NewspaperInfoDialog. It receives the chosen newspaper's id.
+ * Callback for the select button in LoadingDialog. It receives the chosen newspaper's id.
  */
 public interface NewspaperSelectListener {
     void onNewspaperSelected(int id);

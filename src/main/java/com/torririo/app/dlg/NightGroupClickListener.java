@@ -7,9 +7,9 @@ import com.torririo.app.settings.ColorModePreference;
 import com.torririo.app.settings.Settings;
 
 class NightGroupClickListener implements View.OnClickListener {
-    final DayNightSettingsDialog owner;
+    final SettingsDialog owner;
 
-    NightGroupClickListener(DayNightSettingsDialog dlg) {
+    NightGroupClickListener(SettingsDialog dlg) {
         owner = dlg;
     }
 

@@ -6,9 +6,9 @@ import com.torririo.app.R;
 import com.torririo.app.settings.Settings;
 
 class PrioritizeClickListener implements View.OnClickListener {
-    final ArticleHandlingDialog owner;
+    final ProgressDialog owner;
 
-    PrioritizeClickListener(ArticleHandlingDialog dlg) {
+    PrioritizeClickListener(ProgressDialog dlg) {
         owner = dlg;
     }
 

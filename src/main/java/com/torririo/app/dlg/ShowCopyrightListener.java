@@ -14,7 +14,7 @@ class ShowCopyrightListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stored so that the article dialog's dismiss() also closes it. Each tap replaces the
         // stored reference.
-        articleDialog.newspaperDialog = new NewspaperInfoDialog(articleDialog.context, articleDialog.newspaper.getId(), null);
+        articleDialog.newspaperDialog = new LoadingDialog(articleDialog.context, articleDialog.newspaper.getId(), null);
         articleDialog.newspaperDialog.show();
     }
 

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.torririo.app.model.ListKind;
 
 class StarToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final ArticleHandlingDialog owner;
+    final ProgressDialog owner;
 
-    StarToggleListener(ArticleHandlingDialog dlg) {
+    StarToggleListener(ProgressDialog dlg) {
         owner = dlg;
     }
 

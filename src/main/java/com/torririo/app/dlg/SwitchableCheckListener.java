@@ -6,9 +6,9 @@ import com.torririo.app.settings.ColorModePreference;
 import com.torririo.app.settings.Settings;
 
 class SwitchableCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final DayNightSettingsDialog owner;
+    final SettingsDialog owner;
 
-    SwitchableCheckListener(DayNightSettingsDialog dlg) {
+    SwitchableCheckListener(SettingsDialog dlg) {
         owner = dlg;
     }
 

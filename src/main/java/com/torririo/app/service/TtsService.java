@@ -16,7 +16,7 @@ import com.torririo.app.model.Article;
 import com.torririo.app.model.Feed;
 import com.torririo.app.model.Job;
 import com.torririo.app.region.LocaleUtils;
-import com.torririo.app.region.TtsVoice;
+import com.torririo.app.region.Region;
 import com.torririo.app.region.SourceConfig;
 import com.torririo.app.settings.ReadTiming;
 import com.torririo.app.settings.Settings;
@@ -108,7 +108,7 @@ public class TtsService extends Service implements TextToSpeech.OnInitListener, 
                 // set voice and speech rate
 
                 Settings settings = new Settings(this);
-                TtsVoice region = settings.getVoice(session.currentArticle.language);
+                Region region = settings.getVoice(session.currentArticle.language);
                 if (!region.isComplete())
                 {
                     log("orderSpeak(" + speakOrder +") invalid voice " + session.currentArticle.language);

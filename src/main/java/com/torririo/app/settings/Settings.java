@@ -11,8 +11,8 @@ import android.preference.PreferenceManager;
 import com.torririo.app.region.Country;
 import com.torririo.app.region.CountryCode;
 import com.torririo.app.region.LocaleUtils;
-import com.torririo.app.region.TtsSpeed;
-import com.torririo.app.region.TtsVoice;
+import com.torririo.app.region.TextScale;
+import com.torririo.app.region.Region;
 import com.torririo.app.util.DateLabels;
 
 import java.util.ArrayList;
@@ -554,7 +554,7 @@ public class Settings {
 	}
 	
 	/**
-	 * Returns one TtsVoice per known country, with stored voices replacing that country's default
+	 * Returns one Region per known country, with stored voices replacing that country's default
 	 * entry.
 	 */
 	public List getVoices() {
@@ -562,7 +562,7 @@ public class Settings {
 
 		List<Country> allCountries = LocaleUtils.getAllCountries();
 		for (Country icountry : allCountries) {
-			result.add(new TtsVoice(icountry));
+			result.add(new Region(icountry));
 		}
 
 		String[] segs = ttsVoices.split("\t");
@@ -579,9 +579,9 @@ public class Settings {
 				// A stored voice whose country is not in the list is ignored; with duplicates, the
 				// later segment wins.
 				for (int n = 0; n < result.size(); n++) {
-					TtsVoice ivoice = (TtsVoice) result.get(n);
+					Region ivoice = (Region) result.get(n);
 					if (componentCountry.equals(ivoice.getCountry())) {
-						result.set(n, new TtsVoice(componentCountry, componentName,
+						result.set(n, new Region(componentCountry, componentName,
 								componentCountryCode, componentDescription));
 						break;
 					}
@@ -592,24 +592,24 @@ public class Settings {
 		return result;
 	}
 	
-	public TtsVoice getVoice(Country componentCountry) {
-		List<TtsVoice> voices = getVoices();
-		for (TtsVoice li : voices) {
+	public Region getVoice(Country componentCountry) {
+		List<Region> voices = getVoices();
+		for (Region li : voices) {
 			if (componentCountry.equals(li.getCountry())) {
 				return li;
 			}
 		}
 		// Only reached for a country missing from LocaleUtils.getAllCountries().
-		return new TtsVoice(componentCountry);
+		return new Region(componentCountry);
 	}
 	
 	/** Stores a complete voice in place of the one for its country. */
-	public void setTtsVoice(TtsVoice li) {
+	public void setTtsVoice(Region li) {
 		// Incomplete voices are ignored, and nothing is written for them.
 		if (li.isComplete()) {
 			List ttsVoices = getVoices();
 			for (int n = 0; n < ttsVoices.size(); n++) {
-				TtsVoice iterationLi = (TtsVoice) ttsVoices.get(n);
+				Region iterationLi = (Region) ttsVoices.get(n);
 				if (li.getCountry().equals(iterationLi.getCountry())) {
 					ttsVoices.set(n, li);
 					break;
@@ -620,7 +620,7 @@ public class Settings {
 			// are the separators getVoices splits on.
 			this.ttsVoices = "";
 			for (Object ttsVoice : ttsVoices) {
-				TtsVoice itv = (TtsVoice) ttsVoice;
+				Region itv = (Region) ttsVoice;
 				if (itv.isComplete()) {
 					if (this.ttsVoices.length() > 0) {
 						this.ttsVoices += "\t";
@@ -639,7 +639,7 @@ public class Settings {
 	}
 	
 	/**
-	 * Returns one TtsSpeed per known country, with stored speeds replacing that country's
+	 * Returns one TextScale per known country, with stored speeds replacing that country's
 	 * default.
 	 */
 	public List getSpeeds() {
@@ -647,7 +647,7 @@ public class Settings {
 
 		List<Country> allCountries = LocaleUtils.getAllCountries();
 		for (Country icountry : allCountries) {
-			result.add(new TtsSpeed(icountry));
+			result.add(new TextScale(icountry));
 		}
 
 		String[] segs = ttsSpeeds.split("\t");
@@ -660,9 +660,9 @@ public class Settings {
 				int componentPercent = Integer.parseInt(spsegs[1]);
 
 				for (int n = 0; n < result.size(); n++) {
-					TtsSpeed ispeed = (TtsSpeed) result.get(n);
+					TextScale ispeed = (TextScale) result.get(n);
 					if (componentCountry.equals(ispeed.getCountry())) {
-						result.set(n, new TtsSpeed(componentCountry, componentPercent));
+						result.set(n, new TextScale(componentCountry, componentPercent));
 						break;
 					}
 				}
@@ -672,23 +672,23 @@ public class Settings {
 		return result;
 	}
 	
-	public TtsSpeed getTtsSpeed(Country componentCountry) {
-		List<TtsSpeed> speeds = getSpeeds();
-		for (TtsSpeed li : speeds) {
+	public TextScale getTtsSpeed(Country componentCountry) {
+		List<TextScale> speeds = getSpeeds();
+		for (TextScale li : speeds) {
 			if (componentCountry.equals(li.getCountry())) {
 				return li;
 			}
 		}
 		// Only reached for a country missing from LocaleUtils.getAllCountries().
-		return new TtsSpeed(componentCountry);
+		return new TextScale(componentCountry);
 	}
 	
-	public void setTtsSpeed(TtsSpeed li) {
+	public void setTtsSpeed(TextScale li) {
 		// A scale without a valid country is ignored, and nothing is written.
 		if (li.hasValidCountry()) {
 			List speeds = getSpeeds();
 			for (int n = 0; n < speeds.size(); n++) {
-				TtsSpeed iterationScale = (TtsSpeed) speeds.get(n);
+				TextScale iterationScale = (TextScale) speeds.get(n);
 				if (li.getCountry().equals(iterationScale.getCountry())) {
 					speeds.set(n, li);
 					break;
@@ -698,7 +698,7 @@ public class Settings {
 			// Entries are saved as code;percent joined with tab, matching what getSpeeds parses.
 			this.ttsSpeeds = "";
 			for (Object spd : speeds) {
-				TtsSpeed ispd = (TtsSpeed) spd;
+				TextScale ispd = (TextScale) spd;
 				if (ispd.hasValidCountry()) {
 					if (this.ttsSpeeds.length() > 0) {
 						this.ttsSpeeds += "\t";

@@ -21,7 +21,7 @@ import com.torririo.app.model.Segment;
 import com.torririo.app.model.Size;
 import com.torririo.app.region.Country;
 import com.torririo.app.region.CountryCode;
-import com.torririo.app.region.TtsVoice;
+import com.torririo.app.region.Region;
 import com.torririo.app.settings.Settings;
 import com.torririo.app.util.ArticleLink;
 
@@ -101,7 +101,7 @@ public final class SpeechTestData {
 	}
 
 	public static void swedishVoice() {
-		new Settings(app()).setTtsVoice(new TtsVoice(new Country("sv"), ENGINE, new CountryCode("SE"), ""));
+		new Settings(app()).setTtsVoice(new Region(new Country("sv"), ENGINE, new CountryCode("SE"), ""));
 	}
 
 	/** The intent HeadlinesActivity sends for a starred list (Navigator.openArticleInList). */

@@ -14,7 +14,7 @@ import com.torririo.app.region.SourceConfig;
 import com.torririo.app.util.ArticleLink;
 import com.torririo.app.util.LinkSpanHelper;
 
-public class FeedInfoDialog extends ActiveDialog {
+public class FeedEditDialog extends ActiveDialog {
 
     Context context;
 
@@ -22,7 +22,7 @@ public class FeedInfoDialog extends ActiveDialog {
 
     ActiveDialog newspaperDialog;
 
-    public FeedInfoDialog(final Context context, final ArticleLink feedLink, final String feedName) {
+    public FeedEditDialog(final Context context, final ArticleLink feedLink, final String feedName) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         final View textEntryView = layoutInflater.inflate(R.layout.dlg_about_feed, null);
@@ -48,7 +48,7 @@ public class FeedInfoDialog extends ActiveDialog {
             public void onClick(View v) {
                 // No select listener is passed, so the newspaper dialog shows only Close and no
                 // select button.
-                newspaperDialog = new NewspaperInfoDialog(context, newspaper.getId(), null);
+                newspaperDialog = new LoadingDialog(context, newspaper.getId(), null);
                 newspaperDialog.show();
             }
         });

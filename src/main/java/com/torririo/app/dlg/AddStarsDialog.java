@@ -9,12 +9,12 @@ import com.torririo.app.R;
  * Warning-icon confirmation dialog. The three constructors accept the title and message each as a
  * resource id or as text.
  */
-public class ConfirmDialog extends ActiveDialog {
+public class AddStarsDialog extends ActiveDialog {
 
     /**
      * Confirmation dialog
      */
-    public ConfirmDialog(Context context, int titleId, int messageId, ConfirmDialogListener callback) {
+    public AddStarsDialog(Context context, int titleId, int messageId, ConfirmDialogListener callback) {
         super();
         String title = context.getString(titleId);
         String message = context.getString(messageId);
@@ -24,7 +24,7 @@ public class ConfirmDialog extends ActiveDialog {
     /**
      * Confirmation dialog
      */
-    public ConfirmDialog(Context context, int titleId, String message, ConfirmDialogListener callback) {
+    public AddStarsDialog(Context context, int titleId, String message, ConfirmDialogListener callback) {
         super();
         String title = context.getString(titleId);
         buildDialog(context, title, message, callback);
@@ -33,7 +33,7 @@ public class ConfirmDialog extends ActiveDialog {
     /**
      * Confirmation dialog
      */
-    public ConfirmDialog(Context context, String title, int messageId, ConfirmDialogListener callback) {
+    public AddStarsDialog(Context context, String title, int messageId, ConfirmDialogListener callback) {
         super();
         String message = context.getString(messageId);
         buildDialog(context, title, message, callback);

@@ -2,11 +2,11 @@ package com.torririo.app.dlg;
 
 import android.content.DialogInterface;
 
-class PickerCancelClickListener implements DialogInterface.OnClickListener {
+class DialogOkListener implements DialogInterface.OnClickListener {
 
     final ColorPickerDialog colorPicker;
 
-    PickerCancelClickListener(ColorPickerDialog colorPicker) {
+    DialogOkListener(ColorPickerDialog colorPicker) {
         this.colorPicker = colorPicker;
     }
 

@@ -15,16 +15,16 @@ import com.torririo.app.settings.Settings;
 /**
  * Chooses the day/night colour preference and opens the colour editor for either mode.
  */
-public class DayNightSettingsDialog extends ActiveDialog implements ColorsChangedListener {
+public class SettingsDialog extends ActiveDialog implements ColorsChangedListener {
 
 	Context context;
-	DayNightSettingsDialog self = this;
+	SettingsDialog self = this;
 	private View view;
     ColorSettingsDialog colorDialog;
     private RadioButton switchableRadio, alwaysDayRadio, alwaysNightRadio;
     private ViewGroup dayGroup, nightGroup;
 	
-	public DayNightSettingsDialog(Context context) {
+	public SettingsDialog(Context context) {
 		this.context = context;
 		
 		view = LayoutInflater.from(context).inflate(R.layout.dlg_settings_day_night, null);

@@ -17,9 +17,9 @@ import com.torririo.app.settings.Settings;
 
 /**
  * Settings for stars and history. Switching off a list that still holds articles asks for
- * confirmation through ConfirmDialog.
+ * confirmation through AddStarsDialog.
  */
-public class ArticleHandlingDialog extends ActiveDialog {
+public class ProgressDialog extends ActiveDialog {
 
     private CheckBox starsCheckbox;
 
@@ -40,7 +40,7 @@ public class ArticleHandlingDialog extends ActiveDialog {
 
     ActiveDialog confirmDialog;
 
-    public ArticleHandlingDialog(Context context) {
+    public ProgressDialog(Context context) {
 
         this.context = context;
 
@@ -113,7 +113,7 @@ public class ArticleHandlingDialog extends ActiveDialog {
 
                 // Neither the setting nor the checkbox is reset on this path. Both are left to the
                 // confirmation listener.
-                confirmDialog = new ConfirmDialog(context, title, msg, new ConfirmActionListener(this));
+                confirmDialog = new AddStarsDialog(context, title, msg, new ConfirmActionListener(this));
                 confirmDialog.show();
             }
         }

@@ -10,19 +10,19 @@ package com.torririo.app.region;
  * Percentage is what appears to the user and can go from 60% to 200%.
  * 
  */
-public class TtsSpeed {
+public class TextScale {
 	private Country country;
 	/**
 	 * Stored unclamped. getPercent() clamps on read, while equals compares the raw value.
 	 */
 	private int percent; // (presentation) can be between 60 and 200
 
-	public TtsSpeed(Country aCountry) {
+	public TextScale(Country aCountry) {
 		country = aCountry;
 		percent = 100;
 	}
 	
-	public TtsSpeed(Country aCountry, int percent) {
+	public TextScale(Country aCountry, int percent) {
 		country = aCountry;
 		this.percent = percent;
 	}
@@ -112,7 +112,7 @@ public class TtsSpeed {
 	
 	@Override
 	public boolean equals(Object o) {
-		TtsSpeed other = (TtsSpeed) o;
+		TextScale other = (TextScale) o;
 		return (country.equals(other.country)) && (percent == other.percent);
 	}
 

@@ -4,17 +4,17 @@ package com.torririo.app.region;
  * Class that represents a text-to-speech voice: a Country (language), a name, a CountryCode and a description.
  *
  */
-public class TtsVoice {
+public class Region {
 	private Country country;
 	private String name;
 	private CountryCode countryCode;
 	private String description;
 	
 	/**
-	 * Constructs a TtsVoice with unspecified name, country code and description.
+	 * Constructs a Region with unspecified name, country code and description.
 	 * @param aCountry Language originating country.
 	 */
-	public TtsVoice(Country aCountry) {
+	public Region(Country aCountry) {
 		country = aCountry;
 		name = "";
 		// The empty name and empty CountryCode keep this voice incomplete. Only the full
@@ -24,13 +24,13 @@ public class TtsVoice {
 	}
 
 	/**
-	 * Constructs a TtsVoice.
+	 * Constructs a Region.
 	 * @param aCountry the Country.
 	 * @param aName the name of the voice.
 	 * @param aCountryCode the country code.
-	 * @param aDescription a description of this TtsVoice.
+	 * @param aDescription a description of this Region.
 	 */	
-	public TtsVoice(Country aCountry, String aName, CountryCode aCountryCode, String aDescription) {
+	public Region(Country aCountry, String aName, CountryCode aCountryCode, String aDescription) {
 		country = aCountry;
 		name = aName;
 		countryCode = aCountryCode;
@@ -63,8 +63,8 @@ public class TtsVoice {
 	}
 	
 	/**
-	 * Return true if and only if the argument is a TtsVoice object that represents the same information.
-	 * @param object the object to compare with this TtsVoice.
+	 * Return true if and only if the argument is a Region object that represents the same information.
+	 * @param object the object to compare with this Region.
 	 * @return true if and only if they represent the same set of information.
 	 * This to avoid NPE and ClassCastException.
 	 */
@@ -74,7 +74,7 @@ public class TtsVoice {
     	// throwing, even when both sides hold null.
     	boolean ret = false;
     	try {
-    		TtsVoice other = (TtsVoice) object;
+    		Region other = (Region) object;
             ret = (country.equals(other.country) &&
             	   name.equals(other.name) &&
             	   countryCode.equals(other.countryCode) &&

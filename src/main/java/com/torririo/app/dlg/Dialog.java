@@ -7,11 +7,11 @@ import android.view.View;
  * Hue strip touch handler. Top maps to 360, which wraps to 0, and bottom approaches 0, so both
  * ends show the same hue.
  */
-class HueTouchListener implements View.OnTouchListener {
+class Dialog implements View.OnTouchListener {
 
     final ColorPickerDialog colorPicker;
 
-    HueTouchListener(ColorPickerDialog colorPicker) {
+    Dialog(ColorPickerDialog colorPicker) {
         this.colorPicker = colorPicker;
     }
 

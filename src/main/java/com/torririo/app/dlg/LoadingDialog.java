@@ -17,13 +17,13 @@ import com.torririo.app.region.SourceConfig;
 import com.torririo.app.util.ArticleLink;
 import com.torririo.app.util.LinkSpanHelper;
 
-public class NewspaperInfoDialog extends ActiveDialog {
+public class LoadingDialog extends ActiveDialog {
 
     NewspaperSelectListener selectListener;
 
     SourceConfig newspaper;
 
-    public NewspaperInfoDialog(final Context context, final int newspaperId, final NewspaperSelectListener listener) {
+    public LoadingDialog(final Context context, final int newspaperId, final NewspaperSelectListener listener) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         final View dialogView = layoutInflater.inflate(R.layout.dlg_about_newspaper, null);
