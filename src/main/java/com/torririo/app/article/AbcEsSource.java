@@ -5,10 +5,10 @@ import java.util.List;
 
 public class AbcEsSource extends SiteSource {
 
-    public AbcEsSource(String languageName) {
+    public AbcEsSource(String url) {
         super(111,
                 "ABC.es",
-                languageName,
+                url,
                 "ES",
                 "es",
                 "utf-8",

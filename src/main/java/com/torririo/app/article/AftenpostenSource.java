@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class AftenpostenSource extends SiteSource {
 
-    public AftenpostenSource(String languageName) {
+    public AftenpostenSource(String url) {
         super(115,
                 "Aftenposten",
-                languageName,
+                url,
                 "NO",
                 "nb",
                 "utf-8",

@@ -5,8 +5,8 @@ import java.util.List;
 
 public class Aftonbladet extends SiteSource {
 
-	public Aftonbladet(String imagesFolder) {
-		super(104, "Aftonbladet", imagesFolder, "SE", "sv", "utf-8", "utf-8", "http://wwwc.aftonbladet.se/abinfo/regler.html", "https://sv.wikipedia.org/wiki/Aftonbladet");
+	public Aftonbladet(String url) {
+		super(104, "Aftonbladet", url, "SE", "sv", "utf-8", "utf-8", "http://wwwc.aftonbladet.se/abinfo/regler.html", "https://sv.wikipedia.org/wiki/Aftonbladet");
 	}
 
 	@Override

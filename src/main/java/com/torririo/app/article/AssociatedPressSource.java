@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class AssociatedPressSource extends SiteSource {
 
-    public AssociatedPressSource(String languageName) {
+    public AssociatedPressSource(String url) {
         super(108,
                 "Associated Press",
-                languageName,
+                url,
                 "US",
                 "en",
                 "utf-8",

@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Source for BBC News. It uses the SiteSource constructor that takes an array of country names,
- * where the other sources pass a single country code.
+ * Source for BBC News. It uses the SiteSource constructor that takes an array of further host names,
+ * where the other sources pass none.
  */
 public class BbcNewsSource extends SiteSource {
 
     /**
-     * countryNames goes straight through to SiteSource. "GB" and "en" follow as ISO country and
+     * hosts goes straight through to SiteSource. "GB" and "en" follow as ISO country and
      * language codes, then two charset names, a terms page and a reference page.
      */
-    public BbcNewsSource(String languageName, String[] countryNames) {
+    public BbcNewsSource(String url, String[] hosts) {
         super(107,
                 "BBC News",
-                languageName,
-                countryNames,
+                url,
+                hosts,
                 "GB",
                 "en",
                 "utf-8",

@@ -5,8 +5,8 @@ import java.util.List;
 
 public class DagensNyheter extends SiteSource {
 
-	public DagensNyheter(String imagesFolder) {
-		super(102, "Dagens Nyheter", imagesFolder, "SE", "sv", "utf-8", "utf-8", "http://info.dn.se/info/om-oss/upphovsratt/", "https://sv.wikipedia.org/wiki/Dagens_Nyheter");
+	public DagensNyheter(String url) {
+		super(102, "Dagens Nyheter", url, "SE", "sv", "utf-8", "utf-8", "http://info.dn.se/info/om-oss/upphovsratt/", "https://sv.wikipedia.org/wiki/Dagens_Nyheter");
 	}
 
 	@Override

@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class ElPaisSource extends SiteSource {
 
-    public ElPaisSource(String languageName) {
+    public ElPaisSource(String url) {
         super(110,
                 "El País",
-                languageName,
+                url,
                 "ES",
                 "es",
                 "utf-8",

@@ -10,10 +10,10 @@ import java.util.List;
 
 public class Expressen extends SiteSource {
 
-	public Expressen( String root ) {
+	public Expressen( String url ) {
 		// The first encoding here is "iso-8859-1" and the second is "utf-8", while Metro passes
 		// "utf-8" for both. The country "SE" and language "sv" are two-letter codes.
-		super(105, "Expressen", root, "SE", "sv", "iso-8859-1", "utf-8",
+		super(105, "Expressen", url, "SE", "sv", "iso-8859-1", "utf-8",
 				"http://www.expressen.se/om-expressen/om-expressen/", "https://sv.wikipedia.org/wiki/Expressen");
 	}
 	

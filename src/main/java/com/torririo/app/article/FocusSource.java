@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class FocusSource extends SiteSource {
 
-    public FocusSource(String languageName) {
+    public FocusSource(String url) {
         super(114,
                 "Focus",
-                languageName,
+                url,
                 "DE",
                 "de",
                 "utf-8",

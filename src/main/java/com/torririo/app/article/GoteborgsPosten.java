@@ -5,8 +5,8 @@ import java.util.List;
 
 public class GoteborgsPosten extends SiteSource {
 
-	public GoteborgsPosten(String imagesFolder) {
-		super(103, "Göteborgs-Posten", imagesFolder, "SE", "sv", "utf-8", "utf-8", "http://info.gp.se/omgp/1.29900", "https://sv.wikipedia.org/wiki/Göteborgs-Posten");
+	public GoteborgsPosten(String url) {
+		super(103, "Göteborgs-Posten", url, "SE", "sv", "utf-8", "utf-8", "http://info.gp.se/omgp/1.29900", "https://sv.wikipedia.org/wiki/Göteborgs-Posten");
 	}
 
 	@Override

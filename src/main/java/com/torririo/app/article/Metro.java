@@ -10,9 +10,9 @@ import java.util.List;
 
 public class Metro extends SiteSource {
 
-	public Metro( String root ) {
+	public Metro( String url ) {
 		// Passes "" where Expressen passes a page URL, and "utf-8" for both encodings.
-		super(106, "Metro", root, "SE", "sv", "utf-8", "utf-8", "", 
+		super(106, "Metro", url, "SE", "sv", "utf-8", "utf-8", "", 
 				"https://sv.wikipedia.org/wiki/Metro_(tidning)");
 	}
 	

@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class NettavisenSource extends SiteSource {
 
-    public NettavisenSource(String languageName) {
+    public NettavisenSource(String url) {
         super(116,
                 "Nettavisen",
-                languageName,
+                url,
                 "NO",
                 "nb",
                 "utf-8",

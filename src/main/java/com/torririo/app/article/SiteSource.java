@@ -13,38 +13,38 @@ import com.torririo.app.util.ArticleLink;
 public abstract class SiteSource {
     private final SourceConfig config;
 
-    protected SiteSource(int id, String url, String encoding,
-                         String countryCode, String country,
-                         String siteIndex, String charsetName, String homepage, String hostUrl) {
+    protected SiteSource(int id, String name, String url,
+                         String countryCode, String language,
+                         String inputEncoding, String outputEncoding, String termsOfUseUrl, String wikipediaUrl) {
         config = new SourceConfig(
                 id,
+                name,
                 url,
-                encoding,
                 new CountryCode(countryCode),
-                new Country(country),
-                siteIndex,
-                charsetName,
-                new ArticleLink(homepage),
-                new ArticleLink(hostUrl));
+                new Country(language),
+                inputEncoding,
+                outputEncoding,
+                new ArticleLink(termsOfUseUrl),
+                new ArticleLink(wikipediaUrl));
     }
 
     /**
      * Same as the other constructor, with an extra list of host names to accept.
      */
-    protected SiteSource(int id, String url, String encoding, String[] hosts,
-                         String countryCode, String country,
-                         String siteIndex, String charsetName, String homepage, String hostUrl) {
+    protected SiteSource(int id, String name, String url, String[] hosts,
+                         String countryCode, String language,
+                         String inputEncoding, String outputEncoding, String termsOfUseUrl, String wikipediaUrl) {
         config = new SourceConfig(
                 id,
+                name,
                 url,
-                encoding,
                 hosts,
                 new CountryCode(countryCode),
-                new Country(country),
-                siteIndex,
-                charsetName,
-                new ArticleLink(homepage),
-                new ArticleLink(hostUrl));
+                new Country(language),
+                inputEncoding,
+                outputEncoding,
+                new ArticleLink(termsOfUseUrl),
+                new ArticleLink(wikipediaUrl));
     }
 
     public SourceConfig getConfig() {

@@ -12,10 +12,10 @@ public class SpiegelOnlineSource extends SiteSource {
      * Both charset positions get iso-8859-1. Changing one without the other leaves the two
      * arguments disagreeing.
      */
-    public SpiegelOnlineSource(String languageName) {
+    public SpiegelOnlineSource(String url) {
         super(112,
                 "Spiegel Online",
-                languageName,
+                url,
                 "DE",
                 "de",
                 "iso-8859-1",

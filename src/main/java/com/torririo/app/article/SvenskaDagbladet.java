@@ -5,8 +5,8 @@ import java.util.List;
 
 public class SvenskaDagbladet extends SiteSource {
 
-	public SvenskaDagbladet(String imagesFolder) {
-		super(101, "Svenska Dagbladet", imagesFolder, "SE", "sv", "utf-8", "utf-8", "", "https://sv.wikipedia.org/wiki/Svenska_Dagbladet");
+	public SvenskaDagbladet(String url) {
+		super(101, "Svenska Dagbladet", url, "SE", "sv", "utf-8", "utf-8", "", "https://sv.wikipedia.org/wiki/Svenska_Dagbladet");
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class UsaTodaySource extends SiteSource {
 
-    public UsaTodaySource(String languageName) {
+    public UsaTodaySource(String url) {
         super(109,
                 "USA Today",
-                languageName,
+                url,
                 "US",
                 "en",
                 "utf-8",

@@ -64,7 +64,7 @@ class HtmlArticleFetcher implements Runnable {
 
                     if (wikiFlag) {
 
-                        // When no source's list URL matches, a default SourceConfig is used, so
+                        // When no source's Wikipedia URL matches, a default SourceConfig is used, so
                         // config is not null below.
                         SourceConfig config = new SourceConfig();
                         for (SiteSource siteSource : Global.sources) {
