@@ -150,7 +150,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
     private SourceConfig newspaper = new SourceConfig();
     Feed feedSource = new Feed();
     private PrefChangeListener preferenceListener = new PrefChangeListener(this);
-    private ArticleFetchedReceiver3 lifecycleListener = new ArticleFetchedReceiver3(this);
+    private ArticleReloadReceiver articleReloadReceiver = new ArticleReloadReceiver(this);
     private ArticleSummarizedReceiver networkListener = new ArticleSummarizedReceiver(this);
     /**
      * Runs 4000 ms after a play tap. It is paused and resumed with the activity and cancelled on
@@ -1449,7 +1449,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         this.mediaState = getMediaState();
         this.ttsPlayer.disconnect();
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
-        this.lifecycleListener.unregister();
+        this.articleReloadReceiver.unregister();
         this.networkListener.unregister();
         TappableLinkMovement.getInstance().clearListener();
         UndoBar.clear(this);
@@ -1556,7 +1556,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             }
         }
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this.preferenceListener);
-        this.lifecycleListener.register();
+        this.articleReloadReceiver.register();
         this.networkListener.register();
         TappableLinkMovement.getInstance().setListener(this);
         ArticleLink currentUri = currentArticleUri();

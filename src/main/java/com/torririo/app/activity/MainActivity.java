@@ -52,7 +52,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 
 	public class MainActivity extends BaseDrawerActivity {
 		MainActivity self = this;
-		private PreferenceChangeListener2 prefsListener = new PreferenceChangeListener2(this);
+		private SettingsRefreshListener prefsListener = new SettingsRefreshListener(this);
 		/**
 		 * Static and replaced in both onCreate and onResume, so settings changed elsewhere take
 		 * effect on return.

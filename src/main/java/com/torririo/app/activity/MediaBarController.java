@@ -57,7 +57,7 @@ class MediaBarController {
         progressBar.setMax(TextScale.getDefaultPercent());
         progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, activity));
 
-        settingsButton.setOnClickListener(new SettingsClickListener2(this, activity));
+        settingsButton.setOnClickListener(new TtsSettingsClickListener(this, activity));
 
         jumpPreviousButton.setOnClickListener(new JumpPreviousClickListener(this, activity));
 

@@ -33,7 +33,7 @@ public class SelectNewspapers extends android.support.v7.a.ag {
 	SelectNewspapers self = this;
 	Typeface typeface = Typeface.SANS_SERIF;
 
-	private ArticleFetchedReceiver2 refresher = new ArticleFetchedReceiver2(this);
+	private WikipediaFetchedReceiver refresher = new WikipediaFetchedReceiver(this);
 
 	SortedEntryList items = new SortedEntryList(this);
 

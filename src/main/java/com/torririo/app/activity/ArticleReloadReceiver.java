@@ -10,13 +10,13 @@ import com.torririo.app.util.ArticleLink;
 // Register a BroadcastReceiver to listen for whenever a new article is fetched
 // When received, it can then reload a fragment out of date
 
-class ArticleFetchedReceiver3 extends BroadcastReceiver {
+class ArticleReloadReceiver extends BroadcastReceiver {
 	final ArticleActivity activity;
 
 	// Prevent multiple register()
 	private boolean registered = false;
 
-	ArticleFetchedReceiver3(ArticleActivity activity) {
+	ArticleReloadReceiver(ArticleActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.torririo.app.activity;
 
 import android.view.View;
 
-class SettingsClickListener2 implements View.OnClickListener {
+class TtsSettingsClickListener implements View.OnClickListener {
     final MediaBarController controller;
     final ArticleActivity activity;
 
-    SettingsClickListener2(MediaBarController controller, ArticleActivity activity) {
+    TtsSettingsClickListener(MediaBarController controller, ArticleActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-class ArticleFetchedReceiver2 extends BroadcastReceiver {
+class WikipediaFetchedReceiver extends BroadcastReceiver {
 
     final SelectNewspapers activity;
     /**
@@ -14,7 +14,7 @@ class ArticleFetchedReceiver2 extends BroadcastReceiver {
      */
     private boolean registered = false;
 
-    ArticleFetchedReceiver2(SelectNewspapers activity) {
+    WikipediaFetchedReceiver(SelectNewspapers activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 import com.torririo.app.settings.Settings;
 
-class PreferenceChangeListener2 implements android.content.SharedPreferences.OnSharedPreferenceChangeListener {
+class SettingsRefreshListener implements android.content.SharedPreferences.OnSharedPreferenceChangeListener {
 
     final MainActivity activity;
 
-    PreferenceChangeListener2(MainActivity activity) {
+    SettingsRefreshListener(MainActivity activity) {
         this.activity = activity;
     }
 
