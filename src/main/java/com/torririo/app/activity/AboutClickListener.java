@@ -19,7 +19,7 @@ class AboutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes no select callback, unlike the selection screen.
-        adapter.activity.dialog2 = new LoadingDialog(adapter.activity, item.newspaper.getId(), null);
-        adapter.activity.dialog2.show();
+        adapter.activity.dialog = new LoadingDialog(adapter.activity, item.newspaper.getId(), null);
+        adapter.activity.dialog.show();
     }
 }

@@ -17,10 +17,10 @@ class AcceptTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.acceptImage.setBackgroundResource(R.drawable.editmode_top_accept_colored);
-            activity.delayedTask1000.restart();
+            activity.acceptResetTask.restart();
         }
         // Returning false leaves the touch unconsumed, so click handling still runs. Only a press
-        // recolours the icon and starts delayedTask1000.
+        // recolours the icon and starts acceptResetTask.
         return false;
     }
 }

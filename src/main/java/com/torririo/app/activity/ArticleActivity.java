@@ -292,23 +292,23 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 if (visible) {
                     // An isGone tag of true marks the title strip as removed for good, which
                     // happens when there is no headline list. It is then never animated or shown.
-                    Boolean tmpHidden = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
-                    if (tmpHidden == null || !tmpHidden.booleanValue()) {
+                    Boolean stripGone = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
+                    if (stripGone == null || !stripGone.booleanValue()) {
                         this.titleAnimating = true;
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
                         anim.setAnimationListener(pagerTitleHideListener());
                         this.pagerTitleStrip.startAnimation(anim);
                     }
                     this.topMenuAnimating = true;
-                    Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
-                    anim2.setAnimationListener(topMenuHideListener());
-                    this.disappearingTopMenus.startAnimation(anim2);
+                    Animation menuAnim = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
+                    menuAnim.setAnimationListener(topMenuHideListener());
+                    this.disappearingTopMenus.startAnimation(menuAnim);
                     // The hide path only starts the animations. The views keep their visibility
                     // here, and the animating flags stay set until the animation listeners run.
                     return;
                 }
-                Boolean tmpHidden2 = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
-                if (tmpHidden2 == null || !tmpHidden2.booleanValue()) {
+                Boolean stripGone = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
+                if (stripGone == null || !stripGone.booleanValue()) {
                     // The strip gets the light background before it reappears, because the
                     // non-animated hidden state paints it dark.
                     this.pagerTitleStrip.setVisibility(8);
@@ -324,8 +324,8 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         }
         // Without animation the strip stays visible in both states, with a dark background while
         // the menus are hidden and a light one otherwise.
-        Boolean tmpHidden3 = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
-        if (tmpHidden3 == null || !tmpHidden3.booleanValue()) {
+        Boolean stripGone = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
+        if (stripGone == null || !stripGone.booleanValue()) {
             this.pagerTitleStrip.setBackgroundResource(visible ? R.color.titleBackgroundDark : R.color.titleBackgroundLight);
             this.pagerTitleStrip.setVisibility(0);
         }
@@ -951,9 +951,9 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 }
                 break;
             case R.id.never_copy_link:
-                ClipData clip2 = ClipData.newPlainText(this.contextLink.extra, this.contextLink.uri.toString());
+                ClipData linkClip = ClipData.newPlainText(this.contextLink.extra, this.contextLink.uri.toString());
                 clipboard = (ClipboardManager) getSystemService("clipboard");
-                clipboard.setPrimaryClip(clip2);
+                clipboard.setPrimaryClip(linkClip);
                 UndoBar.showLinkCopied(this);
                 break;
             case R.id.never_open:

@@ -19,13 +19,13 @@ class DeleteCallback implements NewspaperRemovedListener {
     }
 
     /**
-     * Undo of a trash drop. Cancelling delayedTask5300 first stops the empty-grid task
+     * Undo of a trash drop. Cancelling emptyGridExitTask first stops the empty-grid task
      * TrashDropListener may have started.
      */
     @Override
     public void onNewspaperRemoved(int newspaperId, int position) {
         // Add newspaper to start page
-        outer.activity.delayedTask5300.cancel();
+        outer.activity.emptyGridExitTask.cancel();
         try {
             SourceConfig newSourceConfig = Global.findSourceById(newspaperId).getConfig();
             ReaderDatabase db = ReaderDatabase.openWritable(outer.activity.self);

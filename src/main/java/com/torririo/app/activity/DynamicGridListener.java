@@ -41,11 +41,11 @@ class DynamicGridListener implements q {
         if (y < 0) {
 
             // Changes happen only on crossing: the icon switches once when the drag rises above
-            // the grid, marking dirty and restarting delayedTask300.
+            // the grid, marking dirty and restarting dirtyResetTask.
             if (activity.trashbinIconRes == R.drawable.editmode_top_trashbin) {
                 activity.trashbinIconRes = R.drawable.editmode_top_trashbin_colored;
                 activity.trashbinImage.setBackgroundResource(activity.trashbinIconRes);
-                activity.delayedTask300.restart();
+                activity.dirtyResetTask.restart();
                 activity.dirty = true;
             }
 

@@ -25,7 +25,7 @@ class FeedFetchedReceiver extends BroadcastReceiver {
     /**
      * Does nothing if already registered, so the receiver is never registered twice.
      */
-    final void register3() {
+    final void register() {
         if (registered) return;
 
         HeadlinesActivity.log("FeedFetchedReceiver register()");
@@ -39,7 +39,7 @@ class FeedFetchedReceiver extends BroadcastReceiver {
      * Does nothing when not registered, since unregisterReceiver throws IllegalArgumentException
      * for a receiver that is not registered.
      */
-    final void unregister3() {
+    final void unregister() {
         if (!registered) return;
 
         HeadlinesActivity.log("FeedFetchedReceiver unregister()");

@@ -22,7 +22,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
         if (item == activity.addItem) {
             Navigator.pickNewspapers(activity.self);
 
-        } else if (item.article == null) {
+        } else if (item.feed == null) {
             Navigator.openSortFeeds(activity.self, item.newspaper.getId());
 
         } else {
@@ -30,7 +30,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
             if (item.logotype != null) item.logotype.setAlpha(0.4f);
             if (item.titleView != null) item.titleView.setAlpha(0.4f);
 
-            Navigator.showFeedHeadlines(activity.self, item.article.getId());
+            Navigator.showFeedHeadlines(activity.self, item.feed.getId());
         }
     }
 }

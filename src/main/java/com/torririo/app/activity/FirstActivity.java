@@ -13,7 +13,7 @@ import com.torririo.app.util.AppLog;
 	public class FirstActivity extends Activity {
 		/**
 		 * Static, so it lasts across instances in the same process. It is true only between
-		 * onCreate and the restartMain2 call that follows it.
+		 * onCreate and the restartMain call that follows it.
 		 */
 		private static boolean restarting = false;
 
@@ -21,7 +21,7 @@ import com.torririo.app.util.AppLog;
 			AppLog.log("FirstActivity " + msg);
 		}
 
-		private void restartMain2() {
+		private void restartMain() {
 			if (restarting) {
 				logMessage("restartMain() start MainActivity");
 				Settings settings = new Settings(this);
@@ -49,7 +49,7 @@ import com.torririo.app.util.AppLog;
 			logMessage("onCreate()");
 
 			restarting = true;
-			restartMain2();
+			restartMain();
 		}
 
 		@Override
@@ -63,6 +63,6 @@ import com.torririo.app.util.AppLog;
 		public void onRestart() {
 			super.onRestart();
 			logMessage("onRestart()");
-			restartMain2();
+			restartMain();
 		}
 	}

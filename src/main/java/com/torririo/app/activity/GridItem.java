@@ -14,12 +14,12 @@ class GridItem {
     final MainActivity activity;
     public ImageView logotype;
     public TextView titleView;
-    public Feed article;
+    public Feed feed;
     public SourceConfig newspaper;
 
-    public GridItem(MainActivity activity, SourceConfig newspaper, Feed article) {
+    public GridItem(MainActivity activity, SourceConfig newspaper, Feed feed) {
         this.activity = activity;
         this.newspaper = newspaper;
-        this.article = article;
+        this.feed = feed;
     }
 }

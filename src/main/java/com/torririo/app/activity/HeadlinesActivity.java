@@ -265,7 +265,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	/**
 	 * Setup Filter Spinner (for starred and history lists)
 	 */
-	private void setupFilterSpinner2() {
+	private void setupFilterSpinner() {
 
 		if ((filterSpinner == null) || (filterSpinnerLayout == null) || (filterSpinnerLayout.getVisibility() == View.GONE)) {
 			return;
@@ -288,17 +288,17 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		}
 
 		if (listKind != null) {
-			ReaderDatabase dbHelper2 = ReaderDatabase.openReadable(this);
-			if (dbHelper2 != null) {
+			ReaderDatabase db = ReaderDatabase.openReadable(this);
+			if (db != null) {
 
 				// the order of items inside the newspaper (filter) spinner
 				// is not the order of articles.
-				List sortedNewspapers = dbHelper2.listSortedNewspapers();
+				List sortedNewspapers = db.listSortedNewspapers();
 
 				// get visible sections inside starred or history list
-				List visibleNewspaperIds = dbHelper2.listNewspaperIds(listKind, settings.getHistoryMode());
+				List visibleNewspaperIds = db.listNewspaperIds(listKind, settings.getHistoryMode());
 
-				ReaderDatabase.release(dbHelper2);
+				ReaderDatabase.release(db);
 
 				// add visible items to filtered (ordered) list
 				for (Iterator i = sortedNewspapers.iterator(); i.hasNext();) {
@@ -668,15 +668,15 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			 */
 			if (hiddenFeeds.size() > 0) {
 
-				ReaderDatabase dbHelper3 = ReaderDatabase.openWritable(self);
-				if (dbHelper3 != null) {
+				ReaderDatabase db = ReaderDatabase.openWritable(self);
+				if (db != null) {
 
 					for (Iterator i = hiddenFeeds.iterator(); i.hasNext();) {
 						FeedEntry feedEntry = (FeedEntry)i.next();
-						dbHelper3.deleteSortedFeed2(feedEntry);
+						db.deleteSortedFeed2(feedEntry);
 					}
 
-					ReaderDatabase.release(dbHelper3);
+					ReaderDatabase.release(db);
 				}
 			}
 
@@ -1070,7 +1070,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		log("onPause()");
 
 		if (headlineListType == ListSource.FEED) {
-			feedRefresher.unregister3();
+			feedRefresher.unregister();
 		}
 
 		syncController.unregister();
@@ -1248,7 +1248,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		m.cancelAll();
 
 		// initialize Filter Spinner
-		setupFilterSpinner2();
+		setupFilterSpinner();
 
 		// leave fullscreen after returning from an opened article
 		boolean top_menus_visible = isFullscreen;
@@ -1271,7 +1271,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		// The feed receiver is registered only for feed lists. onPause applies the same condition
 		// when unregistering.
 		if (headlineListType == ListSource.FEED) {
-			feedRefresher.register3();
+			feedRefresher.register();
 		}
 
 		syncController.register();

@@ -75,15 +75,14 @@ import org.askerov.dynamicgrid.DynamicGridView;
 		 * All four delayed actions are cancelled in onDestroy, paused in onPause and resumed in
 		 * onResume. A new one needs all three calls.
 		 */
-		private DelayedAction delayedTask100 = new DelayedAction(100, new ExitConfirmListener(this));
-		DelayedAction delayedTask1000 = new DelayedAction(1000, new EditModeAcceptListener(this));
-		DelayedAction delayedTask300 = new DelayedAction(300, new EditModeResetListener(this));
-		DelayedAction delayedTask5300 = new DelayedAction(5300, new ExitListener(this));
-		ActiveDialog dialog2;
+		private DelayedAction exitConfirmTask = new DelayedAction(100, new ExitConfirmListener(this));
+		DelayedAction acceptResetTask = new DelayedAction(1000, new EditModeAcceptListener(this));
+		DelayedAction dirtyResetTask = new DelayedAction(300, new EditModeResetListener(this));
+		DelayedAction emptyGridExitTask = new DelayedAction(5300, new ExitListener(this));
+		ActiveDialog dialog;
 
 		GridItem getItem(int position) {
-			GridItem item = (GridItem) gridAdapter.getItem(position);
-			return item;
+			return (GridItem) gridAdapter.getItem(position);
 		}
 
 		/**
@@ -93,23 +92,21 @@ import org.askerov.dynamicgrid.DynamicGridView;
 		 */
 		Feed findFirstSelectedFeed(ReaderDatabase db, SourceConfig newspaper) {
 			List<FeedEntry> list = db.listSortedFeeds(newspaper.getId());
-			List<Feed> articles = new ArrayList<>();
+			List<Feed> feeds = new ArrayList<>();
 
 			for (FeedEntry feedOrder : list) {
-				Feed article = db.findFeedByTitle(feedOrder);
+				Feed feed = db.findFeedByTitle(feedOrder);
 
-				if (article.isValid()) {
+				if (feed.isValid()) {
 					if (feedOrder.isSelected()) {
-						articles.add(article);
+						feeds.add(feed);
 					}
 				} else {
 					db.deleteSortedFeed2(feedOrder);
 				}
 			}
 
-			Feed result = (articles.size() > 0 ? articles.get(0) : null);
-
-			return result;
+			return (feeds.size() > 0 ? feeds.get(0) : null);
 		}
 
 		/**
@@ -174,10 +171,10 @@ import org.askerov.dynamicgrid.DynamicGridView;
 			List<GridItem> items = getItems();
 
 			for (GridItem item : items) {
-				if (item.article != null) {
-					item.article = db.findFeedById(item.article.getId());
+				if (item.feed != null) {
+					item.feed = db.findFeedById(item.feed.getId());
 
-					long time = item.article.getLastSync().getTime();
+					long time = item.feed.getLastSync().getTime();
 					boolean stale = false;
 
 					// 25 * 60 * 1000 = 1,500,000 ms, so a feed last synced more than 25 minutes
@@ -192,15 +189,15 @@ import org.askerov.dynamicgrid.DynamicGridView;
 					// without clearing, while a stale feed is cleared first and then fetched.
 					if (time > 0) {
 						if (stale) {
-							item.article = db.clearFeedArticles(item.article);
+							item.feed = db.clearFeedArticles(item.feed);
 						} else {
 							isHit = true;
 						}
 					}
 
 					// No parse is started for a source that already has one pending.
-					if (!isHit && !RssParserService.isPending(item.article.getSource())) {
-						Navigator.startRssParsing(this, item.article.getSource());
+					if (!isHit && !RssParserService.isPending(item.feed.getSource())) {
+						Navigator.startRssParsing(this, item.feed.getSource());
 					}
 				}
 			}
@@ -231,7 +228,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 		private void loadItems() {
 			// Stays true only if every known source is visible on the grid. A hidden entry, or a
 			// source with no tile, clears it and brings back the add tile.
-			boolean flag2 = true;
+			boolean allShown = true;
 			List<GridItem> items = new ArrayList<>();
 			ReaderDatabase db = ReaderDatabase.openWritable(this);
 
@@ -244,11 +241,11 @@ import org.askerov.dynamicgrid.DynamicGridView;
 					if (source != null) {
 						if (item.isSelected()) {
 							SourceConfig newspaper = source.getConfig();
-							Feed article = findFirstSelectedFeed(db, newspaper);
+							Feed feed = findFirstSelectedFeed(db, newspaper);
 
-							items.add(new GridItem(this, newspaper, article));
+							items.add(new GridItem(this, newspaper, feed));
 						} else {
-							flag2 = false;
+							allShown = false;
 						}
 					} else {
 						db.deleteSortedNewspaper2(item.getNewspaperId());
@@ -258,7 +255,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 				ReaderDatabase.release2(db);
 			}
 
-			if (flag2) {
+			if (allShown) {
 				for (SiteSource source : Global.sources) {
 					boolean found = false;
 
@@ -270,7 +267,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 					}
 
 					if (!found) {
-						flag2 = false;
+						allShown = false;
 						break;
 					}
 				}
@@ -278,7 +275,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 
 			// The add tile is only appended outside gridView.a() mode; it has a null newspaper and
 			// article.
-			if (!flag2 && !gridView.a()) {
+			if (!allShown && !gridView.a()) {
 				addItem = new GridItem(this, null, null);
 				items.add(addItem);
 			} else {
@@ -366,13 +363,13 @@ import org.askerov.dynamicgrid.DynamicGridView;
 									// Positions compare by newspaper id. Two add tiles (both null)
 									// are equal; one null on only one side counts as a difference.
 									if ((paper1 != null) || (paper2 != null)) {
-										boolean flag5 = true;
+										boolean paperDiffers = true;
 
 										if ((paper1 != null) && (paper2 != null) && (paper1.getId() == paper2.getId())) {
-											flag5 = false;
+											paperDiffers = false;
 										}
 
-										differsFlag |= flag5;
+										differsFlag |= paperDiffers;
 
 										if (differsFlag) {
 											break;
@@ -396,7 +393,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 								// dereference its null newspaper.
 								for (GridItem item : (List<GridItem>) getItems()) {
 									if (item != addItem) {
-										item.article = findFirstSelectedFeed(db, item.newspaper);
+										item.feed = findFirstSelectedFeed(db, item.newspaper);
 									}
 								}
 
@@ -473,8 +470,8 @@ import org.askerov.dynamicgrid.DynamicGridView;
 				// Cleared before opening, so the dialog appears once per startup that
 				// FirstActivity flagged.
 				appSettings.setShowAtThisStartup(false);
-				dialog2 = new InfoDialog(this);
-				dialog2.show();
+				dialog = new InfoDialog(this);
+				dialog.show();
 			}
 		}
 
@@ -496,14 +493,14 @@ import org.askerov.dynamicgrid.DynamicGridView;
 		protected void onDestroy() {
 			logMessage("onDestroy()");
 
-			if (dialog2 != null) {
-				dialog2.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
 			}
 
-			delayedTask100.cancel();
-			delayedTask1000.cancel();
-			delayedTask300.cancel();
-			delayedTask5300.cancel();
+			exitConfirmTask.cancel();
+			acceptResetTask.cancel();
+			dirtyResetTask.cancel();
+			emptyGridExitTask.cancel();
 
 			super.onDestroy();
 		}
@@ -564,10 +561,10 @@ import org.askerov.dynamicgrid.DynamicGridView;
 			// Pairs with the registration in onResume.
 			preferences.unregisterOnSharedPreferenceChangeListener(prefsListener);
 
-			delayedTask100.pause();
-			delayedTask1000.pause();
-			delayedTask300.pause();
-			delayedTask5300.pause();
+			exitConfirmTask.pause();
+			acceptResetTask.pause();
+			dirtyResetTask.pause();
+			emptyGridExitTask.pause();
 
 			super.onPause();
 		}
@@ -612,7 +609,7 @@ import org.askerov.dynamicgrid.DynamicGridView;
 				// Cleared first, so the request from the bundle is applied only once.
 				editMode = false;
 				enterEditMode(-1);
-				delayedTask100.restart();
+				exitConfirmTask.restart();
 			}
 
 			updateTheme();
@@ -642,10 +639,10 @@ import org.askerov.dynamicgrid.DynamicGridView;
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 			preferences.registerOnSharedPreferenceChangeListener(prefsListener);
 
-			delayedTask100.resume();
-			delayedTask1000.resume();
-			delayedTask300.resume();
-			delayedTask5300.resume();
+			exitConfirmTask.resume();
+			acceptResetTask.resume();
+			dirtyResetTask.resume();
+			emptyGridExitTask.resume();
 		}
 
 		@Override

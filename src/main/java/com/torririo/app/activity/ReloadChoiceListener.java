@@ -18,6 +18,6 @@ class ReloadChoiceListener implements MultiChoiceListener {
 		else if (whichSelected == 1)
 			parent.parent.settings.setReloadPulldown(isChecked);
 
-		parent.parent.updateUi3();
+		parent.parent.updateUi();
 	}
 }

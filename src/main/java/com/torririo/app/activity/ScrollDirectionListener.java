@@ -123,6 +123,6 @@ class ScrollDirectionListener implements AbsListView.OnScrollListener {
 
 	// Generic AbsListView scroll state handler
 	@Override
-	public void onScrollStateChanged(AbsListView p1, int p2) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 }

@@ -74,12 +74,12 @@ public class SelectNewspapers extends android.support.v7.a.ag {
 				}
 			}
 			// Pinned newspapers that were not selected come first, then the selected ones, then the rest
-			List<FeedOrderEntry> entries0 = db.listSortedNewspapers();
+			List<FeedOrderEntry> storedEntries = db.listSortedNewspapers();
 			// Selected ids are skipped here so each appears only once, at its place among the
 			// selected.
 			List<Integer> before  = new ArrayList<>();
 			List<Integer> after  = new ArrayList<>();
-			for (FeedOrderEntry entry : entries0) {
+			for (FeedOrderEntry entry : storedEntries) {
 				boolean found = false;
 				for (int id : ids) {
 					if (id == entry.getNewspaperId()) {
@@ -97,18 +97,18 @@ public class SelectNewspapers extends android.support.v7.a.ag {
 					}
 				}
 			}
-			List<FeedOrderEntry> entries1 = new ArrayList<>();
+			List<FeedOrderEntry> newEntries = new ArrayList<>();
 			int order = 1;
 			for (int id : before) {
-				entries1.add(new FeedOrderEntry(id, order++, true));
+				newEntries.add(new FeedOrderEntry(id, order++, true));
 			}
 			for (int id : ids) {
-				entries1.add(new FeedOrderEntry(id, order++, true));
+				newEntries.add(new FeedOrderEntry(id, order++, true));
 			}
 			for (int id : after) {
-				entries1.add(new FeedOrderEntry(id, order++, false));
+				newEntries.add(new FeedOrderEntry(id, order++, false));
 			}
-			db.replaceSortedNewspapers(entries1);
+			db.replaceSortedNewspapers(newEntries);
 			setResult(RESULT_OK, new Intent());
 			ReaderDatabase.release(db);
 		}

@@ -15,6 +15,6 @@ class TextSizeChoiceListener implements ChoiceListener {
 		// The row index is turned back into a mode, so the labels and the enum order must stay
 		// aligned.
 		parent.parent.settings.setTextSizeMode(Settings.textSizeModeOf(whichChosen));
-		parent.parent.updateUi3();
+		parent.parent.updateUi();
 	}
 }

@@ -21,6 +21,6 @@ class ToggleClickListener implements View.OnClickListener {
 		} else
 			UndoBar.showTtsNeedsAndroid4(parent.self);
 
-		parent.updateUi3();
+		parent.updateUi();
 	}
 }

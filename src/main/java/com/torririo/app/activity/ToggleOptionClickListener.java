@@ -13,6 +13,6 @@ class ToggleOptionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// This flips the friendly reader flag, then refreshes the UI so it shows the new state.
 		parent.settings.setFriendlyReaderEnabled(!parent.settings.isFriendlyReaderEnabled());
-		parent.updateUi3();
+		parent.updateUi();
 	}
 }

@@ -37,11 +37,11 @@ class TrashDropListener implements org.askerov.dynamicgrid.r {
             }
             activity.trashbinIconRes = R.drawable.editmode_top_trashbin;
             activity.trashbinImage.setBackgroundResource(activity.trashbinIconRes);
-            activity.delayedTask300.restart();
+            activity.dirtyResetTask.restart();
         }
         // Reset even when not dirty, so a later call cannot act on a stale id.
         activity.lastPosition = -1;
-        // With an empty grid, delayedTask5300 starts; DeleteCallback cancels it on undo.
-        if (activity.getItems().size() <= 0) activity.delayedTask5300.restart();
+        // With an empty grid, emptyGridExitTask starts; DeleteCallback cancels it on undo.
+        if (activity.getItems().size() <= 0) activity.emptyGridExitTask.restart();
     }
 }

@@ -62,7 +62,7 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
       AppLog.logUi("TtsSettingsActivity " + text);
    }
 
-   final void updateUi2()
+   final void updateUi()
    {
       log("updateUi()");
       Settings settings = new Settings(this);
@@ -155,7 +155,7 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
       actionBar.a(R.string.usersettings);
       actionBar.b(R.string.tts);
       actionBar.a(true);
-      updateUi2();
+      updateUi();
    }
 
    @Override
@@ -191,7 +191,7 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
          }
          // Voice replies have not arrived yet at this point. They are shown by the refresh in
          // onResume when the activity comes back to the front.
-         updateUi2();
+         updateUi();
       }
    }
 
@@ -237,7 +237,7 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
             ttsEngine = new TextToSpeech(self, self);
          }
       else
-         updateUi2();
+         updateUi();
    }
    
 }

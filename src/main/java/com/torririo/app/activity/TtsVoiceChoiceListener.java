@@ -17,6 +17,6 @@ class TtsVoiceChoiceListener implements ChoiceListener {
 		Region engine = (Region)this.listener.activity.pendingVoices.get(newChoice);
 		(new Settings(this.listener.activity.self)).setTtsVoice(engine);
 		
-		this.listener.activity.updateUi2();
+		this.listener.activity.updateUi();
 	}
 }

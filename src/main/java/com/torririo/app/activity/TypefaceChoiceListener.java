@@ -19,6 +19,6 @@ class TypefaceChoiceListener implements ChoiceListener {
 		else if (whichChosen == 1)
 			parent.parent.settings.setTypeface(FontFamily.SANS);
 
-		parent.parent.updateUi3();
+		parent.parent.updateUi();
 	}
 }

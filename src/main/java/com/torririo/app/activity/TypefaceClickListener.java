@@ -26,9 +26,9 @@ class TypefaceClickListener implements View.OnClickListener {
 		final int whichCh = !parent.settings.isTypefaceSwitchable() ? (parent.settings.getTypeface() == FontFamily.SERIF ? 0 : 1) : 2;
 		// The dialog icon follows the current typeface, and anything other than SANS shows the
 		// serif icon.
-		final int whichCh2 = parent.settings.getTypeface() == FontFamily.SANS ? R.drawable.ic_action_text_sans : R.drawable.ic_action_text_serif;
+		final int iconId = parent.settings.getTypeface() == FontFamily.SANS ? R.drawable.ic_action_text_sans : R.drawable.ic_action_text_serif;
 
-		parent.dialog = new SingleChoiceDialog(parent.self, whichCh2, R.string.usersettings_typeface, strings, whichCh, new TypefaceChoiceListener(this));
+		parent.dialog = new SingleChoiceDialog(parent.self, iconId, R.string.usersettings_typeface, strings, whichCh, new TypefaceChoiceListener(this));
 		parent.dialog.show();
 	}
 }

@@ -41,7 +41,7 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
     * Reads only the settings field, so callers replace it with a fresh Settings before calling
     * (onResume and onSharedPreferenceChanged do).
     */
-   final void updateUi3()
+   final void updateUi()
    {
       log("updateUi()");
       String description = "";
@@ -280,7 +280,7 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
       super.onResume();
       // A new Settings is created so values changed on other screens are shown.
       settings = new Settings(this);
-      updateUi3();
+      updateUi();
       PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
    }
 
@@ -289,7 +289,7 @@ public class UserSettingsActivity extends android.support.v7.a.ag implements Sha
    {
       log("onSharedPreferenceChanged() key=" + key);
       settings = new Settings(this);
-      updateUi3();
+      updateUi();
    }
    
 }

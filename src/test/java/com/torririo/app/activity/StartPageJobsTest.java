@@ -282,7 +282,7 @@ public class StartPageJobsTest {
 		child(rows, texts(rows, R.id.feedTitle).indexOf("Sverige")).findViewById(R.id.feedTitle).performClick();
 		sort.findViewById(R.id.okButton).performClick();
 		shadowOf(main).receiveResult(edit.intent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
-		assertEquals(feedId(102, "Sverige"), main.getItem(0).article.getId());
+		assertEquals(feedId(102, "Sverige"), main.getItem(0).feed.getId());
 		assertTrue(RssParserService.isPending(new ArticleLink("http://www.dn.se/nyheter/sverige/rss")));
 	}
 
