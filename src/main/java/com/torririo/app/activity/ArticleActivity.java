@@ -168,7 +168,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             while (it.hasNext()) {
                 ArticleEntry entry = (ArticleEntry) it.next();
                 if (this.articleFragments.containsKey(entry.uri)) {
-                    ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                    ArticleFragment fragment = this.articleFragments.get(entry.uri);
                     fragment.stopFriendlyReader();
                 }
             }
@@ -275,19 +275,19 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         this.fullscreen = visible;
         for (int i = this.currentIndex - 2; i <= this.currentIndex + 2; i++) {
             try {
-                ArticleEntry entry = (ArticleEntry) this.articleItems.get(i);
-                ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                ArticleEntry entry = this.articleItems.get(i);
+                ArticleFragment fragment = this.articleFragments.get(entry.uri);
                 fragment.updateSwipeRefreshEnabled();
-                if (fragment.progressBar.getVisibility() == 0) {
+                if (fragment.progressBar.getVisibility() == View.VISIBLE) {
                     updateFragmentPadding(fragment);
                 }
             } catch (Exception e) {
             }
         }
         if (animate) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The animated change is skipped when the menus
-            // already have the target visibility or when either hide animation is still running.
-            int visibility = visible ? 8 : 0;
+            // The animated change is skipped when the menus already have the target visibility or
+            // when either hide animation is still running.
+            int visibility = visible ? View.GONE : View.VISIBLE;
             if (this.disappearingTopMenus.getVisibility() != visibility && !this.titleAnimating && !this.topMenuAnimating) {
                 if (visible) {
                     // An isGone tag of true marks the title strip as removed for good, which
@@ -311,13 +311,13 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 if (stripGone == null || !stripGone.booleanValue()) {
                     // The strip gets the light background before it reappears, because the
                     // non-animated hidden state paints it dark.
-                    this.pagerTitleStrip.setVisibility(8);
+                    this.pagerTitleStrip.setVisibility(View.GONE);
                     this.pagerTitleStrip.setBackgroundResource(R.color.titleBackgroundLight);
                     this.pagerTitleStrip.startAnimation(AnimationUtils.loadAnimation(this, R.anim.topmenu_appear));
-                    this.pagerTitleStrip.setVisibility(0);
+                    this.pagerTitleStrip.setVisibility(View.VISIBLE);
                 }
                 this.disappearingTopMenus.startAnimation(AnimationUtils.loadAnimation(this, R.anim.topmenu_appear));
-                this.disappearingTopMenus.setVisibility(0);
+                this.disappearingTopMenus.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -327,9 +327,9 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         Boolean stripGone = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
         if (stripGone == null || !stripGone.booleanValue()) {
             this.pagerTitleStrip.setBackgroundResource(visible ? R.color.titleBackgroundDark : R.color.titleBackgroundLight);
-            this.pagerTitleStrip.setVisibility(0);
+            this.pagerTitleStrip.setVisibility(View.VISIBLE);
         }
-        this.disappearingTopMenus.setVisibility(visible ? 8 : 0);
+        this.disappearingTopMenus.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -357,7 +357,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
 
     void playArticleAt(int position) {
         try {
-            ArticleEntry entry = (ArticleEntry) this.articleItems.get(position);
+            ArticleEntry entry = this.articleItems.get(position);
             playArticle(entry.uri);
         } catch (Exception e) {
         }
@@ -372,13 +372,13 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             log("reloadArticle_updateUi(" + position + ") stop, cannot get section");
             return;
         }
-        ArticleEntry articleEntry = (ArticleEntry) this.articleItems.get(position);
+        ArticleEntry articleEntry = this.articleItems.get(position);
         if (!this.articleFragments.containsKey(articleEntry.uri)) {
             log("reloadArticle_updateUi(" + position + ") stop, cannot get articleFragment");
             return;
         }
         boolean progressVisible;
-        ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(articleEntry.uri);
+        ArticleFragment fragment = this.articleFragments.get(articleEntry.uri);
         ReaderDatabase db = ReaderDatabase.openReadable(this);
         if (db == null) {
             log("reloadArticle_updateUi(" + position + ") stop, cannot acquire database");
@@ -524,9 +524,9 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         // The margin is set before showing the spinner so it sits under the visible top bars.
         if (progressVisible) {
             updateFragmentPadding(fragment);
-            fragment.progressBar.setVisibility(0);
+            fragment.progressBar.setVisibility(View.VISIBLE);
         } else {
-            fragment.progressBar.setVisibility(8);
+            fragment.progressBar.setVisibility(View.GONE);
         }
         invalidateOptionsMenu();
         log("reloadArticle_updateUi(" + position + ") notify EfficientAdapter");
@@ -557,7 +557,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 while (it.hasNext()) {
                     ArticleEntry entry = (ArticleEntry) it.next();
                     if (this.articleFragments.containsKey(entry.uri)) {
-                        ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                        ArticleFragment fragment = this.articleFragments.get(entry.uri);
                         if (fragment.friendlyReaderShown) {
                             db.setTtsSentenceCount(fragment.article.getSource(), fragment.shownSentences.size());
                         }
@@ -578,7 +578,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
     final void stopPlayback() {
         this.ttsPlayer.stop();
         TtsService.executeStop(this);
-        this.ttsProgressBar.setVisibility(8);
+        this.ttsProgressBar.setVisibility(View.GONE);
         new SpokenArticleStore(this).clear();
     }
 
@@ -587,7 +587,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
      * the list size.
      */
     final ArticleLink currentArticleUri() {
-        return this.currentIndex < 0 ? new ArticleLink() : ((ArticleEntry) this.articleItems.get(this.currentIndex)).uri;
+        return this.currentIndex < 0 ? new ArticleLink() : this.articleItems.get(this.currentIndex).uri;
     }
 
     /**
@@ -598,8 +598,8 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         if (this.currentIndex < 0) {
             return null;
         }
-        ArticleEntry entry = (ArticleEntry) this.articleItems.get(this.currentIndex);
-        return (ArticleFragment) this.articleFragments.get(entry.uri);
+        ArticleEntry entry = this.articleItems.get(this.currentIndex);
+        return this.articleFragments.get(entry.uri);
     }
 
     private Article currentArticleData() {
@@ -703,7 +703,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         while (it.hasNext()) {
             ArticleEntry entry = (ArticleEntry) it.next();
             if (this.articleFragments.containsKey(entry.uri)) {
-                ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                ArticleFragment fragment = this.articleFragments.get(entry.uri);
                 fragment.zoomListView.configure(settings.isPinchZoomEnabled(), zoomLevel);
                 fragment.adapter.notifyDataSetChanged();
             }
@@ -757,7 +757,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 while (true) {
                     if (i >= this.articleItems.size()) {
                         break;
-                    } else if (articleUri.equals(((ArticleEntry) this.articleItems.get(i)).uri)) {
+                    } else if (articleUri.equals(this.articleItems.get(i).uri)) {
                         logMedia("onMediaStateChanged() swipe to section " + i);
                         this.currentIndex = i;
                         this.pager.setCurrentItem(i);
@@ -772,13 +772,13 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         // The TTS spinner shows only while initializing and while the friendly reader is not
         // handling the current article.
         this.ttsProgressBar.setVisibility(state != PlaybackState.STATE_INITIALIZING
-                || (fragment != null && FriendlyReaderCommunicator.isBeingHandled(fragment.article.getSource())) ? 8 : 0);
+                || (fragment != null && FriendlyReaderCommunicator.isBeingHandled(fragment.article.getSource())) ? View.GONE : View.VISIBLE);
         invalidateOptionsMenu();
         Iterator it = this.articleItems.iterator();
         while (it.hasNext()) {
             ArticleEntry entry = (ArticleEntry) it.next();
             if (this.articleFragments.containsKey(entry.uri)) {
-                ((ArticleFragment) this.articleFragments.get(entry.uri)).updateSwipeRefreshEnabled();
+                this.articleFragments.get(entry.uri).updateSwipeRefreshEnabled();
             }
         }
         if (fragment != null) {
@@ -867,9 +867,9 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         if (position >= 0 && position < this.articleItems.size()) {
             if (settings.isFriendlyReaderEnabled() && settings.isFriendlyReaderInsideApp()) {
                 boolean summarized = false;
-                ArticleEntry entry = (ArticleEntry) this.articleItems.get(position);
+                ArticleEntry entry = this.articleItems.get(position);
                 if (this.articleFragments.containsKey(entry.uri)) {
-                    ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                    ArticleFragment fragment = this.articleFragments.get(entry.uri);
                     fragment.summaryPending = false;
                     // -1 is Activity.RESULT_OK. Any other result code, such as a cancel, leaves
                     // summarized false, so the cannot-summarize message still shows.
@@ -1102,8 +1102,8 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         // Without a headline list the title strip is hidden and tagged isGone, so later layout and
         // animation code skips it.
         if (this.headlineListType == ListSource.NONE) {
-            this.pagerTitleStripBackground.setVisibility(8);
-            this.pagerTitleStrip.setVisibility(8);
+            this.pagerTitleStripBackground.setVisibility(View.GONE);
+            this.pagerTitleStrip.setVisibility(View.GONE);
             this.pagerTitleStrip.setTag(R.id.isGone, new Boolean(true));
         }
         this.screenTracker = new KillReceiver(this, KillScope.ARTICLE);
@@ -1116,14 +1116,14 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             topTitle1.setText(currentNewspaper().getName());
             topTitle2.setText(this.feedSource.getName());
         } else if (this.headlineListType == ListSource.NONE || headerTitle.isEmpty()) {
-            this.topTitles.setVisibility(8);
+            this.topTitles.setVisibility(View.GONE);
             this.topTitles.setTag(R.id.isGone, new Boolean(true));
         } else {
             topTitle1.setText(headerTitle);
             if (this.newspaper.isValid()) {
                 topTitle2.setText(this.newspaper.getName());
             } else {
-                topTitle2.setVisibility(8);
+                topTitle2.setVisibility(View.GONE);
             }
         }
         this.pagerTitleStrip.setOnClickListener(new ArticleClickListener(this));
@@ -1263,7 +1263,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                                 // If the friendly reader cannot be started, the store page is
                                 // opened.
                                 if (!summarizing) {
-                                    Navigator.openPlayStore((Context) this);
+                                    Navigator.openPlayStore(this);
                                 }
                                 return true;
                             }
@@ -1328,9 +1328,9 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             // Colors are rebuilt before the fragments are recolored. The swipe refresh spinner
             // uses the inverted pair of colors.
             themeColors = new ArticleColors(settings);
-            for (ArticleEntry entry : (List<ArticleEntry>) this.articleItems) {
+            for (ArticleEntry entry : this.articleItems) {
                 if (this.articleFragments.containsKey(entry.uri)) {
-                    ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                    ArticleFragment fragment = this.articleFragments.get(entry.uri);
                     fragment.zoomListView.setColors(themeColors.backgroundColor, themeColors.backgroundColor);
                     fragment.swipeRefreshLayout.setProgressBackgroundColorSchemeColor(themeColors.textColor);
                     fragment.swipeRefreshLayout.setColorSchemeColors(themeColors.backgroundColor);
@@ -1347,9 +1347,9 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 settings.setTextSizeZoomActivated(true);
                 UndoBar.showZoomLocked(this, !settings.isPinchZoomEnabled());
                 Navigator.startZoomTimeout(this);
-                for (ArticleEntry entry : (List<ArticleEntry>) this.articleItems) {
+                for (ArticleEntry entry : this.articleItems) {
                     if (this.articleFragments.containsKey(entry.uri)) {
-                        ((ArticleFragment) this.articleFragments.get(entry.uri)).zoomListView.configure(settings.isPinchZoomEnabled(), settings.getTextSize());
+                        this.articleFragments.get(entry.uri).zoomListView.configure(settings.isPinchZoomEnabled(), settings.getTextSize());
                     }
                 }
                 invalidateOptionsMenu();
@@ -1364,7 +1364,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 while (it.hasNext()) {
                     ArticleEntry entry = (ArticleEntry) it.next();
                     if (this.articleFragments.containsKey(entry.uri)) {
-                        ((ArticleFragment) this.articleFragments.get(entry.uri)).adapter.notifyDataSetChanged();
+                        this.articleFragments.get(entry.uri).adapter.notifyDataSetChanged();
                     }
                 }
                 invalidateOptionsMenu();
@@ -1466,7 +1466,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         Article articleData = shownArticleFragment == null ? new Article() : shownArticleFragment.article;
         this.optionsMenuState.updateMediaBar();
         if (shownArticleFragment != null) {
-            shownArticleFragment.readerBar.setVisibility((this.optionsMenuState.isVisible() || !shownArticleFragment.friendlyReaderShown) ? 8 : 0);
+            shownArticleFragment.readerBar.setVisibility((this.optionsMenuState.isVisible() || !shownArticleFragment.friendlyReaderShown) ? View.GONE : View.VISIBLE);
         }
         PlaybackState mediaState = getMediaState();
         boolean showFriendlyReader = false;
@@ -1569,7 +1569,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             }
             this.ttsProgressBar.setVisibility(visibility);
         } else {
-            this.ttsProgressBar.setVisibility(8);
+            this.ttsProgressBar.setVisibility(View.GONE);
         }
         // While stopped, the article last spoken from the store is used, so the pager returns to
         // it.
@@ -1580,7 +1580,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         if (!ttsUri.toString().isEmpty() && !ttsUri.equals(currentUri)) {
             int i = 0;
             while (i < this.articleItems.size()) {
-                if (ttsUri.equals(((ArticleEntry) this.articleItems.get(i)).uri)) {
+                if (ttsUri.equals(this.articleItems.get(i).uri)) {
                     log("onResume() change to section " + i);
                     this.currentIndex = i;
                     this.pager.setCurrentItem(i);
@@ -1610,7 +1610,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             outState.putInt(PACKAGE_NAME + ".MediaState", this.mediaState.ordinal());
         }
         if (this.currentIndex >= 0 && this.currentIndex < this.articleItems.size()) {
-            ArticleEntry entry = (ArticleEntry) this.articleItems.get(this.currentIndex);
+            ArticleEntry entry = this.articleItems.get(this.currentIndex);
             outState.putString(PACKAGE_NAME + ".ArticleUri", entry.uri.toString());
             outState.putString(PACKAGE_NAME + ".ArticleLinkText", entry.title);
         }

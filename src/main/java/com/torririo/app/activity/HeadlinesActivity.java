@@ -91,9 +91,9 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 	ListSource headlineListType = ListSource.NONE;
 
-	private PreferenceChangeListener preferenceListener = new PreferenceChangeListener((HeadlinesActivity)this);
-	private FeedFetchedReceiver feedRefresher = new FeedFetchedReceiver((HeadlinesActivity)this);
-	private ArticleFetchedReceiver syncController = new ArticleFetchedReceiver((HeadlinesActivity)this);
+	private PreferenceChangeListener preferenceListener = new PreferenceChangeListener(this);
+	private FeedFetchedReceiver feedRefresher = new FeedFetchedReceiver(this);
+	private ArticleFetchedReceiver articleFetchedReceiver = new ArticleFetchedReceiver(this);
 
 	/**
 	 * This map is keyed by pager position. Positions without a created fragment return null.
@@ -203,7 +203,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			// fragment in pages give null, and the exception that follows is swallowed, so missing
 			// neighbours are skipped.
 			try {
-				HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(i);
+				HeadlinesFragment sectionFragment = pages.get(i);
 				sectionFragment.updateSwipeRefreshEnabled();
 
 				if (sectionFragment.progressBar.getVisibility() == View.VISIBLE) {
@@ -540,7 +540,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 		} else if (requestCode == 3) {
 
-			HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
+			HeadlinesFragment sectionFragment = pages.get(currentPosition);
 			if (sectionFragment != null) {
 				sectionFragment.delayRefresh();
 			}
@@ -810,7 +810,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		// get SectionFragment related to currently displayed item
-		HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
+		HeadlinesFragment sectionFragment = pages.get(currentPosition);
 
 		// Without a current page, or with a negative section number, no item is handled here.
 		if ((sectionFragment == null) || (sectionFragment.sectionNumber < 0)) {
@@ -1073,7 +1073,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			feedRefresher.unregister();
 		}
 
-		syncController.unregister();
+		articleFetchedReceiver.unregister();
 
 		isResumed = false;
 
@@ -1090,7 +1090,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
 		// get SectionFragment related to currently displayed item
-		HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
+		HeadlinesFragment sectionFragment = pages.get(currentPosition);
 		if ((sectionFragment == null) || (sectionFragment.sectionNumber < 0)) {
 			// Returning false keeps the menu hidden until a current page exists.
 			return false;
@@ -1274,7 +1274,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			feedRefresher.register();
 		}
 
-		syncController.register();
+		articleFetchedReceiver.register();
 
 		BackgroundTasks.startHtmlParser(this);
 
@@ -1326,7 +1326,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		// Only feed lists can be re-downloaded. Starred and history lists have no source of their
 		// own.
 		if (headlineListType == ListSource.FEED) { // IMPORTANT: This refresh option is not allowed for starred and history menu
-			HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
+			HeadlinesFragment sectionFragment = pages.get(currentPosition);
 			if (sectionFragment != null) {
 				if (sectionFragment.feed.isValid()) {
 
@@ -1352,7 +1352,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		// reset $historyMode, if necessary
 		onResume();
 
-		HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
+		HeadlinesFragment sectionFragment = pages.get(currentPosition);
 		// Only a page whose menu is visible is refreshed, so a page that is not shown is not
 		// reloaded.
 		if ((sectionFragment != null) && (sectionFragment.menuVisible == true)) {

@@ -31,7 +31,7 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
       for (ArticleEntry entry : articleActivity.articleItems) {
         // Only fragments already created get the zoom; others are not in the map yet.
         if (articleActivity.articleFragments.containsKey(entry.uri)) {
-          (articleActivity.articleFragments.get(entry.uri)).zoomListView
+          articleActivity.articleFragments.get(entry.uri).zoomListView
                   .configure(ArticleActivity.settings.isPinchZoomEnabled(), ArticleActivity.settings.getTextSize());
         }
       }

@@ -145,7 +145,7 @@ public class SelectNewspapers extends android.support.v7.a.ag {
 			if (valid) {
 				finish();
 			} else {
-				UndoBar.showSelectNewspaper((Context) this);
+				UndoBar.showSelectNewspaper(this);
 			}
 		}
 	}

@@ -85,7 +85,7 @@ public class SortFeeds extends android.support.v7.a.ag {
 		if (selected > 0) {
 			finish();
 		} else {
-			UndoBar.showSelectFeed((Context) this);
+			UndoBar.showSelectFeed(this);
 		}
 	}
 
@@ -203,7 +203,7 @@ public class SortFeeds extends android.support.v7.a.ag {
 			if (selected > 0) {
 				finish();
 			} else {
-				UndoBar.showSelectFeed((Context) this);
+				UndoBar.showSelectFeed(this);
 			}
 		} else {
 			result = super.onOptionsItemSelected(item);
