@@ -92,11 +92,11 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
      * null when history is off, which turns off auto actions. It is reloaded in onCreate and
      * onResume.
      */
-    private static ReadTiming autoMode;
+    private static ReadTiming readTiming;
     private View topTitles;
     View pagerTitleStrip;
     private ProgressBar ttsProgressBar;
-    private KillReceiver screenTracker;
+    private KillReceiver killReceiver;
     /**
      * Shared statics, reassigned in onCreate, onResume and the day/night toggle.
      */
@@ -106,12 +106,12 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
      * The link whose context menu is open, or null for a row menu.
      */
     ArticleUrlSpan contextLink;
-    private MediaBarController optionsMenuState;
+    private MediaBarController mediaBarController;
     ViewPager2 pager;
     private View pagerTitleStripBackground;
     View disappearingTopMenus;
     ActiveDialog currentDialog;
-    LogoCache activityHelper;
+    LogoCache logoCache;
     MediaHelper ttsPlayer;
     ArticleActivity activity = this;
     /**
@@ -121,7 +121,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
     /**
      * When set, a stop opens TTS settings and resumeAfterStop restarts playback on return.
      */
-    boolean pendingFinish = false;
+    boolean pendingTtsSettings = false;
     boolean resumeAfterStop = false;
     private PlaybackState mediaState = PlaybackState.STATE_STOPPED;
     /**
@@ -151,7 +151,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
     Feed feedSource = new Feed();
     private PrefChangeListener preferenceListener = new PrefChangeListener(this);
     private ArticleReloadReceiver articleReloadReceiver = new ArticleReloadReceiver(this);
-    private ArticleSummarizedReceiver networkListener = new ArticleSummarizedReceiver(this);
+    private ArticleSummarizedReceiver articleSummarizedReceiver = new ArticleSummarizedReceiver(this);
     /**
      * Runs 4000 ms after a play tap. It is paused and resumed with the activity and cancelled on
      * destroy.
@@ -212,16 +212,16 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
     }
 
     /**
-     * Starts ArticleSaveThread when the row being bound matches autoMode. WHEN_ARTICLE_OPENED
+     * Starts ArticleSaveThread when the row being bound matches readTiming. WHEN_ARTICLE_OPENED
      * matches the first ARTICLE_TEXT row and WHEN_COMPLETE_ARTICLE_READ matches the last. For rows
      * [FIRST_EMPTY_ROW, INFO_TEXT, NEWSPAPER_NAME, ARTICLE_TEXT, ARTICLE_TEXT, INFO_TEXT] these
-     * are positions 3 and 4. With no ARTICLE_TEXT row, or a null autoMode, nothing starts. The
+     * are positions 3 and 4. With no ARTICLE_TEXT row, or a null readTiming, nothing starts. The
      * thread starts again each time that row is bound.
      */
     private void startAutoAction(ArticleFragment fragment, int position) {
         boolean startAction = false;
-        if (autoMode != null) {
-            switch (autoMode) {
+        if (readTiming != null) {
+            switch (readTiming) {
                 case WHEN_ARTICLE_OPENED:
                     for (int i = 0; i < fragment.cachedItems.size(); i++) {
                         if (((ArticleRow) fragment.cachedItems.get(i)).type == RowType.ARTICLE_TEXT) {
@@ -726,7 +726,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
 
     /**
      * A change to stopped shows the menus again, once per transition. It also stores the current
-     * section as the next media item and, when pendingFinish is set, opens TTS settings so that
+     * section as the next media item and, when pendingTtsSettings is set, opens TTS settings so that
      * the next onResume resumes playback. Any other state moves the pager to the article being
      * spoken, if it is in this list.
      */
@@ -744,8 +744,8 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 MediaHelper mediaHelper = this.ttsPlayer;
                 mediaHelper.setCurrentArticle(ttsId);
             }
-            if (this.pendingFinish) {
-                this.pendingFinish = false;
+            if (this.pendingTtsSettings) {
+                this.pendingTtsSettings = false;
                 Navigator.openTtsSettings(this.activity);
                 this.resumeAfterStop = true;
             }
@@ -994,10 +994,10 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.article_activity);
-        this.activityHelper = new LogoCache(this);
+        this.logoCache = new LogoCache(this);
         settings = new Settings(this);
         themeColors = new ArticleColors(settings);
-        autoMode = settings.isHistoryEnabled() ? settings.getWhenIsRead() : null;
+        readTiming = settings.isHistoryEnabled() ? settings.getWhenIsRead() : null;
         this.pager = (ViewPager2) findViewById(R.id.viewPager2);
         this.pagerTitleStripBackground = findViewById(R.id.pagerTitleStripBackground);
         this.disappearingTopMenus = findViewById(R.id.disappearingTopMenus);
@@ -1063,7 +1063,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 }
             }
         }
-        this.optionsMenuState = new MediaBarController(this);
+        this.mediaBarController = new MediaBarController(this);
         if (newspaperId >= 0) {
             this.newspaper = Global.getSourceInfoById(newspaperId);
         }
@@ -1106,7 +1106,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
             this.pagerTitleStrip.setVisibility(View.GONE);
             this.pagerTitleStrip.setTag(R.id.isGone, new Boolean(true));
         }
-        this.screenTracker = new KillReceiver(this, KillScope.ARTICLE);
+        this.killReceiver = new KillReceiver(this, KillScope.ARTICLE);
         android.support.v7.a.a actionBar = g();
         actionBar.a("");
         actionBar.a(true);
@@ -1200,7 +1200,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         log("onDestroy()");
         // The screen tracker is unregistered and an open dialog dismissed so neither outlives the
         // activity.
-        this.screenTracker.unregister();
+        this.killReceiver.unregister();
         if (this.currentDialog != null) {
             this.currentDialog.dismiss();
         }
@@ -1394,7 +1394,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                         try {
                             startActivity(translate);
                             return true;
-                        } catch (ActivityNotFoundException e3) {
+                        } catch (ActivityNotFoundException e) {
                             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.translate")));
                             return true;
                         }
@@ -1434,7 +1434,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                     if (mediaState != PlaybackState.STATE_STOPPED) {
                         stopPlayback();
                     }
-                    this.screenTracker.sendKillBroadcast("KillArticles");
+                    this.killReceiver.sendKillBroadcast("KillArticles");
                 }
                 log("onOptionsItemSelected() call super");
                 return super.onOptionsItemSelected(item);
@@ -1450,7 +1450,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         this.ttsPlayer.disconnect();
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
         this.articleReloadReceiver.unregister();
-        this.networkListener.unregister();
+        this.articleSummarizedReceiver.unregister();
         TappableLinkMovement.getInstance().clearListener();
         UndoBar.clear(this);
         this.dateResetAction.pause();
@@ -1464,9 +1464,9 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         boolean starred;
         ArticleFragment shownArticleFragment = currentFragment();
         Article articleData = shownArticleFragment == null ? new Article() : shownArticleFragment.article;
-        this.optionsMenuState.updateMediaBar();
+        this.mediaBarController.updateMediaBar();
         if (shownArticleFragment != null) {
-            shownArticleFragment.readerBar.setVisibility((this.optionsMenuState.isVisible() || !shownArticleFragment.friendlyReaderShown) ? View.GONE : View.VISIBLE);
+            shownArticleFragment.readerBar.setVisibility((this.mediaBarController.isVisible() || !shownArticleFragment.friendlyReaderShown) ? View.GONE : View.VISIBLE);
         }
         PlaybackState mediaState = getMediaState();
         boolean showFriendlyReader = false;
@@ -1533,7 +1533,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         }
         settings = new Settings(this);
         themeColors = new ArticleColors(settings);
-        autoMode = settings.isHistoryEnabled() ? settings.getWhenIsRead() : null;
+        readTiming = settings.isHistoryEnabled() ? settings.getWhenIsRead() : null;
         if (settings.getTextSizeMode() == TextSizeMode.ACTIVATABLE_PINCH_ZOOM && settings.isPinchZoomEnabled()) {
             settings.setTextSizeZoomActivated(false);
         }
@@ -1557,7 +1557,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
         }
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this.preferenceListener);
         this.articleReloadReceiver.register();
-        this.networkListener.register();
+        this.articleSummarizedReceiver.register();
         TappableLinkMovement.getInstance().setListener(this);
         ArticleLink currentUri = currentArticleUri();
         PlaybackState state = getMediaState();

@@ -11,10 +11,10 @@ class ArticleEntry {
   public final ArticleLink uri;
   public final String title;
 
-  public ArticleEntry(ArticleActivity my, int i, ArticleLink u, String t) {
-    articleActivity = my;
-    index = i;
-    uri = u;
-    title = t;
+  public ArticleEntry(ArticleActivity activity, int index, ArticleLink uri, String title) {
+    articleActivity = activity;
+    this.index = index;
+    this.uri = uri;
+    this.title = title;
   }
 }

@@ -291,7 +291,7 @@ class ArticleListAdapter extends BaseAdapter {
                 // This stays 0 when there is no favicon, which also makes the text margins below
                 // 0.
                 float faviconSizeFloat = 0;
-                Drawable favicon = activity.activityHelper.getLogo(state.feedItem.getId());
+                Drawable favicon = activity.logoCache.getLogo(state.feedItem.getId());
                 if (favicon != null) {
                     // For example, zoom 20 gives 36 px; above zoom 33.3 the size is capped at 60.
                     faviconSizeFloat = Math.min(1.8f * textSize, 60);

@@ -12,9 +12,9 @@ import android.support.v4.a.y;
 class ArticlePagerAdapter extends aj {
   final ArticleActivity articleActivity;
 
-  public ArticlePagerAdapter(ArticleActivity my, y fragmentManager) {
+  public ArticlePagerAdapter(ArticleActivity activity, y fragmentManager) {
     super(fragmentManager);
-    articleActivity = my;
+    articleActivity = activity;
   }
 
   @Override

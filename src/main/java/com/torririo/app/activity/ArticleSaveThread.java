@@ -13,8 +13,8 @@ class ArticleSaveThread extends Thread {
   private Context context;
   private ArticleLink link;
 
-  public ArticleSaveThread(ArticleActivity my, Context ctx, ArticleLink articleLink) {
-    articleActivity = my;
+  public ArticleSaveThread(ArticleActivity activity, Context ctx, ArticleLink articleLink) {
+    articleActivity = activity;
     context = ctx;
     link = articleLink;
   }

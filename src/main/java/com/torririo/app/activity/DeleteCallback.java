@@ -12,10 +12,10 @@ import com.torririo.app.util.NewspaperRemovedListener;
 
 class DeleteCallback implements NewspaperRemovedListener {
 
-    final TrashDropListener outer;
+    final TrashDropListener dropListener;
 
-    DeleteCallback(TrashDropListener outer) {
-        this.outer = outer;
+    DeleteCallback(TrashDropListener dropListener) {
+        this.dropListener = dropListener;
     }
 
     /**
@@ -25,21 +25,21 @@ class DeleteCallback implements NewspaperRemovedListener {
     @Override
     public void onNewspaperRemoved(int newspaperId, int position) {
         // Add newspaper to start page
-        outer.activity.emptyGridExitTask.cancel();
+        dropListener.activity.emptyGridExitTask.cancel();
         try {
             SourceConfig newSourceConfig = Global.findSourceById(newspaperId).getConfig();
-            ReaderDatabase db = ReaderDatabase.openWritable(outer.activity.self);
-            Feed feed = outer.activity.findFirstSelectedFeed(db, newSourceConfig);
+            ReaderDatabase db = ReaderDatabase.openWritable(dropListener.activity.self);
+            Feed feed = dropListener.activity.findFirstSelectedFeed(db, newSourceConfig);
             // The database is released before any UI work; it is only needed to build the feed.
             ReaderDatabase.release2(db);
-            outer.activity.findViewById(R.id.imgUndo).setVisibility(View.VISIBLE);
-            outer.activity.gridView.setVisibility(View.INVISIBLE);
+            dropListener.activity.findViewById(R.id.imgUndo).setVisibility(View.VISIBLE);
+            dropListener.activity.gridView.setVisibility(View.INVISIBLE);
             // Re-inserted at the position it was removed from. The order is persisted before this
             // activity finishes.
-            outer.activity.gridAdapter.a(position, new GridItem(outer.activity, newSourceConfig, feed));
-            outer.activity.saveOrder();
-            Navigator.showEditMode(outer.activity.self, true);
-            outer.activity.finish();
+            dropListener.activity.gridAdapter.a(position, new GridItem(dropListener.activity, newSourceConfig, feed));
+            dropListener.activity.saveOrder();
+            Navigator.showEditMode(dropListener.activity.self, true);
+            dropListener.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
         }

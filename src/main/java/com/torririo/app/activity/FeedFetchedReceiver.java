@@ -62,8 +62,8 @@ class FeedFetchedReceiver extends BroadcastReceiver {
         // Notify every page that shows the feed that has just been fetched
         for (Map.Entry<Integer, HeadlinesFragment> entry : activity.pages.entrySet()) {
             HeadlinesFragment fragment = entry.getValue();
-            ArticleLink my = fragment.feed.getSource();
-            if (fetchedUri.equals(my)) {
+            ArticleLink feedSource = fragment.feed.getSource();
+            if (fetchedUri.equals(feedSource)) {
                 HeadlinesActivity.log("FeedFetchedReceiver onReceive() YES my Uri: " + uri);
                 fragment.onFeedFetched();
             }

@@ -221,17 +221,17 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 				if (visible == true) { // SHOW
 					if (pagerTitleStrip != null) {
-						Animation a = AnimationUtils.loadAnimation(this, R.anim.topmenu_appear);
+						Animation stripAnim = AnimationUtils.loadAnimation(this, R.anim.topmenu_appear);
 
-						pagerTitleStrip.startAnimation(a);
+						pagerTitleStrip.startAnimation(stripAnim);
 						pagerTitleStrip.setVisibility(View.VISIBLE);
 					}
 					// This flag blocks further animated calls until the show listener clears it.
 					topMenuShowing = true;
 
-					Animation b =  AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
-					b.setAnimationListener(createShowListener());
-					topMenus.startAnimation(b);
+					Animation menuAnim = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
+					menuAnim.setAnimationListener(createShowListener());
+					topMenus.startAnimation(menuAnim);
 
 				} else { // HIDE
 					if (pagerTitleStrip != null) {
@@ -239,13 +239,13 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 						// listener. Without a strip, nothing would clear it.
 						topMenuHiding = true;
 
-						Animation a = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
-						a.setAnimationListener(createHideListener());
-						pagerTitleStrip.startAnimation(a);
+						Animation stripAnim = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
+						stripAnim.setAnimationListener(createHideListener());
+						pagerTitleStrip.startAnimation(stripAnim);
 					}
 
-					Animation b =  AnimationUtils.loadAnimation(this, R.anim.topmenu_appear);
-					topMenus.startAnimation(b);
+					Animation menuAnim = AnimationUtils.loadAnimation(this, R.anim.topmenu_appear);
+					topMenus.startAnimation(menuAnim);
 
 					topMenus.setVisibility(View.VISIBLE);
 				}

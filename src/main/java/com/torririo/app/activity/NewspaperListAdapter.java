@@ -14,8 +14,8 @@ class NewspaperListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private SelectNewspapers activity;
 
-    public NewspaperListAdapter(SelectNewspapers a) {
-        this.activity = a;
+    public NewspaperListAdapter(SelectNewspapers activity) {
+        this.activity = activity;
         inflater = LayoutInflater.from(activity);
     }
 

@@ -9,8 +9,8 @@ import com.torririo.app.util.UndoBar;
 class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
   final ArticleActivity articleActivity;
 
-  PrefChangeListener(ArticleActivity arg) {
-    articleActivity = arg;
+  PrefChangeListener(ArticleActivity activity) {
+    articleActivity = activity;
   }
 
   @Override

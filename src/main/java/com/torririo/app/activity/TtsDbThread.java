@@ -19,8 +19,8 @@ class TtsDbThread extends Thread {
   final ArticleActivity articleActivity;
   private Context context;
 
-  public TtsDbThread(ArticleActivity my, Context ctx) {
-    articleActivity = my;
+  public TtsDbThread(ArticleActivity activity, Context ctx) {
+    articleActivity = activity;
     context = ctx;
   }
 
@@ -44,11 +44,11 @@ class TtsDbThread extends Thread {
       db.deleteTtsArticles(articleActivity.headlineListType, articleActivity.feedSource.getId());
 
       boolean completed = true;
-      int currentFeedId = -1;
+      int feedSourceId = -1;
       boolean isInFeed = articleActivity.headlineListType == ListSource.FEED;
       if (isInFeed) {
         // In a feed every article shares this source id, so it is looked up only once.
-        currentFeedId = Global.getSourceInfoById(articleActivity.feedSource.getPosition()).getId();
+        feedSourceId = Global.getSourceInfoById(articleActivity.feedSource.getPosition()).getId();
       }
 
 
@@ -63,24 +63,24 @@ class TtsDbThread extends Thread {
           // no articles, keep the empty entry
         }
         // -1 unless the friendly reader with its sentences is shown
-        int fachLen = -1;
+        int sentenceCount = -1;
         if (articleActivity.articleFragments.containsKey(entry.uri)) {
-          ArticleFragment outerEntry = articleActivity.articleFragments.get(entry.uri);
-          if (outerEntry.friendlyReaderShown) {
-            fachLen = outerEntry.shownSentences.size();
+          ArticleFragment fragment = articleActivity.articleFragments.get(entry.uri);
+          if (fragment.friendlyReaderShown) {
+            sentenceCount = fragment.shownSentences.size();
           }
         }
         Job job = new Job(articleActivity.headlineListType, articleActivity.feedSource.getId(),
-            0, entry.uri, Global.getSourceInfoByLink(entry.uri).getId(), entry.title, fachLen);
+            0, entry.uri, Global.getSourceInfoByLink(entry.uri).getId(), entry.title, sentenceCount);
         if (job.isReady()) {
           db.saveTtsArticle(job);
         }
       }
 
-      else for (int index2 = 0; index2 < articleActivity.articleItems.size(); ++index2) {
+      else for (int index = 0; index < articleActivity.articleItems.size(); ++index) {
         // At index 10, 20, 30 and so on the loop pauses 10 ms and stops if another writer changed
         // the state.
-        if ((index2 > 0) && (index2 % 10 == 0)) {
+        if ((index > 0) && (index % 10 == 0)) {
           SystemClock.sleep(10L); // yield to not block the UI
           // stop when the state was changed meanwhile
           if (new TtsStateStore(context).getState() != TtsState.IS_WRITING) {
@@ -90,22 +90,22 @@ class TtsDbThread extends Thread {
           }
         }
 
-        int fachLen = -1;
-        ArticleEntry entry = articleActivity.articleItems.get(index2);
+        int sentenceCount = -1;
+        ArticleEntry entry = articleActivity.articleItems.get(index);
         // articles not visited yet are stored with their interim title
         if (articleActivity.articleFragments.containsKey(entry.uri)) {
-          ArticleFragment outerEntry = articleActivity.articleFragments.get(entry.uri);
-          if (outerEntry.friendlyReaderShown) {
-            fachLen = outerEntry.shownSentences.size();
+          ArticleFragment fragment = articleActivity.articleFragments.get(entry.uri);
+          if (fragment.friendlyReaderShown) {
+            sentenceCount = fragment.shownSentences.size();
           }
         }
 
         if (isInFeed) { // all articles belong to the feed's source
           db.saveTtsArticle(new Job(articleActivity.headlineListType, articleActivity.feedSource.getId(),
-              index2, entry.uri, currentFeedId, entry.title, fachLen));
+              index, entry.uri, feedSourceId, entry.title, sentenceCount));
         } else { // look up the source of each article
           db.saveTtsArticle(new Job(articleActivity.headlineListType, articleActivity.feedSource.getId(),
-              index2, entry.uri, Global.getSourceInfoByLink(entry.uri).getId(), entry.title, fachLen));
+              index, entry.uri, Global.getSourceInfoByLink(entry.uri).getId(), entry.title, sentenceCount));
         }
       }
 

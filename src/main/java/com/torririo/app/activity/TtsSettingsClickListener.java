@@ -14,7 +14,7 @@ class TtsSettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // stop TTS
-        controller.activity.pendingFinish = true;
+        controller.activity.pendingTtsSettings = true;
         controller.activity.ttsPlayer.stop();
     }
 }
