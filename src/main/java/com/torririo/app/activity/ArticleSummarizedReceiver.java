@@ -57,7 +57,7 @@ class ArticleSummarizedReceiver extends BroadcastReceiver {
 			uri = intent.getStringExtra(activity.getPackageName() + ".ArticleUri");
 		}
 
-		ArticleEntry ai = null;
+		ArticleEntry entry = null;
 		if (uri != null && uri.length() > 0)
 		{
 			ArticleLink link = new ArticleLink(uri);
@@ -65,22 +65,22 @@ class ArticleSummarizedReceiver extends BroadcastReceiver {
 			// Linear search by link; the first match wins.
 			for (int i = 0; i < activity.articleItems.size(); i++)
 			{
-				ArticleEntry item = (ArticleEntry) activity.articleItems.get(i);
+				ArticleEntry item = activity.articleItems.get(i);
 				if (link.equals(item.uri))
 				{
-					ai = item;
+					entry = item;
 					break;
 				}
 			}
 		}
 
-		if (ai == null)
+		if (entry == null)
 		{
 			ArticleActivity.log("ArticleSummarizedReceiver onReceive() unknown Uri: " + uri);
 			return;
 		}
 
-		ArticleFragment fragment = (ArticleFragment) activity.articleFragments.get(ai.uri);
+		ArticleFragment fragment = activity.articleFragments.get(entry.uri);
 		// Fragments register in e(), so an entry missing here means there is no view to update.
 		if (fragment == null)
 		{
@@ -89,7 +89,7 @@ class ArticleSummarizedReceiver extends BroadcastReceiver {
 
 		ReaderDatabase db = ReaderDatabase.openReadable(activity.activity);
 		if (db == null) return;
-		Article article = db.findArticleByUri(ai.uri);
+		Article article = db.findArticleByUri(entry.uri);
 		ReaderDatabase.release(db);
 
 		// Highlights are re-read from the database; if there are none yet, nothing changes.

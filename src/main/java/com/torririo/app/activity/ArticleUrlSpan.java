@@ -24,13 +24,13 @@ class ArticleUrlSpan extends LongPressLinkSpan {
   private View view;
   String extra;
 
-  public ArticleUrlSpan(ArticleActivity outerArg, ArticleActivity cont,
-                        View v, String targetUri, String pExtra) {
+  public ArticleUrlSpan(ArticleActivity activity, ArticleActivity hostActivity,
+                        View view, String targetUri, String extra) {
     super(targetUri);
-    activity = outerArg;
-    articleActivity = cont;
-    view = v;
-    extra = pExtra;
+    this.activity = activity;
+    articleActivity = hostActivity;
+    this.view = view;
+    this.extra = extra;
 
     // Empty targets and in-page anchors get no action, so they draw in the text colour and ignore
     // clicks.

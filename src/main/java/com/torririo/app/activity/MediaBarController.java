@@ -84,24 +84,9 @@ class MediaBarController {
      * moves back one article.
      */
     final void skipPrevious() {
-        int nextIndex = activity.currentIndex - 1;
+        int previousIndex = activity.currentIndex - 1;
         // The first article ignores the request, since index -1 fails the check.
-        if (nextIndex >= 0 && nextIndex < activity.articleItems.size() - 1) {
-            // while playing, just move the pager to the article
-            if (ArticleActivity.getMediaState() == PlaybackState.STATE_PLAYING) {
-                activity.currentIndex = nextIndex;
-                activity.pager.setCurrentItem(nextIndex);
-            } else {
-                // otherwise start playback at the article
-                activity.playArticleAt(nextIndex);
-            }
-        }
-    }
-
-    final void skipNext() {
-        int previousIndex = activity.currentIndex + 1;
-        // The last article ignores the request, since currentIndex + 1 would reach size.
-        if (previousIndex >= 1 && previousIndex < activity.articleItems.size()) {
+        if (previousIndex >= 0 && previousIndex < activity.articleItems.size() - 1) {
             // while playing, just move the pager to the article
             if (ArticleActivity.getMediaState() == PlaybackState.STATE_PLAYING) {
                 activity.currentIndex = previousIndex;
@@ -109,6 +94,21 @@ class MediaBarController {
             } else {
                 // otherwise start playback at the article
                 activity.playArticleAt(previousIndex);
+            }
+        }
+    }
+
+    final void skipNext() {
+        int nextIndex = activity.currentIndex + 1;
+        // The last article ignores the request, since currentIndex + 1 would reach size.
+        if (nextIndex >= 1 && nextIndex < activity.articleItems.size()) {
+            // while playing, just move the pager to the article
+            if (ArticleActivity.getMediaState() == PlaybackState.STATE_PLAYING) {
+                activity.currentIndex = nextIndex;
+                activity.pager.setCurrentItem(nextIndex);
+            } else {
+                // otherwise start playback at the article
+                activity.playArticleAt(nextIndex);
             }
         }
     }

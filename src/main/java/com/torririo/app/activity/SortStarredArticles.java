@@ -43,7 +43,7 @@ public class SortStarredArticles extends android.support.v7.a.ag {
 			int order = db.maxStarOrder() + size;
 			for (int pos = 0; pos < size; ++pos) {
 				StarredArticle item = adapter.getItem(pos);
-				db.setStarOrder(item.feedId, order--);
+				db.setStarOrder(item.link, order--);
 			}
 			ReaderDatabase.release(db);
 		}

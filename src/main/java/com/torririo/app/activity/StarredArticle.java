@@ -6,14 +6,14 @@ import com.torririo.app.util.ArticleLink;
 
 class StarredArticle {
 	final SortStarredArticles articles;
-	public ArticleLink feedId;
+	public ArticleLink link;
 	public String title;
 	public int faviconId;
 	public String newspaperName;
 
 	public StarredArticle(SortStarredArticles articles, Article article, SourceConfig newspaper) {
 		this.articles = articles;
-		this.feedId = article.getSource();
+		this.link = article.getSource();
 		this.title = article.getDisplayTitle();
 		this.faviconId = newspaper.getId();
 		this.newspaperName = newspaper.getName();
@@ -27,12 +27,12 @@ class StarredArticle {
 		this.articles = articles;
 		try {
 			String[] parts = fromString.split("\t");
-			this.feedId = new ArticleLink(parts[0]);
+			this.link = new ArticleLink(parts[0]);
 			this.title = parts[1];
 			this.faviconId = Integer.parseInt(parts[2]);
 			this.newspaperName = parts[3];
 		} catch(Exception e) {
-			this.feedId = new ArticleLink();
+			this.link = new ArticleLink();
 			this.title = "";
 			this.faviconId = -1;
 			this.newspaperName = "";
@@ -43,6 +43,6 @@ class StarredArticle {
 	 * The fields must not contain tabs, or parsing would shift them.
 	 */
 	public String toString() {
-		return this.feedId + "\t" + this.title + "\t" + this.faviconId + "\t" + this.newspaperName;
+		return this.link + "\t" + this.title + "\t" + this.faviconId + "\t" + this.newspaperName;
 	}
 }

@@ -49,7 +49,7 @@ class StarredArticleAdapter extends ArrayAdapter<StarredArticle> {
 		((TextView)view.findViewById(R.id.newspaperName)).setText(item.newspaperName);
 		((TextView)view.findViewById(R.id.articleTitle)).setText(item.title);
 		// The cross tag holds the ArticleLink that StarredRemoveClickListener casts back.
-		view.findViewById(R.id.cross).setTag(item.feedId);
+		view.findViewById(R.id.cross).setTag(item.link);
 		view.findViewById(R.id.cross).setOnClickListener(new StarredRemoveClickListener(this));
 
 		return view;

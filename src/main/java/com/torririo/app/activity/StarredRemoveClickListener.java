@@ -21,7 +21,7 @@ class StarredRemoveClickListener implements View.OnClickListener {
 
 		while (index<this.adapter.articles.adapter.getCount()) {
 			StarredArticle starredArticle = (StarredArticle)this.adapter.articles.adapter.getItem(index);
-			if (starredArticle.feedId.equals(link)) {
+			if (starredArticle.link.equals(link)) {
 				this.adapter.articles.adapter.remove(starredArticle);
 				try {
 					this.adapter.articles.adapter.notifyDataSetChanged();
