@@ -29,7 +29,7 @@ class TtsLanguageEngineAdapter extends ArrayAdapter {
 		LayoutInflater inflater = (LayoutInflater) this.activity.self.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.tts_language_engine_item, parent, false);
 		// position indexes the same array that was passed to the superclass.
-		TtsLanguageEngine languageEngine = (TtsLanguageEngine)this.entries[position];
+		TtsLanguageEngine languageEngine = this.entries[position];
 		TextView languageName = (TextView)rowView.findViewById(R.id.langName);
 		TextView engineName = (TextView)rowView.findViewById(R.id.ttsEngine);
 

@@ -37,7 +37,7 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
    private TtsStateReceiver ttsController = new TtsStateReceiver(this);
    TextToSpeech ttsEngine;
    /**
-    * Holds TtsLanguageGroup entries. An entry's index plus 977 is the request code used to ask
+    * Holds TtsEngineVoices entries. An entry's index plus 977 is the request code used to ask
     * that engine for its voices.
     */
    List engines = new ArrayList();
@@ -48,12 +48,12 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
 
    String describeVoice(Context context, Region voice)
    {
-      // The voice's getName() is matched against each engine's languageCode. If no engine matches,
-      // the result is "". Otherwise it reads "languageName (description countryName)", with the
+      // The voice's getName() is matched against each engine's enginePackage. If no engine matches,
+      // the result is "". Otherwise it reads "engineLabel (description countryName)", with the
       // description and its space left out when empty.
-      for (TtsLanguageGroup languageGroup : (List<TtsLanguageGroup>) engines)
-         if (voice.getName().equals(languageGroup.languageCode))
-            return languageGroup.languageName + " (" + (voice.getDescription().isEmpty() ? "" : voice.getDescription() + " ") + voice.getCountryCode().getLocalizedName(context) + ")";
+      for (TtsEngineVoices engine : (List<TtsEngineVoices>) engines)
+         if (voice.getName().equals(engine.enginePackage))
+            return engine.engineLabel + " (" + (voice.getDescription().isEmpty() ? "" : voice.getDescription() + " ") + voice.getCountryCode().getLocalizedName(context) + ")";
       return "";
    }
 
@@ -76,9 +76,9 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
          Region voice = settings.getVoice(country);
          rows.add(new TtsLanguageEngine(this, country, voice));
       }
-      TtsLanguageEngine[] senders = new TtsLanguageEngine[rows.size()];
-      rows.toArray(senders);
-      final TtsLanguageEngineAdapter adapter = new TtsLanguageEngineAdapter(this, this, senders);
+      TtsLanguageEngine[] rowArray = new TtsLanguageEngine[rows.size()];
+      rows.toArray(rowArray);
+      final TtsLanguageEngineAdapter adapter = new TtsLanguageEngineAdapter(this, this, rowArray);
       final ListView listView = (ListView) findViewById(R.id.ttsLanguagesEnginesListview);
       listView.setAdapter(adapter);
       listView.setOnItemClickListener(new TtsVoiceItemClickListener(this));
@@ -89,7 +89,7 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
       // never hides it again.
       if (container.getVisibility() != View.VISIBLE)
          for (Object engine : engines)
-            if (!((TtsLanguageGroup) engine).voices.isEmpty())
+            if (!((TtsEngineVoices) engine).voices.isEmpty())
             {
                container.setVisibility(View.VISIBLE);
                break;
@@ -107,7 +107,7 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
          {
             if (requestCode < 977 + engines.size())
             {
-               TtsLanguageGroup engine = (TtsLanguageGroup) engines.get(requestCode - 977);
+               TtsEngineVoices engine = (TtsEngineVoices) engines.get(requestCode - 977);
                // Replaced rather than merged, so a repeated reply from the same engine does not
                // duplicate voices.
                engine.voices.clear();
@@ -119,14 +119,14 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
                   String[] languageParts = languageItem.toString().split("-");
                   Country language = new Country(languageParts[0].toLowerCase());
                   if (!LocaleUtils.isSupportedCountry(language))
-                     log("onActivityResult() unsupported language, receivedVoice='" + languageItem + "', " + engine.languageCode);
+                     log("onActivityResult() unsupported language, receivedVoice='" + languageItem + "', " + engine.enginePackage);
                   else
                   {
                      // An entry with no second part throws here. The catch below logs it, and the
                      // rest of that reply is dropped while voices already added are kept.
                      CountryCode country = new CountryCode(languageParts[1].toUpperCase());
                      String description = languageParts.length > 2 ? languageParts[2] : "";
-                     Region voice = new Region(language, engine.languageCode, country, description);
+                     Region voice = new Region(language, engine.enginePackage, country, description);
                      engine.voices.add(voice);
                      log("onActivityResult() receivedVoice='" + languageItem + "' => ttsVoice:" + describeVoice(this, voice));
                   }
@@ -179,12 +179,12 @@ public class TtsSettingsActivity extends android.support.v7.a.ag implements Text
          {
             engines = new ArrayList();
             if (ttsEngine != null)
-               for (TextToSpeech.EngineInfo ttsEngine : ttsEngine.getEngines())
-                  engines.add(new TtsLanguageGroup(this, ttsEngine.name, ttsEngine.label));
+               for (TextToSpeech.EngineInfo engineInfo : ttsEngine.getEngines())
+                  engines.add(new TtsEngineVoices(this, engineInfo.name, engineInfo.label));
             // each engine is asked for its voices; the request code tells which engine answered
             for (int index = 0; index < engines.size(); index++)
             {
-               Intent engineIntent = new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA).setPackage(((TtsLanguageGroup) engines.get(index)).languageCode);
+               Intent engineIntent = new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA).setPackage(((TtsEngineVoices) engines.get(index)).enginePackage);
                // The offset 977 here must match the one in onActivityResult.
                startActivityForResult(engineIntent, 977 + index);
             }

@@ -26,18 +26,18 @@ class TtsVoiceItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int row, long id) {
 		TtsLanguageEngine languageEngine = (TtsLanguageEngine)this.activity.rows.get(row);
 		Settings settings = new Settings(this.activity.self);
-		Region engine = settings.getVoice(languageEngine.language);
+		Region currentVoice = settings.getVoice(languageEngine.language);
 		String title = languageEngine.language.getLocalizedName(this.activity.self);
 		int selectedIndex = -1;
 
 		this.activity.pendingVoices = new ArrayList();
 		for (int j=0; j<this.activity.engines.size(); ++j) {
-			TtsLanguageGroup group = (TtsLanguageGroup)this.activity.engines.get(j);
-			for (Region voice: (List<Region>)group.voices) {
+			TtsEngineVoices engine = (TtsEngineVoices)this.activity.engines.get(j);
+			for (Region voice: (List<Region>)engine.voices) {
 				if (languageEngine.language.equals(voice.getCountry())) {
 					// selectedIndex is the position the current voice will take in the list; it
 					// stays -1 when none matches.
-					if (engine.equals(voice)) selectedIndex = this.activity.pendingVoices.size();
+					if (currentVoice.equals(voice)) selectedIndex = this.activity.pendingVoices.size();
 					this.activity.pendingVoices.add(voice);
 				}
 			}
@@ -51,8 +51,8 @@ class TtsVoiceItemClickListener implements AdapterView.OnItemClickListener {
 		else {
 			CharSequence[] options = new CharSequence[this.activity.pendingVoices.size()];
 			for (int j=0; j<this.activity.pendingVoices.size(); ++j) {
-				engine = (Region)this.activity.pendingVoices.get(j);
-				options[j] = this.activity.describeVoice(this.activity.self, engine);
+				currentVoice = (Region)this.activity.pendingVoices.get(j);
+				options[j] = this.activity.describeVoice(this.activity.self, currentVoice);
 			}
 
 			this.activity.voiceDialog = new SingleChoiceDialog(this.activity.self, R.drawable.ic_action_settings, title, options, selectedIndex, new TtsVoiceChoiceListener(this));
