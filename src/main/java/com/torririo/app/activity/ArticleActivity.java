@@ -445,7 +445,7 @@ public class ArticleActivity extends android.support.v7.a.ag implements LinkTapL
                 }
                 String downloadDate = DateLabels.formatLong(this, date, today, yesterday);
                 downloadText = "<i>" + getString(R.string.downloaded_at) + " " + downloadDate;
-                downloadText = ((downloadText + "<br />") + String.format(getString(R.string.copyright_x), fragment.feedItem.getName())) + "</i>";
+                downloadText = ((downloadText + "<br />") + String.format(getString(R.string.copyright_x), fragment.newspaper.getName())) + "</i>";
                 fragment.cachedItems.add(new ArticleRow(RowType.INFO_TEXT, DividerType.TOP_DIVIDER, downloadText, Size.SMALL));
                 progressVisible = false;
             }

@@ -49,7 +49,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 
 	// position of this fragment in the list navigation
 	int sectionNumber = -1;
-	SourceConfig feedItem = new SourceConfig();
+	SourceConfig newspaper = new SourceConfig();
 	Article article = new Article();
 	Topic fallbackArticle = new Topic();
 	String infoTitle = "";
@@ -309,7 +309,7 @@ public class ArticleFragment extends au implements ca, ScrollCallbacks
 		int articleFeedId = args.getInt("arg_feed_id", -1);
 		infoTitle = args.getString("arg_info_title");
 
-		feedItem = Global.getSourceInfoByLink(articleLink);
+		newspaper = Global.getSourceInfoByLink(articleLink);
 
 		// 2. find the Article or FeedArticle from the database
 		ReaderDatabase db = ReaderDatabase.openReadable(activity);

@@ -25,11 +25,11 @@ class ArticleListAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
     private final ArticleActivity activity;
-    private final ArticleFragment state;
+    private final ArticleFragment fragment;
 
-    public ArticleListAdapter(ArticleActivity activity, ArticleFragment state) {
+    public ArticleListAdapter(ArticleActivity activity, ArticleFragment fragment) {
         this.activity = activity;
-        this.state = state;
+        this.fragment = fragment;
         this.inflater = LayoutInflater.from(activity);
     }
 
@@ -37,21 +37,21 @@ class ArticleListAdapter extends BaseAdapter {
     public int getCount() {
         // The count must match the row layout getView uses in the same mode, or getView indexes
         // past the sentence or cached-item lists.
-        if (state.summaryPending) {
+        if (fragment.summaryPending) {
             return 0;
-        } else if (state.friendlyReaderShown) {
+        } else if (fragment.friendlyReaderShown) {
             // Spacer, summary note, title, shown sentences, footer. For example, 5 shown sentences
             // give 9 rows, with the footer at 8.
-            return state.shownSentences.size() + 4;
+            return fragment.shownSentences.size() + 4;
         } else if (ArticleActivity.getMediaState() == PlaybackState.STATE_STOPPED) {
             // When stopped, there is one row per cached item.
-            return state.cachedItems.size();
+            return fragment.cachedItems.size();
         } else {
             // Spacer, title, sentences, footer. For example, 10 sentences give 13 rows, with the
             // footer at 12.
-            if (state.article.hasHighlights()) {
-                return (state.article.getHighlights().length + 3);
-            } else if (state.friendlyReaderShown) {
+            if (fragment.article.hasHighlights()) {
+                return (fragment.article.getHighlights().length + 3);
+            } else if (fragment.friendlyReaderShown) {
                 return 3;
             } else {
                 // Without sentences, only the spacer and title rows remain.
@@ -62,7 +62,7 @@ class ArticleListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // Items are identified by position alone; the data stays in state.
+        // Items are identified by position alone; the data stays in fragment.
         return i;
     }
 
@@ -111,7 +111,7 @@ class ArticleListAdapter extends BaseAdapter {
             holder = (ArticleViewHolder) view.getTag();
         }
         // The zoom level is used as the text size; padding and favicon size scale with it.
-        float textSize = state.zoomListView.getZoomLevel();
+        float textSize = fragment.zoomListView.getZoomLevel();
         boolean mediaActive = (ArticleActivity.getMediaState() != PlaybackState.STATE_STOPPED);
 
         // vertical padding
@@ -120,7 +120,7 @@ class ArticleListAdapter extends BaseAdapter {
         holder.itemLayout.setPadding(25, iPadding, 25, iPadding);
 
         // Friendly Reader mode
-        if (state.friendlyReaderShown) {
+        if (fragment.friendlyReaderShown) {
             // reset any possible formatting by newspaper item
             holder.topDivider.setVisibility(View.GONE);
             holder.bottomDivider.setVisibility(View.GONE);
@@ -136,12 +136,12 @@ class ArticleListAdapter extends BaseAdapter {
             // update backgroundColor to indicate where TTS service is: use position as guess
             if (mediaActive
                     && TtsService.getSpeakPosition() >= 0 && (position == TtsService.getSpeakPosition() + 2)
-                    && state.isCurrentSection(activity)
+                    && fragment.isCurrentSection(activity)
                     && !TtsService.getCurrentArticle().isEmpty()
-                    && state.article.getSource().equals(TtsService.getCurrentArticle())) {
+                    && fragment.article.getSource().equals(TtsService.getCurrentArticle())) {
                 // Only the row at speak position + 2 is tinted, and only while this section's
                 // article is being spoken and is not finished.
-                ArticleActivity.log("EfficientAdapter getView() " + state.sectionNumber + " markAsSpoken position=" + position + " ttsSpeakerPos=" + TtsService.getSpeakPosition());
+                ArticleActivity.log("EfficientAdapter getView() " + fragment.sectionNumber + " markAsSpoken position=" + position + " ttsSpeakerPos=" + TtsService.getSpeakPosition());
                 ArticleActivity.tintBackground(view);
             } else {
                 // Recycled rows may still carry the tint, so every other row gets the plain
@@ -162,20 +162,20 @@ class ArticleListAdapter extends BaseAdapter {
                 holder.bottomDivider.setBackgroundColor(ArticleActivity.themeColors.themeColor);
             } else if (position == 2) {
                 // article title
-                String title = state.article.getTitle();
+                String title = fragment.article.getTitle();
                 // An empty article title falls back to the section's infoTitle.
                 if (title.isEmpty())
-                    title = state.infoTitle;
+                    title = fragment.infoTitle;
                 sSpeakerHtml = "<big>" + title + "</big>";
                 holder.textView.setText(Html.fromHtml(sSpeakerHtml));
-            } else if (position == state.shownSentences.size() + 3) {
+            } else if (position == fragment.shownSentences.size() + 3) {
                 // footer note
                 sSpeakerHtml = "";
                 // The footer shows the last cached item's text; with no cached items it is an
                 // empty small tag.
-                int i = state.cachedItems.size();
+                int i = fragment.cachedItems.size();
                 if(i > 0)
-                    sSpeakerHtml = state.cachedItems.get(i - 1).text;
+                    sSpeakerHtml = fragment.cachedItems.get(i - 1).text;
                 sSpeakerHtml = "<small>" + sSpeakerHtml +  "</small>";
                 activity.setLinkedText(holder.textView, sSpeakerHtml);
                 holder.textView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -183,10 +183,10 @@ class ArticleListAdapter extends BaseAdapter {
                 holder.topDivider.setBackgroundColor(ArticleActivity.themeColors.themeColor);
             } else {
                 // sentence section, after the three leading rows
-                int sentenceIdx = (int) state.shownSentences.get(position-3);
+                int sentenceIdx = (int) fragment.shownSentences.get(position-3);
                 // Row position - 3 indexes shownSentences, which holds sentence indexes rather
                 // than the sentences themselves.
-                holder.textView.setText(state.article.getHighlights()[sentenceIdx]);
+                holder.textView.setText(fragment.article.getHighlights()[sentenceIdx]);
             }
 
         } else if (mediaActive) {
@@ -204,11 +204,11 @@ class ArticleListAdapter extends BaseAdapter {
 
             // update backgroundColor to indicate where TTS service is: use position as guess
             if (TtsService.getSpeakPosition() >= 0 && (position == TtsService.getSpeakPosition() + 1)
-                    && state.isCurrentSection(activity)
+                    && fragment.isCurrentSection(activity)
                     && !TtsService.getCurrentArticle().isEmpty()
-                    && state.article.getSource().equals(TtsService.getCurrentArticle())) {
+                    && fragment.article.getSource().equals(TtsService.getCurrentArticle())) {
                 // In this mode the tinted row is speak position + 1.
-                ArticleActivity.log("EfficientAdapter getView() " + state.sectionNumber + " markAsSpoken position=" + position + " ttsSpeakerPos=" + TtsService.getSpeakPosition());
+                ArticleActivity.log("EfficientAdapter getView() " + fragment.sectionNumber + " markAsSpoken position=" + position + " ttsSpeakerPos=" + TtsService.getSpeakPosition());
                 ArticleActivity.tintBackground(view);
             } else {
                 view.setBackgroundColor(ArticleActivity.themeColors.backgroundColor);
@@ -220,18 +220,18 @@ class ArticleListAdapter extends BaseAdapter {
                 holder.textView.setText("");
             } else if (position == 1) {
                 // article title
-                String title = state.article.getTitle();
+                String title = fragment.article.getTitle();
                 if (title.isEmpty())
-                    title = state.infoTitle;
+                    title = fragment.infoTitle;
                 sSpeakerHtml = "<big>" + title + "</big>";
                 holder.textView.setText(Html.fromHtml(sSpeakerHtml));
-            } else if (position == state.article.getHighlights().length + 2) {
+            } else if (position == fragment.article.getHighlights().length + 2) {
                 // footer note
                 sSpeakerHtml = "";
                 // The footer is built the same way as in friendly reader mode.
-                int i = state.cachedItems.size();
+                int i = fragment.cachedItems.size();
                 if(i > 0)
-                    sSpeakerHtml = state.cachedItems.get(i - 1).text;
+                    sSpeakerHtml = fragment.cachedItems.get(i - 1).text;
                 sSpeakerHtml = "<small>" + sSpeakerHtml +  "</small>";
                 activity.setLinkedText(holder.textView, sSpeakerHtml);
                 holder.textView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -239,7 +239,7 @@ class ArticleListAdapter extends BaseAdapter {
                 holder.topDivider.setBackgroundColor(ArticleActivity.themeColors.themeColor);
             } else {
                 // sentence section, after the two leading rows
-                sSpeakerHtml = state.article.getHighlights()[position - 2];
+                sSpeakerHtml = fragment.article.getHighlights()[position - 2];
                 // Row position - 2 is the sentence index directly; no shown-sentences filter
                 // applies here.
                 holder.textView.setText(sSpeakerHtml);
@@ -247,7 +247,7 @@ class ArticleListAdapter extends BaseAdapter {
 
         } else {
             // In stopped mode, positions map one-to-one onto cachedItems.
-            ArticleRow row = state.cachedItems.get(position);
+            ArticleRow row = fragment.cachedItems.get(position);
             // The row keeps the views that last displayed it; each rebind overwrites these
             // references.
             row.container = holder.itemLayout;
@@ -273,25 +273,24 @@ class ArticleListAdapter extends BaseAdapter {
             }
 
             // text
-            String sHtml = "";
-            sHtml = row.text;
+            String html = row.text;
             // Only SMALL and LARGE wrap the HTML; any other size leaves it unchanged.
             if (row.size == Size.SMALL)
-                sHtml = "<small>" + sHtml + "</small>";
+                html = "<small>" + html + "</small>";
             else if (row.size == Size.LARGE)
-                sHtml = "<big>" + sHtml + "</big>";
+                html = "<big>" + html + "</big>";
             // alignment
             holder.textView.setGravity(row.type == RowType.INFO_TEXT ? Gravity.CENTER_HORIZONTAL : Gravity.NO_GRAVITY);
             holder.textView.setTypeface(ArticleActivity.settings.getAndroidTypeface());
             holder.textView.setTextColor(ArticleActivity.themeColors.textColor);
             holder.textView.setTextSize(textSize);
-            activity.setLinkedTextForFragment(holder.textView, sHtml, state, position);
+            activity.setLinkedTextForFragment(holder.textView, html, fragment, position);
 
             if (row.type == RowType.NEWSPAPER_NAME) {
                 // This stays 0 when there is no favicon, which also makes the text margins below
                 // 0.
                 float faviconSizeFloat = 0;
-                Drawable favicon = activity.logoCache.getLogo(state.feedItem.getId());
+                Drawable favicon = activity.logoCache.getLogo(fragment.newspaper.getId());
                 if (favicon != null) {
                     // For example, zoom 20 gives 36 px; above zoom 33.3 the size is capped at 60.
                     faviconSizeFloat = Math.min(1.8f * textSize, 60);
@@ -344,7 +343,7 @@ class ArticleListAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        ArticleActivity.log("EfficientAdapter notifyDataSetChanged() " + state.sectionNumber);
+        ArticleActivity.log("EfficientAdapter notifyDataSetChanged() " + fragment.sectionNumber);
         super.notifyDataSetChanged();
     }
 

@@ -302,10 +302,10 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
       }
       
       // pinch zoom is switched off while the action mode is open and on again afterwards if always enabled
-      boolean requiredParallelFragments = on && HeadlinesActivity.settings.isPinchZoomEnabled();
+      boolean disableZoom = on && HeadlinesActivity.settings.isPinchZoomEnabled();
       boolean requiredZoom = !on && TextSizeMode.PINCH_ZOOM_ALWAYS == HeadlinesActivity.settings.getTextSizeMode();
-      if (requiredParallelFragments && HeadlinesActivity.settings.getTextSizeMode() == TextSizeMode.ACTIVATABLE_PINCH_ZOOM) HeadlinesActivity.settings.setTextSizeZoomActivated(false);
-      if (requiredParallelFragments || requiredZoom) {
+      if (disableZoom && HeadlinesActivity.settings.getTextSizeMode() == TextSizeMode.ACTIVATABLE_PINCH_ZOOM) HeadlinesActivity.settings.setTextSizeZoomActivated(false);
+      if (disableZoom || requiredZoom) {
         // reconfigure this page and its direct neighbours
         for (Map.Entry<Integer, HeadlinesFragment> entry: activity.pages.entrySet()) {
           HeadlinesFragment f = entry.getValue();
@@ -557,14 +557,14 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
         addStar.setVisible(HeadlinesActivity.settings.isStarsEnabled() && starredButtonsVisible);
         removeStar.setVisible(HeadlinesActivity.settings.isStarsEnabled() && !starredButtonsVisible && starCount > 0);
   
-        MenuItem external = menu.findItem(R.id.never_share);
-        external.setVisible(selected <= 10);
+        MenuItem shareItem = menu.findItem(R.id.never_share);
+        shareItem.setVisible(selected <= 10);
   
-        MenuItem single = menu.findItem(R.id.never_open);
-        single.setVisible(selected == 1);
+        MenuItem openItem = menu.findItem(R.id.never_open);
+        openItem.setVisible(selected == 1);
 
-        MenuItem oneBrowser = menu.findItem(R.id.never_open_in_browser);
-        oneBrowser.setVisible(selected == 1);
+        MenuItem openInBrowserItem = menu.findItem(R.id.never_open_in_browser);
+        openInBrowserItem.setVisible(selected == 1);
 
         MenuItem markRead = menu.findItem(R.id.never_mark_article_read);
         MenuItem markUnread = menu.findItem(R.id.never_mark_article_unread);
@@ -574,8 +574,8 @@ public class HeadlinesFragment extends android.support.v4.a.au implements androi
           markUnread.setVisible(!readButtonsVisible);
         }
 
-        MenuItem showDialog = menu.findItem(R.id.never_about_article);
-        showDialog.setVisible(selected == 1);
+        MenuItem aboutItem = menu.findItem(R.id.never_about_article);
+        aboutItem.setVisible(selected == 1);
 
         MenuItem selectAll = menu.findItem(R.id.never_select_all);
         // Hidden once every headline is selected.
