@@ -5,22 +5,22 @@ import android.widget.CompoundButton;
 import java.util.Iterator;
 
 class FeedCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-	final SortFeeds feeds;
+	final SortFeeds activity;
 
-	FeedCheckChangeListener(SortFeeds feeds) {
-		this.feeds = feeds;
+	FeedCheckChangeListener(SortFeeds activity) {
+		this.activity = activity;
 	}
 
 	public void onCheckedChanged(CompoundButton feed, boolean isChecked) {
 		String feedId = feed.getTag().toString();
-		Iterator iterator = this.feeds.feeds.iterator();
+		Iterator iterator = this.activity.feeds.iterator();
 		while (iterator.hasNext()) {
 			FeedItem feedItem = (FeedItem)iterator.next();
 			// The state test turns setChecked in FeedListAdapter.getView into a no-op; that call
 			// fires this listener for recycled rows.
 			if (feedId.equals(feedItem.feedId) && feedItem.selected != isChecked) {
 				feedItem.selected = isChecked;
-				this.feeds.adapter.notifyDataSetChanged();
+				this.activity.adapter.notifyDataSetChanged();
 				break;
 			}
 		}

@@ -7,10 +7,10 @@ import com.torririo.app.dlg.FeedEditDialog;
 import java.util.List;
 
 class FeedEditClickListener implements View.OnClickListener {
-	final SortFeeds feeds;
+	final SortFeeds activity;
 
-	FeedEditClickListener(SortFeeds feeds) {
-		this.feeds = feeds;
+	FeedEditClickListener(SortFeeds activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View feed) {
@@ -18,10 +18,10 @@ class FeedEditClickListener implements View.OnClickListener {
 
 		// Only the first feed with a matching id opens an edit dialog, and the dialog is kept on
 		// the activity.
-		for (FeedItem feedItem: (List<FeedItem>)this.feeds.feeds) {
+		for (FeedItem feedItem: (List<FeedItem>)this.activity.feeds) {
 			if (feedId.equals(feedItem.feedId)) {
-				this.feeds.dialog = new FeedEditDialog(this.feeds.self, feedItem.feedInfo, feedItem.feedId);
-				this.feeds.dialog.show();
+				this.activity.dialog = new FeedEditDialog(this.activity.self, feedItem.feedInfo, feedItem.feedId);
+				this.activity.dialog.show();
 				break;
 			}
 		}

@@ -6,13 +6,13 @@ import com.torririo.app.util.ArticleLink;
  * One feed row; feedId is also the tag the listeners match on.
  */
 class FeedItem {
-	final SortFeeds feeds;
+	final SortFeeds activity;
 	public String feedId;
 	public ArticleLink feedInfo;
 	public boolean selected;
 
-	public FeedItem(SortFeeds feeds, String feedId, ArticleLink feedInfo, boolean selected) {
-		this.feeds = feeds;
+	public FeedItem(SortFeeds activity, String feedId, ArticleLink feedInfo, boolean selected) {
+		this.activity = activity;
 		this.feedId = feedId;
 		this.feedInfo = feedInfo;
 		this.selected = selected;

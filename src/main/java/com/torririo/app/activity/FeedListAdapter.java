@@ -11,16 +11,16 @@ import android.widget.TextView;
 import com.torririo.app.R;
 
 class FeedListAdapter extends BaseAdapter {
-	private SortFeeds feeds;
+	private SortFeeds activity;
 	private LayoutInflater inflater;
 
-	public FeedListAdapter(SortFeeds feeds) {
-		this.feeds = feeds;
-		this.inflater = LayoutInflater.from(this.feeds);
+	public FeedListAdapter(SortFeeds activity) {
+		this.activity = activity;
+		this.inflater = LayoutInflater.from(this.activity);
 	}
 
 	public int getCount() {
-		return this.feeds.getFeeds().size();
+		return this.activity.getFeeds().size();
 	}
 
 	/**
@@ -54,17 +54,17 @@ class FeedListAdapter extends BaseAdapter {
 			viewHolder = (FeedItemViewHolder)convertView.getTag();
 		}
 
-		FeedItem feedItem = (FeedItem)this.feeds.getFeeds().get(position);
+		FeedItem feedItem = (FeedItem)this.activity.getFeeds().get(position);
 		// The tag and listener must be set before setChecked. On a recycled row setChecked fires
 		// the listener, which reads this tag and finds no change.
 		viewHolder.checkBox.setTag(feedItem.feedId);
-		viewHolder.checkBox.setOnCheckedChangeListener(this.feeds.checkedListener);
+		viewHolder.checkBox.setOnCheckedChangeListener(this.activity.checkedListener);
 		viewHolder.checkBox.setChecked(feedItem.selected);
 		viewHolder.title.setText(feedItem.feedId);
 		viewHolder.title.setTag(feedItem.feedId);
-		viewHolder.title.setOnClickListener(this.feeds.selectAllListener);
+		viewHolder.title.setOnClickListener(this.activity.selectAllListener);
 		viewHolder.aboutImage.setTag(feedItem.feedId);
-		viewHolder.aboutImage.setOnClickListener(this.feeds.selectNoneListener);
+		viewHolder.aboutImage.setOnClickListener(this.activity.selectNoneListener);
 
 		return convertView;
 	}

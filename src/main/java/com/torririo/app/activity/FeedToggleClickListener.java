@@ -5,10 +5,10 @@ import android.view.View;
 import java.util.Iterator;
 
 class FeedToggleClickListener implements View.OnClickListener {
-	final SortFeeds feeds;
+	final SortFeeds activity;
 
-	FeedToggleClickListener(SortFeeds feeds) {
-		this.feeds = feeds;
+	FeedToggleClickListener(SortFeeds activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -17,13 +17,13 @@ class FeedToggleClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View feed) {
 		String feedId = feed.getTag().toString();
-		Iterator iterator = this.feeds.feeds.iterator();
+		Iterator iterator = this.activity.feeds.iterator();
 
 		while (iterator.hasNext()) {
 			FeedItem feedItem = (FeedItem)iterator.next();
 			if (feedId.equals(feedItem.feedId)) {
 				feedItem.selected = !feedItem.selected;
-				this.feeds.adapter.notifyDataSetChanged();
+				this.activity.adapter.notifyDataSetChanged();
 				break;
 			}
 		}

@@ -5,20 +5,20 @@ import android.view.View;
 import com.torririo.app.util.UndoBar;
 
 class SortDoneClickListener implements View.OnClickListener {
-	final SortFeeds feeds;
+	final SortFeeds activity;
 
-	SortDoneClickListener(SortFeeds feeds) {
-		this.feeds = feeds;
+	SortDoneClickListener(SortFeeds activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
 		// Finishes only when saveFeedOrder returns a positive count; otherwise the screen stays
 		// open and shows a hint.
-		if (this.feeds.saveFeedOrder()>0) {
-			this.feeds.finish();
+		if (this.activity.saveFeedOrder()>0) {
+			this.activity.finish();
 		}
 		else {
-			UndoBar.showSelectFeed(this.feeds.self);
+			UndoBar.showSelectFeed(this.activity.self);
 		}
 	}
 }

@@ -5,14 +5,14 @@ import com.torririo.app.region.SourceConfig;
 import com.torririo.app.util.ArticleLink;
 
 class StarredArticle {
-	final SortStarredArticles articles;
+	final SortStarredArticles activity;
 	public ArticleLink link;
 	public String title;
 	public int faviconId;
 	public String newspaperName;
 
-	public StarredArticle(SortStarredArticles articles, Article article, SourceConfig newspaper) {
-		this.articles = articles;
+	public StarredArticle(SortStarredArticles activity, Article article, SourceConfig newspaper) {
+		this.activity = activity;
 		this.link = article.getSource();
 		this.title = article.getDisplayTitle();
 		this.faviconId = newspaper.getId();
@@ -23,8 +23,8 @@ class StarredArticle {
 	 * Parses the tab-separated toString form, e.g. "link\tTitle\t12\tPaper". Missing fields or a
 	 * non-numeric third field reset everything to empty, with faviconId -1.
 	 */
-	public StarredArticle(SortStarredArticles articles, String fromString) {
-		this.articles = articles;
+	public StarredArticle(SortStarredArticles activity, String fromString) {
+		this.activity = activity;
 		try {
 			String[] parts = fromString.split("\t");
 			this.link = new ArticleLink(parts[0]);

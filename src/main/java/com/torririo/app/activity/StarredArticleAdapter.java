@@ -14,13 +14,13 @@ import com.torririo.app.R;
 import java.util.List;
 
 class StarredArticleAdapter extends ArrayAdapter<StarredArticle> {
-	final SortStarredArticles articles;
+	final SortStarredArticles activity;
 	private LayoutInflater inflater;
 
-	public StarredArticleAdapter(SortStarredArticles articles, Context context, List articleList) {
+	public StarredArticleAdapter(SortStarredArticles activity, Context context, List articleList) {
 		super(context, SortStarredArticles.itemLayout, articleList);
 		
-		this.articles = articles;
+		this.activity = activity;
 		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -36,7 +36,7 @@ class StarredArticleAdapter extends ArrayAdapter<StarredArticle> {
 		}
 
 		ImageView faviconImg = (ImageView)view.findViewById(R.id.faviconImg);
-		Drawable favicon = this.articles.helper.getLogo(item.faviconId);
+		Drawable favicon = this.activity.helper.getLogo(item.faviconId);
 		// Visibility is set on both paths because a recycled row may keep the previous state.
 		if (favicon==null) {
 			faviconImg.setVisibility(View.GONE);

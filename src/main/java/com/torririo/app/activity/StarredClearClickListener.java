@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.view.View;
 
 class StarredClearClickListener implements View.OnClickListener {
-	final SortStarredArticles articles;
+	final SortStarredArticles activity;
 
-	StarredClearClickListener(SortStarredArticles articles) {
-		this.articles = articles;
+	StarredClearClickListener(SortStarredArticles activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View button) {
 		// Saves the order first, then returns RESULT_OK with an empty Intent and closes.
-		this.articles.saveArticleOrder();
-		this.articles.setResult(Activity.RESULT_OK, new Intent());
-		this.articles.finish();
+		this.activity.saveArticleOrder();
+		this.activity.setResult(Activity.RESULT_OK, new Intent());
+		this.activity.finish();
 	}
 }

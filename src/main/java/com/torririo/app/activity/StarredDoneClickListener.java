@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.view.View;
 
 class StarredDoneClickListener implements View.OnClickListener {
-	final SortStarredArticles articles;
+	final SortStarredArticles activity;
 
-	StarredDoneClickListener(SortStarredArticles articles) {
-		this.articles = articles;
+	StarredDoneClickListener(SortStarredArticles activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Returns RESULT_OK with an empty Intent; no order is saved here.
 	 */
 	public void onClick(View button) {
-		this.articles.setResult(Activity.RESULT_OK, new Intent());
-		this.articles.finish();
+		this.activity.setResult(Activity.RESULT_OK, new Intent());
+		this.activity.finish();
 	}
 }

@@ -3,20 +3,20 @@ package com.torririo.app.activity;
 import com.mobeta.android.dslv.o;
 
 class StarredDragListener implements o {
-	final SortStarredArticles articles;
+	final SortStarredArticles activity;
 
-	StarredDragListener(SortStarredArticles articles) {
-		this.articles = articles;
+	StarredDragListener(SortStarredArticles activity) {
+		this.activity = activity;
 	}
 
 	public void a_(int sourceIndex, int destinationIndex) {
 		if (sourceIndex != destinationIndex) {
-			StarredArticleAdapter adapter = this.articles.adapter;
+			StarredArticleAdapter adapter = this.activity.adapter;
 			// The item is read before removal, since removal shifts later positions; remove and
 			// insert each notify by default.
-			StarredArticle feed = (StarredArticle)adapter.getItem(sourceIndex);
-			this.articles.adapter.remove(feed);
-			this.articles.adapter.insert(feed, destinationIndex);
+			StarredArticle article = (StarredArticle)adapter.getItem(sourceIndex);
+			this.activity.adapter.remove(article);
+			this.activity.adapter.insert(article, destinationIndex);
 		}
 	}
 }

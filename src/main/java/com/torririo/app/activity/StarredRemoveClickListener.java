@@ -19,12 +19,12 @@ class StarredRemoveClickListener implements View.OnClickListener {
 		ArticleLink link = (ArticleLink)crossIndicator.getTag();
 		int index = 0;
 
-		while (index<this.adapter.articles.adapter.getCount()) {
-			StarredArticle starredArticle = (StarredArticle)this.adapter.articles.adapter.getItem(index);
+		while (index<this.adapter.activity.adapter.getCount()) {
+			StarredArticle starredArticle = (StarredArticle)this.adapter.activity.adapter.getItem(index);
 			if (starredArticle.link.equals(link)) {
-				this.adapter.articles.adapter.remove(starredArticle);
+				this.adapter.activity.adapter.remove(starredArticle);
 				try {
-					this.adapter.articles.adapter.notifyDataSetChanged();
+					this.adapter.activity.adapter.notifyDataSetChanged();
 				} catch(Exception ex) {
 					// ignored
 				}
