@@ -92,11 +92,11 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
      * null when history is off, which turns off auto actions. It is reloaded in onCreate and
      * onResume.
      */
-    private static ReadTiming autoMode;
+    private static ReadTiming readTiming;
     private View topTitles;
     View pagerTitleStrip;
     private ProgressBar ttsProgressBar;
-    private KillReceiver screenTracker;
+    private KillReceiver killReceiver;
     /**
      * Shared statics, reassigned in onCreate, onResume and the day/night toggle.
      */
@@ -106,12 +106,12 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
      * The link whose context menu is open, or null for a row menu.
      */
     ArticleUrlSpan contextLink;
-    private MediaBarController optionsMenuState;
+    private MediaBarController mediaBarController;
     ViewPager2 pager;
     private View pagerTitleStripBackground;
     View disappearingTopMenus;
     ActiveDialog currentDialog;
-    LogoCache activityHelper;
+    LogoCache logoCache;
     MediaHelper ttsPlayer;
     ArticleActivity activity = this;
     /**
@@ -121,7 +121,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
     /**
      * When set, a stop opens TTS settings and resumeAfterStop restarts playback on return.
      */
-    boolean pendingFinish = false;
+    boolean pendingTtsSettings = false;
     boolean resumeAfterStop = false;
     private PlaybackState mediaState = PlaybackState.STATE_STOPPED;
     /**
@@ -150,8 +150,8 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
     private SourceConfig newspaper = new SourceConfig();
     Feed feedSource = new Feed();
     private PrefChangeListener preferenceListener = new PrefChangeListener(this);
-    private ArticleFetchedReceiver3 lifecycleListener = new ArticleFetchedReceiver3(this);
-    private ArticleSummarizedReceiver networkListener = new ArticleSummarizedReceiver(this);
+    private ArticleReloadReceiver articleReloadReceiver = new ArticleReloadReceiver(this);
+    private ArticleSummarizedReceiver articleSummarizedReceiver = new ArticleSummarizedReceiver(this);
     /**
      * Runs 4000 ms after a play tap. It is paused and resumed with the activity and cancelled on
      * destroy.
@@ -168,7 +168,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
             while (it.hasNext()) {
                 ArticleEntry entry = (ArticleEntry) it.next();
                 if (this.articleFragments.containsKey(entry.uri)) {
-                    ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                    ArticleFragment fragment = this.articleFragments.get(entry.uri);
                     fragment.stopFriendlyReader();
                 }
             }
@@ -212,16 +212,16 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
     }
 
     /**
-     * Starts ArticleSaveThread when the row being bound matches autoMode. WHEN_ARTICLE_OPENED
+     * Starts ArticleSaveThread when the row being bound matches readTiming. WHEN_ARTICLE_OPENED
      * matches the first ARTICLE_TEXT row and WHEN_COMPLETE_ARTICLE_READ matches the last. For rows
      * [FIRST_EMPTY_ROW, INFO_TEXT, NEWSPAPER_NAME, ARTICLE_TEXT, ARTICLE_TEXT, INFO_TEXT] these
-     * are positions 3 and 4. With no ARTICLE_TEXT row, or a null autoMode, nothing starts. The
+     * are positions 3 and 4. With no ARTICLE_TEXT row, or a null readTiming, nothing starts. The
      * thread starts again each time that row is bound.
      */
     private void startAutoAction(ArticleFragment fragment, int position) {
         boolean startAction = false;
-        if (autoMode != null) {
-            switch (autoMode) {
+        if (readTiming != null) {
+            switch (readTiming) {
                 case WHEN_ARTICLE_OPENED:
                     for (int i = 0; i < fragment.cachedItems.size(); i++) {
                         if (((ArticleRow) fragment.cachedItems.get(i)).type == RowType.ARTICLE_TEXT) {
@@ -275,61 +275,61 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         this.fullscreen = visible;
         for (int i = this.currentIndex - 2; i <= this.currentIndex + 2; i++) {
             try {
-                ArticleEntry entry = (ArticleEntry) this.articleItems.get(i);
-                ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                ArticleEntry entry = this.articleItems.get(i);
+                ArticleFragment fragment = this.articleFragments.get(entry.uri);
                 fragment.updateSwipeRefreshEnabled();
-                if (fragment.progressBar.getVisibility() == 0) {
+                if (fragment.progressBar.getVisibility() == View.VISIBLE) {
                     updateFragmentPadding(fragment);
                 }
             } catch (Exception e) {
             }
         }
         if (animate) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The animated change is skipped when the menus
-            // already have the target visibility or when either hide animation is still running.
-            int visibility = visible ? 8 : 0;
+            // The animated change is skipped when the menus already have the target visibility or
+            // when either hide animation is still running.
+            int visibility = visible ? View.GONE : View.VISIBLE;
             if (this.disappearingTopMenus.getVisibility() != visibility && !this.titleAnimating && !this.topMenuAnimating) {
                 if (visible) {
                     // An isGone tag of true marks the title strip as removed for good, which
                     // happens when there is no headline list. It is then never animated or shown.
-                    Boolean tmpHidden = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
-                    if (tmpHidden == null || !tmpHidden.booleanValue()) {
+                    Boolean stripGone = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
+                    if (stripGone == null || !stripGone.booleanValue()) {
                         this.titleAnimating = true;
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
                         anim.setAnimationListener(pagerTitleHideListener());
                         this.pagerTitleStrip.startAnimation(anim);
                     }
                     this.topMenuAnimating = true;
-                    Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
-                    anim2.setAnimationListener(topMenuHideListener());
-                    this.disappearingTopMenus.startAnimation(anim2);
+                    Animation menuAnim = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
+                    menuAnim.setAnimationListener(topMenuHideListener());
+                    this.disappearingTopMenus.startAnimation(menuAnim);
                     // The hide path only starts the animations. The views keep their visibility
                     // here, and the animating flags stay set until the animation listeners run.
                     return;
                 }
-                Boolean tmpHidden2 = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
-                if (tmpHidden2 == null || !tmpHidden2.booleanValue()) {
+                Boolean stripGone = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
+                if (stripGone == null || !stripGone.booleanValue()) {
                     // The strip gets the light background before it reappears, because the
                     // non-animated hidden state paints it dark.
-                    this.pagerTitleStrip.setVisibility(8);
+                    this.pagerTitleStrip.setVisibility(View.GONE);
                     this.pagerTitleStrip.setBackgroundResource(R.color.titleBackgroundLight);
                     this.pagerTitleStrip.startAnimation(AnimationUtils.loadAnimation(this, R.anim.topmenu_appear));
-                    this.pagerTitleStrip.setVisibility(0);
+                    this.pagerTitleStrip.setVisibility(View.VISIBLE);
                 }
                 this.disappearingTopMenus.startAnimation(AnimationUtils.loadAnimation(this, R.anim.topmenu_appear));
-                this.disappearingTopMenus.setVisibility(0);
+                this.disappearingTopMenus.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         // Without animation the strip stays visible in both states, with a dark background while
         // the menus are hidden and a light one otherwise.
-        Boolean tmpHidden3 = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
-        if (tmpHidden3 == null || !tmpHidden3.booleanValue()) {
+        Boolean stripGone = (Boolean) this.pagerTitleStrip.getTag(R.id.isGone);
+        if (stripGone == null || !stripGone.booleanValue()) {
             this.pagerTitleStrip.setBackgroundResource(visible ? R.color.titleBackgroundDark : R.color.titleBackgroundLight);
-            this.pagerTitleStrip.setVisibility(0);
+            this.pagerTitleStrip.setVisibility(View.VISIBLE);
         }
-        this.disappearingTopMenus.setVisibility(visible ? 8 : 0);
+        this.disappearingTopMenus.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -357,7 +357,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
 
     void playArticleAt(int position) {
         try {
-            ArticleEntry entry = (ArticleEntry) this.articleItems.get(position);
+            ArticleEntry entry = this.articleItems.get(position);
             playArticle(entry.uri);
         } catch (Exception e) {
         }
@@ -372,13 +372,13 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
             log("reloadArticle_updateUi(" + position + ") stop, cannot get section");
             return;
         }
-        ArticleEntry articleEntry = (ArticleEntry) this.articleItems.get(position);
+        ArticleEntry articleEntry = this.articleItems.get(position);
         if (!this.articleFragments.containsKey(articleEntry.uri)) {
             log("reloadArticle_updateUi(" + position + ") stop, cannot get articleFragment");
             return;
         }
         boolean progressVisible;
-        ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(articleEntry.uri);
+        ArticleFragment fragment = this.articleFragments.get(articleEntry.uri);
         ReaderDatabase db = ReaderDatabase.openReadable(this);
         if (db == null) {
             log("reloadArticle_updateUi(" + position + ") stop, cannot acquire database");
@@ -445,7 +445,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
                 }
                 String downloadDate = DateLabels.formatLong(this, date, today, yesterday);
                 downloadText = "<i>" + getString(R.string.downloaded_at) + " " + downloadDate;
-                downloadText = ((downloadText + "<br />") + String.format(getString(R.string.copyright_x), fragment.feedItem.getName())) + "</i>";
+                downloadText = ((downloadText + "<br />") + String.format(getString(R.string.copyright_x), fragment.newspaper.getName())) + "</i>";
                 fragment.cachedItems.add(new ArticleRow(RowType.INFO_TEXT, DividerType.TOP_DIVIDER, downloadText, Size.SMALL));
                 progressVisible = false;
             }
@@ -524,9 +524,9 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         // The margin is set before showing the spinner so it sits under the visible top bars.
         if (progressVisible) {
             updateFragmentPadding(fragment);
-            fragment.progressBar.setVisibility(0);
+            fragment.progressBar.setVisibility(View.VISIBLE);
         } else {
-            fragment.progressBar.setVisibility(8);
+            fragment.progressBar.setVisibility(View.GONE);
         }
         invalidateOptionsMenu();
         log("reloadArticle_updateUi(" + position + ") notify EfficientAdapter");
@@ -557,7 +557,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
                 while (it.hasNext()) {
                     ArticleEntry entry = (ArticleEntry) it.next();
                     if (this.articleFragments.containsKey(entry.uri)) {
-                        ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                        ArticleFragment fragment = this.articleFragments.get(entry.uri);
                         if (fragment.friendlyReaderShown) {
                             db.setTtsSentenceCount(fragment.article.getSource(), fragment.shownSentences.size());
                         }
@@ -578,7 +578,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
     final void stopPlayback() {
         this.ttsPlayer.stop();
         TtsService.executeStop(this);
-        this.ttsProgressBar.setVisibility(8);
+        this.ttsProgressBar.setVisibility(View.GONE);
         new SpokenArticleStore(this).clear();
     }
 
@@ -587,7 +587,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
      * the list size.
      */
     final ArticleLink currentArticleUri() {
-        return this.currentIndex < 0 ? new ArticleLink() : ((ArticleEntry) this.articleItems.get(this.currentIndex)).uri;
+        return this.currentIndex < 0 ? new ArticleLink() : this.articleItems.get(this.currentIndex).uri;
     }
 
     /**
@@ -598,8 +598,8 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         if (this.currentIndex < 0) {
             return null;
         }
-        ArticleEntry entry = (ArticleEntry) this.articleItems.get(this.currentIndex);
-        return (ArticleFragment) this.articleFragments.get(entry.uri);
+        ArticleEntry entry = this.articleItems.get(this.currentIndex);
+        return this.articleFragments.get(entry.uri);
     }
 
     private Article currentArticleData() {
@@ -703,7 +703,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         while (it.hasNext()) {
             ArticleEntry entry = (ArticleEntry) it.next();
             if (this.articleFragments.containsKey(entry.uri)) {
-                ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                ArticleFragment fragment = this.articleFragments.get(entry.uri);
                 fragment.zoomListView.configure(settings.isPinchZoomEnabled(), zoomLevel);
                 fragment.adapter.notifyDataSetChanged();
             }
@@ -726,7 +726,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
 
     /**
      * A change to stopped shows the menus again, once per transition. It also stores the current
-     * section as the next media item and, when pendingFinish is set, opens TTS settings so that
+     * section as the next media item and, when pendingTtsSettings is set, opens TTS settings so that
      * the next onResume resumes playback. Any other state moves the pager to the article being
      * spoken, if it is in this list.
      */
@@ -744,8 +744,8 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
                 MediaHelper mediaHelper = this.ttsPlayer;
                 mediaHelper.setCurrentArticle(ttsId);
             }
-            if (this.pendingFinish) {
-                this.pendingFinish = false;
+            if (this.pendingTtsSettings) {
+                this.pendingTtsSettings = false;
                 Navigator.openTtsSettings(this.activity);
                 this.resumeAfterStop = true;
             }
@@ -757,7 +757,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
                 while (true) {
                     if (i >= this.articleItems.size()) {
                         break;
-                    } else if (articleUri.equals(((ArticleEntry) this.articleItems.get(i)).uri)) {
+                    } else if (articleUri.equals(this.articleItems.get(i).uri)) {
                         logMedia("onMediaStateChanged() swipe to section " + i);
                         this.currentIndex = i;
                         this.pager.setCurrentItem(i);
@@ -772,13 +772,13 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         // The TTS spinner shows only while initializing and while the friendly reader is not
         // handling the current article.
         this.ttsProgressBar.setVisibility(state != PlaybackState.STATE_INITIALIZING
-                || (fragment != null && FriendlyReaderCommunicator.isBeingHandled(fragment.article.getSource())) ? 8 : 0);
+                || (fragment != null && FriendlyReaderCommunicator.isBeingHandled(fragment.article.getSource())) ? View.GONE : View.VISIBLE);
         invalidateOptionsMenu();
         Iterator it = this.articleItems.iterator();
         while (it.hasNext()) {
             ArticleEntry entry = (ArticleEntry) it.next();
             if (this.articleFragments.containsKey(entry.uri)) {
-                ((ArticleFragment) this.articleFragments.get(entry.uri)).updateSwipeRefreshEnabled();
+                this.articleFragments.get(entry.uri).updateSwipeRefreshEnabled();
             }
         }
         if (fragment != null) {
@@ -867,9 +867,9 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         if (position >= 0 && position < this.articleItems.size()) {
             if (settings.isFriendlyReaderEnabled() && settings.isFriendlyReaderInsideApp()) {
                 boolean summarized = false;
-                ArticleEntry entry = (ArticleEntry) this.articleItems.get(position);
+                ArticleEntry entry = this.articleItems.get(position);
                 if (this.articleFragments.containsKey(entry.uri)) {
-                    ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                    ArticleFragment fragment = this.articleFragments.get(entry.uri);
                     fragment.summaryPending = false;
                     // -1 is Activity.RESULT_OK. Any other result code, such as a cancel, leaves
                     // summarized false, so the cannot-summarize message still shows.
@@ -951,9 +951,9 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
                 }
                 break;
             case R.id.never_copy_link:
-                ClipData clip2 = ClipData.newPlainText(this.contextLink.extra, this.contextLink.uri.toString());
+                ClipData linkClip = ClipData.newPlainText(this.contextLink.extra, this.contextLink.uri.toString());
                 clipboard = (ClipboardManager) getSystemService("clipboard");
-                clipboard.setPrimaryClip(clip2);
+                clipboard.setPrimaryClip(linkClip);
                 UndoBar.showLinkCopied(this);
                 break;
             case R.id.never_open:
@@ -994,10 +994,10 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.article_activity);
-        this.activityHelper = new LogoCache(this);
+        this.logoCache = new LogoCache(this);
         settings = new Settings(this);
         themeColors = new ArticleColors(settings);
-        autoMode = settings.isHistoryEnabled() ? settings.getWhenIsRead() : null;
+        readTiming = settings.isHistoryEnabled() ? settings.getWhenIsRead() : null;
         this.pager = (ViewPager2) findViewById(R.id.viewPager2);
         this.pagerTitleStripBackground = findViewById(R.id.pagerTitleStripBackground);
         this.disappearingTopMenus = findViewById(R.id.disappearingTopMenus);
@@ -1063,7 +1063,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
                 }
             }
         }
-        this.optionsMenuState = new MediaBarController(this);
+        this.mediaBarController = new MediaBarController(this);
         if (newspaperId >= 0) {
             this.newspaper = Global.getSourceInfoById(newspaperId);
         }
@@ -1102,11 +1102,11 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         // Without a headline list the title strip is hidden and tagged isGone, so later layout and
         // animation code skips it.
         if (this.headlineListType == ListSource.NONE) {
-            this.pagerTitleStripBackground.setVisibility(8);
-            this.pagerTitleStrip.setVisibility(8);
+            this.pagerTitleStripBackground.setVisibility(View.GONE);
+            this.pagerTitleStrip.setVisibility(View.GONE);
             this.pagerTitleStrip.setTag(R.id.isGone, new Boolean(true));
         }
-        this.screenTracker = new KillReceiver(this, KillScope.ARTICLE);
+        this.killReceiver = new KillReceiver(this, KillScope.ARTICLE);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -1116,14 +1116,14 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
             topTitle1.setText(currentNewspaper().getName());
             topTitle2.setText(this.feedSource.getName());
         } else if (this.headlineListType == ListSource.NONE || headerTitle.isEmpty()) {
-            this.topTitles.setVisibility(8);
+            this.topTitles.setVisibility(View.GONE);
             this.topTitles.setTag(R.id.isGone, new Boolean(true));
         } else {
             topTitle1.setText(headerTitle);
             if (this.newspaper.isValid()) {
                 topTitle2.setText(this.newspaper.getName());
             } else {
-                topTitle2.setVisibility(8);
+                topTitle2.setVisibility(View.GONE);
             }
         }
         this.pagerTitleStrip.setOnClickListener(new ArticleClickListener(this));
@@ -1200,7 +1200,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         log("onDestroy()");
         // The screen tracker is unregistered and an open dialog dismissed so neither outlives the
         // activity.
-        this.screenTracker.unregister();
+        this.killReceiver.unregister();
         if (this.currentDialog != null) {
             this.currentDialog.dismiss();
         }
@@ -1263,7 +1263,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
                                 // If the friendly reader cannot be started, the store page is
                                 // opened.
                                 if (!summarizing) {
-                                    Navigator.openPlayStore((Context) this);
+                                    Navigator.openPlayStore(this);
                                 }
                                 return true;
                             }
@@ -1328,9 +1328,9 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
             // Colors are rebuilt before the fragments are recolored. The swipe refresh spinner
             // uses the inverted pair of colors.
             themeColors = new ArticleColors(settings);
-            for (ArticleEntry entry : (List<ArticleEntry>) this.articleItems) {
+            for (ArticleEntry entry : this.articleItems) {
                 if (this.articleFragments.containsKey(entry.uri)) {
-                    ArticleFragment fragment = (ArticleFragment) this.articleFragments.get(entry.uri);
+                    ArticleFragment fragment = this.articleFragments.get(entry.uri);
                     fragment.zoomListView.setColors(themeColors.backgroundColor, themeColors.backgroundColor);
                     fragment.swipeRefreshLayout.setProgressBackgroundColorSchemeColor(themeColors.textColor);
                     fragment.swipeRefreshLayout.setColorSchemeColors(themeColors.backgroundColor);
@@ -1347,9 +1347,9 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
                 settings.setTextSizeZoomActivated(true);
                 UndoBar.showZoomLocked(this, !settings.isPinchZoomEnabled());
                 Navigator.startZoomTimeout(this);
-                for (ArticleEntry entry : (List<ArticleEntry>) this.articleItems) {
+                for (ArticleEntry entry : this.articleItems) {
                     if (this.articleFragments.containsKey(entry.uri)) {
-                        ((ArticleFragment) this.articleFragments.get(entry.uri)).zoomListView.configure(settings.isPinchZoomEnabled(), settings.getTextSize());
+                        this.articleFragments.get(entry.uri).zoomListView.configure(settings.isPinchZoomEnabled(), settings.getTextSize());
                     }
                 }
                 invalidateOptionsMenu();
@@ -1364,7 +1364,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
                 while (it.hasNext()) {
                     ArticleEntry entry = (ArticleEntry) it.next();
                     if (this.articleFragments.containsKey(entry.uri)) {
-                        ((ArticleFragment) this.articleFragments.get(entry.uri)).adapter.notifyDataSetChanged();
+                        this.articleFragments.get(entry.uri).adapter.notifyDataSetChanged();
                     }
                 }
                 invalidateOptionsMenu();
@@ -1394,7 +1394,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
                         try {
                             startActivity(translate);
                             return true;
-                        } catch (ActivityNotFoundException e3) {
+                        } catch (ActivityNotFoundException e) {
                             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.translate")));
                             return true;
                         }
@@ -1434,7 +1434,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
                     if (mediaState != PlaybackState.STATE_STOPPED) {
                         stopPlayback();
                     }
-                    this.screenTracker.sendKillBroadcast("KillArticles");
+                    this.killReceiver.sendKillBroadcast("KillArticles");
                 }
                 log("onOptionsItemSelected() call super");
                 return super.onOptionsItemSelected(item);
@@ -1449,8 +1449,8 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         this.mediaState = getMediaState();
         this.ttsPlayer.disconnect();
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
-        this.lifecycleListener.unregister();
-        this.networkListener.unregister();
+        this.articleReloadReceiver.unregister();
+        this.articleSummarizedReceiver.unregister();
         TappableLinkMovement.getInstance().clearListener();
         UndoBar.clear(this);
         this.dateResetAction.pause();
@@ -1464,9 +1464,9 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         boolean starred;
         ArticleFragment shownArticleFragment = currentFragment();
         Article articleData = shownArticleFragment == null ? new Article() : shownArticleFragment.article;
-        this.optionsMenuState.updateMediaBar();
+        this.mediaBarController.updateMediaBar();
         if (shownArticleFragment != null) {
-            shownArticleFragment.readerBar.setVisibility((this.optionsMenuState.isVisible() || !shownArticleFragment.friendlyReaderShown) ? 8 : 0);
+            shownArticleFragment.readerBar.setVisibility((this.mediaBarController.isVisible() || !shownArticleFragment.friendlyReaderShown) ? View.GONE : View.VISIBLE);
         }
         PlaybackState mediaState = getMediaState();
         boolean showFriendlyReader = false;
@@ -1533,7 +1533,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         }
         settings = new Settings(this);
         themeColors = new ArticleColors(settings);
-        autoMode = settings.isHistoryEnabled() ? settings.getWhenIsRead() : null;
+        readTiming = settings.isHistoryEnabled() ? settings.getWhenIsRead() : null;
         if (settings.getTextSizeMode() == TextSizeMode.ACTIVATABLE_PINCH_ZOOM && settings.isPinchZoomEnabled()) {
             settings.setTextSizeZoomActivated(false);
         }
@@ -1556,8 +1556,8 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
             }
         }
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this.preferenceListener);
-        this.lifecycleListener.register();
-        this.networkListener.register();
+        this.articleReloadReceiver.register();
+        this.articleSummarizedReceiver.register();
         TappableLinkMovement.getInstance().setListener(this);
         ArticleLink currentUri = currentArticleUri();
         PlaybackState state = getMediaState();
@@ -1569,7 +1569,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
             }
             this.ttsProgressBar.setVisibility(visibility);
         } else {
-            this.ttsProgressBar.setVisibility(8);
+            this.ttsProgressBar.setVisibility(View.GONE);
         }
         // While stopped, the article last spoken from the store is used, so the pager returns to
         // it.
@@ -1580,7 +1580,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
         if (!ttsUri.toString().isEmpty() && !ttsUri.equals(currentUri)) {
             int i = 0;
             while (i < this.articleItems.size()) {
-                if (ttsUri.equals(((ArticleEntry) this.articleItems.get(i)).uri)) {
+                if (ttsUri.equals(this.articleItems.get(i).uri)) {
                     log("onResume() change to section " + i);
                     this.currentIndex = i;
                     this.pager.setCurrentItem(i);
@@ -1610,7 +1610,7 @@ public class ArticleActivity extends android.support.v7.app.AppCompatActivity im
             outState.putInt(PACKAGE_NAME + ".MediaState", this.mediaState.ordinal());
         }
         if (this.currentIndex >= 0 && this.currentIndex < this.articleItems.size()) {
-            ArticleEntry entry = (ArticleEntry) this.articleItems.get(this.currentIndex);
+            ArticleEntry entry = this.articleItems.get(this.currentIndex);
             outState.putString(PACKAGE_NAME + ".ArticleUri", entry.uri.toString());
             outState.putString(PACKAGE_NAME + ".ArticleLinkText", entry.title);
         }

@@ -48,7 +48,7 @@ public class ArticleFragment extends ListFragment implements SwipeRefreshLayout.
 
 	// position of this fragment in the list navigation
 	int sectionNumber = -1;
-	SourceConfig feedItem = new SourceConfig();
+	SourceConfig newspaper = new SourceConfig();
 	Article article = new Article();
 	Topic fallbackArticle = new Topic();
 	String infoTitle = "";
@@ -308,7 +308,7 @@ public class ArticleFragment extends ListFragment implements SwipeRefreshLayout.
 		int articleFeedId = args.getInt("arg_feed_id", -1);
 		infoTitle = args.getString("arg_info_title");
 
-		feedItem = Global.getSourceInfoByLink(articleLink);
+		newspaper = Global.getSourceInfoByLink(articleLink);
 
 		// 2. find the Article or FeedArticle from the database
 		ReaderDatabase db = ReaderDatabase.openReadable(activity);

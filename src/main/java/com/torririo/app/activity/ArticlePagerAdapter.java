@@ -12,9 +12,9 @@ import android.support.v4.app.FragmentManager;
 class ArticlePagerAdapter extends FragmentPagerAdapter {
   final ArticleActivity articleActivity;
 
-  public ArticlePagerAdapter(ArticleActivity my, FragmentManager fragmentManager) {
+  public ArticlePagerAdapter(ArticleActivity activity, FragmentManager fragmentManager) {
     super(fragmentManager);
-    articleActivity = my;
+    articleActivity = activity;
   }
 
   @Override

@@ -12,34 +12,34 @@ import com.torririo.app.util.NewspaperRemovedListener;
 
 class DeleteCallback implements NewspaperRemovedListener {
 
-    final TrashDropListener outer;
+    final TrashDropListener dropListener;
 
-    DeleteCallback(TrashDropListener outer) {
-        this.outer = outer;
+    DeleteCallback(TrashDropListener dropListener) {
+        this.dropListener = dropListener;
     }
 
     /**
-     * Undo of a trash drop. Cancelling delayedTask5300 first stops the empty-grid task
+     * Undo of a trash drop. Cancelling emptyGridExitTask first stops the empty-grid task
      * TrashDropListener may have started.
      */
     @Override
     public void onNewspaperRemoved(int newspaperId, int position) {
         // Add newspaper to start page
-        outer.activity.delayedTask5300.cancel();
+        dropListener.activity.emptyGridExitTask.cancel();
         try {
             SourceConfig newSourceConfig = Global.findSourceById(newspaperId).getConfig();
-            ReaderDatabase db = ReaderDatabase.openWritable(outer.activity.self);
-            Feed feed = outer.activity.findFirstSelectedFeed(db, newSourceConfig);
+            ReaderDatabase db = ReaderDatabase.openWritable(dropListener.activity.self);
+            Feed feed = dropListener.activity.findFirstSelectedFeed(db, newSourceConfig);
             // The database is released before any UI work; it is only needed to build the feed.
             ReaderDatabase.release(db);
-            outer.activity.findViewById(R.id.imgUndo).setVisibility(View.VISIBLE);
-            outer.activity.gridView.setVisibility(View.INVISIBLE);
+            dropListener.activity.findViewById(R.id.imgUndo).setVisibility(View.VISIBLE);
+            dropListener.activity.gridView.setVisibility(View.INVISIBLE);
             // Re-inserted at the position it was removed from. The order is persisted before this
             // activity finishes.
-            outer.activity.gridAdapter.add(position, new GridItem(outer.activity, newSourceConfig, feed));
-            outer.activity.saveOrder();
-            Navigator.showEditMode(outer.activity.self, true);
-            outer.activity.finish();
+            dropListener.activity.gridAdapter.add(position, new GridItem(dropListener.activity, newSourceConfig, feed));
+            dropListener.activity.saveOrder();
+            Navigator.showEditMode(dropListener.activity.self, true);
+            dropListener.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class FeedFetchedReceiver extends BroadcastReceiver {
     /**
      * Does nothing if already registered, so the receiver is never registered twice.
      */
-    final void register3() {
+    final void register() {
         if (registered) return;
 
         HeadlinesActivity.log("FeedFetchedReceiver register()");
@@ -39,7 +39,7 @@ class FeedFetchedReceiver extends BroadcastReceiver {
      * Does nothing when not registered, since unregisterReceiver throws IllegalArgumentException
      * for a receiver that is not registered.
      */
-    final void unregister3() {
+    final void unregister() {
         if (!registered) return;
 
         HeadlinesActivity.log("FeedFetchedReceiver unregister()");
@@ -62,8 +62,8 @@ class FeedFetchedReceiver extends BroadcastReceiver {
         // Notify every page that shows the feed that has just been fetched
         for (Map.Entry<Integer, HeadlinesFragment> entry : activity.pages.entrySet()) {
             HeadlinesFragment fragment = entry.getValue();
-            ArticleLink my = fragment.feed.getSource();
-            if (fetchedUri.equals(my)) {
+            ArticleLink feedSource = fragment.feed.getSource();
+            if (fetchedUri.equals(feedSource)) {
                 HeadlinesActivity.log("FeedFetchedReceiver onReceive() YES my Uri: " + uri);
                 fragment.onFeedFetched();
             }

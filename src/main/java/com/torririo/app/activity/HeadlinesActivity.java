@@ -91,9 +91,9 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 	ListSource headlineListType = ListSource.NONE;
 
-	private PreferenceChangeListener preferenceListener = new PreferenceChangeListener((HeadlinesActivity)this);
-	private FeedFetchedReceiver feedRefresher = new FeedFetchedReceiver((HeadlinesActivity)this);
-	private ArticleFetchedReceiver syncController = new ArticleFetchedReceiver((HeadlinesActivity)this);
+	private PreferenceChangeListener preferenceListener = new PreferenceChangeListener(this);
+	private FeedFetchedReceiver feedRefresher = new FeedFetchedReceiver(this);
+	private ArticleFetchedReceiver articleFetchedReceiver = new ArticleFetchedReceiver(this);
 
 	/**
 	 * This map is keyed by pager position. Positions without a created fragment return null.
@@ -203,7 +203,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			// fragment in pages give null, and the exception that follows is swallowed, so missing
 			// neighbours are skipped.
 			try {
-				HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(i);
+				HeadlinesFragment sectionFragment = pages.get(i);
 				sectionFragment.updateSwipeRefreshEnabled();
 
 				if (sectionFragment.progressBar.getVisibility() == View.VISIBLE) {
@@ -221,17 +221,17 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 				if (visible == true) { // SHOW
 					if (pagerTitleStrip != null) {
-						Animation a = AnimationUtils.loadAnimation(this, R.anim.topmenu_appear);
+						Animation stripAnim = AnimationUtils.loadAnimation(this, R.anim.topmenu_appear);
 
-						pagerTitleStrip.startAnimation(a);
+						pagerTitleStrip.startAnimation(stripAnim);
 						pagerTitleStrip.setVisibility(View.VISIBLE);
 					}
 					// This flag blocks further animated calls until the show listener clears it.
 					topMenuShowing = true;
 
-					Animation b =  AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
-					b.setAnimationListener(createShowListener());
-					topMenus.startAnimation(b);
+					Animation menuAnim = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
+					menuAnim.setAnimationListener(createShowListener());
+					topMenus.startAnimation(menuAnim);
 
 				} else { // HIDE
 					if (pagerTitleStrip != null) {
@@ -239,13 +239,13 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 						// listener. Without a strip, nothing would clear it.
 						topMenuHiding = true;
 
-						Animation a = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
-						a.setAnimationListener(createHideListener());
-						pagerTitleStrip.startAnimation(a);
+						Animation stripAnim = AnimationUtils.loadAnimation(this, R.anim.topmenu_disappear);
+						stripAnim.setAnimationListener(createHideListener());
+						pagerTitleStrip.startAnimation(stripAnim);
 					}
 
-					Animation b =  AnimationUtils.loadAnimation(this, R.anim.topmenu_appear);
-					topMenus.startAnimation(b);
+					Animation menuAnim = AnimationUtils.loadAnimation(this, R.anim.topmenu_appear);
+					topMenus.startAnimation(menuAnim);
 
 					topMenus.setVisibility(View.VISIBLE);
 				}
@@ -265,7 +265,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	/**
 	 * Setup Filter Spinner (for starred and history lists)
 	 */
-	private void setupFilterSpinner2() {
+	private void setupFilterSpinner() {
 
 		if ((filterSpinner == null) || (filterSpinnerLayout == null) || (filterSpinnerLayout.getVisibility() == View.GONE)) {
 			return;
@@ -288,17 +288,17 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		}
 
 		if (listKind != null) {
-			ReaderDatabase dbHelper2 = ReaderDatabase.openReadable(this);
-			if (dbHelper2 != null) {
+			ReaderDatabase db = ReaderDatabase.openReadable(this);
+			if (db != null) {
 
 				// the order of items inside the newspaper (filter) spinner
 				// is not the order of articles.
-				List sortedNewspapers = dbHelper2.listSortedNewspapers();
+				List sortedNewspapers = db.listSortedNewspapers();
 
 				// get visible sections inside starred or history list
-				List visibleNewspaperIds = dbHelper2.listNewspaperIds(listKind, settings.getHistoryMode());
+				List visibleNewspaperIds = db.listNewspaperIds(listKind, settings.getHistoryMode());
 
-				ReaderDatabase.release(dbHelper2);
+				ReaderDatabase.release(db);
 
 				// add visible items to filtered (ordered) list
 				for (Iterator i = sortedNewspapers.iterator(); i.hasNext();) {
@@ -540,7 +540,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 
 		} else if (requestCode == 3) {
 
-			HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
+			HeadlinesFragment sectionFragment = pages.get(currentPosition);
 			if (sectionFragment != null) {
 				sectionFragment.delayRefresh();
 			}
@@ -668,15 +668,15 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 			 */
 			if (hiddenFeeds.size() > 0) {
 
-				ReaderDatabase dbHelper3 = ReaderDatabase.openWritable(self);
-				if (dbHelper3 != null) {
+				ReaderDatabase db = ReaderDatabase.openWritable(self);
+				if (db != null) {
 
 					for (Iterator i = hiddenFeeds.iterator(); i.hasNext();) {
 						FeedEntry feedEntry = (FeedEntry)i.next();
-						dbHelper3.deleteSortedFeed(feedEntry);
+						db.deleteSortedFeed(feedEntry);
 					}
 
-					ReaderDatabase.release(dbHelper3);
+					ReaderDatabase.release(db);
 				}
 			}
 
@@ -810,7 +810,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		// get SectionFragment related to currently displayed item
-		HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
+		HeadlinesFragment sectionFragment = pages.get(currentPosition);
 
 		// Without a current page, or with a negative section number, no item is handled here.
 		if ((sectionFragment == null) || (sectionFragment.sectionNumber < 0)) {
@@ -1070,10 +1070,10 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		log("onPause()");
 
 		if (headlineListType == ListSource.FEED) {
-			feedRefresher.unregister3();
+			feedRefresher.unregister();
 		}
 
-		syncController.unregister();
+		articleFetchedReceiver.unregister();
 
 		isResumed = false;
 
@@ -1090,7 +1090,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
 		// get SectionFragment related to currently displayed item
-		HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
+		HeadlinesFragment sectionFragment = pages.get(currentPosition);
 		if ((sectionFragment == null) || (sectionFragment.sectionNumber < 0)) {
 			// Returning false keeps the menu hidden until a current page exists.
 			return false;
@@ -1248,7 +1248,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		m.cancelAll();
 
 		// initialize Filter Spinner
-		setupFilterSpinner2();
+		setupFilterSpinner();
 
 		// leave fullscreen after returning from an opened article
 		boolean top_menus_visible = isFullscreen;
@@ -1271,10 +1271,10 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		// The feed receiver is registered only for feed lists. onPause applies the same condition
 		// when unregistering.
 		if (headlineListType == ListSource.FEED) {
-			feedRefresher.register3();
+			feedRefresher.register();
 		}
 
-		syncController.register();
+		articleFetchedReceiver.register();
 
 		BackgroundTasks.startHtmlParser(this);
 
@@ -1326,7 +1326,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		// Only feed lists can be re-downloaded. Starred and history lists have no source of their
 		// own.
 		if (headlineListType == ListSource.FEED) { // IMPORTANT: This refresh option is not allowed for starred and history menu
-			HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
+			HeadlinesFragment sectionFragment = pages.get(currentPosition);
 			if (sectionFragment != null) {
 				if (sectionFragment.feed.isValid()) {
 
@@ -1352,7 +1352,7 @@ public class HeadlinesActivity extends BaseDrawerActivity {
 		// reset $historyMode, if necessary
 		onResume();
 
-		HeadlinesFragment sectionFragment = (HeadlinesFragment)pages.get(currentPosition);
+		HeadlinesFragment sectionFragment = pages.get(currentPosition);
 		// Only a page whose menu is visible is refreshed, so a page that is not shown is not
 		// reloaded.
 		if ((sectionFragment != null) && (sectionFragment.menuVisible == true)) {

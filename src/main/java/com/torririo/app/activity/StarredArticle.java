@@ -5,15 +5,15 @@ import com.torririo.app.region.SourceConfig;
 import com.torririo.app.util.ArticleLink;
 
 class StarredArticle {
-	final SortStarredArticles articles;
-	public ArticleLink feedId;
+	final SortStarredArticles activity;
+	public ArticleLink link;
 	public String title;
 	public int faviconId;
 	public String newspaperName;
 
-	public StarredArticle(SortStarredArticles articles, Article article, SourceConfig newspaper) {
-		this.articles = articles;
-		this.feedId = article.getSource();
+	public StarredArticle(SortStarredArticles activity, Article article, SourceConfig newspaper) {
+		this.activity = activity;
+		this.link = article.getSource();
 		this.title = article.getDisplayTitle();
 		this.faviconId = newspaper.getId();
 		this.newspaperName = newspaper.getName();
@@ -23,16 +23,16 @@ class StarredArticle {
 	 * Parses the tab-separated toString form, e.g. "link\tTitle\t12\tPaper". Missing fields or a
 	 * non-numeric third field reset everything to empty, with faviconId -1.
 	 */
-	public StarredArticle(SortStarredArticles articles, String fromString) {
-		this.articles = articles;
+	public StarredArticle(SortStarredArticles activity, String fromString) {
+		this.activity = activity;
 		try {
 			String[] parts = fromString.split("\t");
-			this.feedId = new ArticleLink(parts[0]);
+			this.link = new ArticleLink(parts[0]);
 			this.title = parts[1];
 			this.faviconId = Integer.parseInt(parts[2]);
 			this.newspaperName = parts[3];
 		} catch(Exception e) {
-			this.feedId = new ArticleLink();
+			this.link = new ArticleLink();
 			this.title = "";
 			this.faviconId = -1;
 			this.newspaperName = "";
@@ -43,6 +43,6 @@ class StarredArticle {
 	 * The fields must not contain tabs, or parsing would shift them.
 	 */
 	public String toString() {
-		return this.feedId + "\t" + this.title + "\t" + this.faviconId + "\t" + this.newspaperName;
+		return this.link + "\t" + this.title + "\t" + this.faviconId + "\t" + this.newspaperName;
 	}
 }
