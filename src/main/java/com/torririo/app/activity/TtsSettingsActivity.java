@@ -37,7 +37,7 @@ public class TtsSettingsActivity extends android.support.v7.app.AppCompatActivit
    private TtsStateReceiver ttsController = new TtsStateReceiver(this);
    TextToSpeech ttsEngine;
    /**
-    * Holds TtsEngineVoices entries. An entry's index plus 977 is the request code used to ask
+    * Holds TtsLanguageGroup entries. An entry's index plus 977 is the request code used to ask
     * that engine for its voices.
     */
    List engines = new ArrayList();
@@ -51,7 +51,7 @@ public class TtsSettingsActivity extends android.support.v7.app.AppCompatActivit
       // The voice's getName() is matched against each engine's enginePackage. If no engine matches,
       // the result is "". Otherwise it reads "engineLabel (description countryName)", with the
       // description and its space left out when empty.
-      for (TtsEngineVoices engine : (List<TtsEngineVoices>) engines)
+      for (TtsLanguageGroup engine : (List<TtsLanguageGroup>) engines)
          if (voice.getName().equals(engine.enginePackage))
             return engine.engineLabel + " (" + (voice.getDescription().isEmpty() ? "" : voice.getDescription() + " ") + voice.getCountryCode().getLocalizedName(context) + ")";
       return "";
@@ -89,7 +89,7 @@ public class TtsSettingsActivity extends android.support.v7.app.AppCompatActivit
       // never hides it again.
       if (container.getVisibility() != View.VISIBLE)
          for (Object engine : engines)
-            if (!((TtsEngineVoices) engine).voices.isEmpty())
+            if (!((TtsLanguageGroup) engine).voices.isEmpty())
             {
                container.setVisibility(View.VISIBLE);
                break;
@@ -107,7 +107,7 @@ public class TtsSettingsActivity extends android.support.v7.app.AppCompatActivit
          {
             if (requestCode < 977 + engines.size())
             {
-               TtsEngineVoices engine = (TtsEngineVoices) engines.get(requestCode - 977);
+               TtsLanguageGroup engine = (TtsLanguageGroup) engines.get(requestCode - 977);
                // Replaced rather than merged, so a repeated reply from the same engine does not
                // duplicate voices.
                engine.voices.clear();
@@ -180,11 +180,11 @@ public class TtsSettingsActivity extends android.support.v7.app.AppCompatActivit
             engines = new ArrayList();
             if (ttsEngine != null)
                for (TextToSpeech.EngineInfo engineInfo : ttsEngine.getEngines())
-                  engines.add(new TtsEngineVoices(this, engineInfo.name, engineInfo.label));
+                  engines.add(new TtsLanguageGroup(this, engineInfo.name, engineInfo.label));
             // each engine is asked for its voices; the request code tells which engine answered
             for (int index = 0; index < engines.size(); index++)
             {
-               Intent engineIntent = new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA).setPackage(((TtsEngineVoices) engines.get(index)).enginePackage);
+               Intent engineIntent = new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA).setPackage(((TtsLanguageGroup) engines.get(index)).enginePackage);
                // The offset 977 here must match the one in onActivityResult.
                startActivityForResult(engineIntent, 977 + index);
             }

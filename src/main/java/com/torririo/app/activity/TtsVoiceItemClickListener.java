@@ -32,7 +32,7 @@ class TtsVoiceItemClickListener implements AdapterView.OnItemClickListener {
 
 		this.activity.pendingVoices = new ArrayList();
 		for (int j=0; j<this.activity.engines.size(); ++j) {
-			TtsEngineVoices engine = (TtsEngineVoices)this.activity.engines.get(j);
+			TtsLanguageGroup engine = (TtsLanguageGroup)this.activity.engines.get(j);
 			for (Region voice: (List<Region>)engine.voices) {
 				if (languageEngine.language.equals(voice.getCountry())) {
 					// selectedIndex is the position the current voice will take in the list; it

@@ -6,13 +6,13 @@ import java.util.List;
 /**
  * Voices of one TTS engine; the list starts empty for callers to fill.
  */
-class TtsEngineVoices {
+class TtsLanguageGroup {
 	final TtsSettingsActivity activity;
 	public String enginePackage;
 	public String engineLabel;
 	public List voices;
 
-	public TtsEngineVoices(TtsSettingsActivity activity, String enginePackage, String engineLabel) {
+	public TtsLanguageGroup(TtsSettingsActivity activity, String enginePackage, String engineLabel) {
 		this.activity = activity;
 		this.enginePackage = enginePackage;
 		this.engineLabel = engineLabel;
