@@ -1,4 +1,4 @@
-// Stand-in for the HTML parser's Document as Attribute and Attributes2 use it: a fresh document's default output settings.
+// Stand-in for the HTML parser's Document as Attribute and Attributes use it: a fresh document's default output settings.
 package org.ixsator.nodes;
 
 public class Document

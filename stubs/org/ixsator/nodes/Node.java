@@ -3,7 +3,7 @@ package org.ixsator.nodes;
 
 public abstract class Node
 {
-	Attributes2 attributes = new Attributes2();
+	Attributes attributes = new Attributes();
 
 	protected Node(String baseUri)
 	{

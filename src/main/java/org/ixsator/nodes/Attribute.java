@@ -23,7 +23,7 @@ public class Attribute implements Cloneable, Map.Entry
 		Validate.notEmpty(key);
 		Validate.notNull(value);
 
-		// Stored trimmed and lower-cased. Attributes2 lookups lower-case but do not trim, so a key
+		// Stored trimmed and lower-cased. Attributes lookups lower-case but do not trim, so a key
 		// set as " Id" is found only as "id".
 		this.key = key.trim().toLowerCase();
 		this.value = value;

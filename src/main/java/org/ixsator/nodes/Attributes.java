@@ -18,7 +18,7 @@ import java.util.Map;
  * Attribute names are normalised to lower-case, and lookups by key are case insensitive.
  * </p>
  */
-public class Attributes2 implements Cloneable, Iterable<Attribute>
+public class Attributes implements Cloneable, Iterable<Attribute>
 {
 	// Created on the first added attribute.
 	private LinkedHashMap attributes = null;
@@ -109,7 +109,7 @@ public class Attributes2 implements Cloneable, Iterable<Attribute>
 	  Add a set of all the contents of the provided Attributes to this set.
 	 @param incoming attributes to add.
 	 */
-	public void addAll(Attributes2 incoming)
+	public void addAll(Attributes incoming)
 	{
 		if ( incoming.size() == 0 )
 		{
@@ -186,9 +186,9 @@ public class Attributes2 implements Cloneable, Iterable<Attribute>
 	public boolean equals(Object o)
 	{
 		if ( this == o ) return true;
-		if ( !( o instanceof Attributes2 ) ) return false;
+		if ( !( o instanceof Attributes ) ) return false;
 
-		Attributes2 that = (Attributes2) o;
+		Attributes that = (Attributes) o;
 
 		if ( attributes != null ? !attributes.equals( that.attributes ) : that.attributes != null ) return false;
 
@@ -214,20 +214,20 @@ public class Attributes2 implements Cloneable, Iterable<Attribute>
 	}
 
 
-	public Attributes2 copy()
+	public Attributes copy()
 	{
-		Attributes2 clone;
+		Attributes clone;
 
 		// A set with no map copies to a fresh empty set.
 		if ( attributes == null )
 		{
-			clone = new Attributes2();
+			clone = new Attributes();
 		}
 		else
 		{
 			try
 			{
-				clone = (Attributes2) super.clone();
+				clone = (Attributes) super.clone();
 			}
 			catch (CloneNotSupportedException e)
 			{
