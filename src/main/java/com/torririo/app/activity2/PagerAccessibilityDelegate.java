@@ -6,6 +6,7 @@ import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.view.AccessibilityDelegateCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	final ViewPager2 pager;
@@ -26,12 +27,11 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 		super.onInitializeAccessibilityNodeInfo(host, info);
 		info.setClassName(ViewPager2.class.getName());
 		info.setScrollable(hasMultiplePages());
-		// 4096 = scroll forward, 8192 = scroll backward
 		if (pager.canScrollHorizontally(1)) {
-			info.addAction(4096);
+			info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
 		}
 		if (pager.canScrollHorizontally(-1)) {
-			info.addAction(8192);
+			info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
 		}
 	}
 
@@ -43,7 +43,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 			return true;
 		}
 		switch (action) {
-			case 4096:
+			case AccessibilityNodeInfo.ACTION_SCROLL_FORWARD:
 				// If the pager cannot move that way, this returns false so the action is reported
 				// as unhandled.
 				if (!pager.canScrollHorizontally(1)) {
@@ -51,7 +51,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 				}
 				pager.setCurrentItem(pager.currentItem + 1);
 				return true;
-			case 8192:
+			case AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD:
 				if (!pager.canScrollHorizontally(-1)) {
 					return false;
 				}
@@ -69,9 +69,8 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 		event.setClassName(ViewPager2.class.getName());
 		AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
 		record.setScrollable(hasMultiplePages());
-		// Event type 4096 is TYPE_VIEW_SCROLLED, and the record gets index values only for that
-		// type when an adapter is set.
-		if (event.getEventType() == 4096 && pager.adapter != null) {
+		// The record gets index values only for a scroll event, and only when an adapter is set.
+		if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && pager.adapter != null) {
 			record.setItemCount(pager.adapter.getCount());
 			record.setFromIndex(pager.currentItem);
 			record.setToIndex(pager.currentItem);
