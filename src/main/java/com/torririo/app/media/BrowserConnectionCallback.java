@@ -23,10 +23,10 @@ class BrowserConnectionCallback extends android.support.v4.media.MediaBrowserCom
         
         MediaHelper.log("MediaBrowserCompat.ConnectionCallback onConnected()" );
 
-        MediaHelper.mediaController = mediaHelper.browser.getSessionToken();
+        MediaHelper.sessionToken = mediaHelper.browser.getSessionToken();
         
         // Without a controller nothing is subscribed, so no children load follows this connect.
-        if (MediaHelper.mediaController == null) {
+        if (MediaHelper.sessionToken == null) {
             return; 
         }
 
@@ -35,7 +35,7 @@ class BrowserConnectionCallback extends android.support.v4.media.MediaBrowserCom
         try {
             android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                 mediaHelper.context, 
-                MediaHelper.mediaController);
+                MediaHelper.sessionToken);
             
             c.registerCallback(mediaHelper.controllerCallback);
             

@@ -36,7 +36,7 @@ public class MediaHelper {
      * Static, and set by BrowserConnectionCallback on each connect. All static commands below go
      * to the most recently connected controller.
      */
-    static MediaSessionCompat.Token mediaController;
+    static MediaSessionCompat.Token sessionToken;
     android.support.v4.media.session.MediaControllerCompat.Callback      controllerCallback;
     android.support.v4.media.MediaBrowserCompat.SubscriptionCallback subscriptionCallback;
     android.support.v4.media.MediaBrowserCompat browser;
@@ -141,7 +141,7 @@ public class MediaHelper {
 
     /**
      * Like the other commands, this builds a fresh controller wrapper around the shared
-     * mediaController. Any exception is printed and dropped, so callers get no signal of failure.
+     * sessionToken. Any exception is printed and dropped, so callers get no signal of failure.
      */
     public static void seekTo(long position) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -151,7 +151,7 @@ public class MediaHelper {
         try {
             android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(),
-                        mediaController);
+                        sessionToken);
             c.getTransportControls().seekTo(position);
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,7 +190,7 @@ public class MediaHelper {
         try {
             android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
-                        mediaController);
+                        sessionToken);
             c.getTransportControls().sendCustomAction("com.torririo.app.CUSTOM_ACTION", bundle);
         } catch (Exception e) {
             //do nothing
@@ -205,7 +205,7 @@ public class MediaHelper {
         try {
             android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
-                        mediaController);
+                        sessionToken);
             c.getTransportControls().play();
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,7 +226,7 @@ public class MediaHelper {
         try {
             android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
-                        mediaController);
+                        sessionToken);
             c.getTransportControls().playFromMediaId(mediaId, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +241,7 @@ public class MediaHelper {
         try {
             android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
-                        mediaController);
+                        sessionToken);
             c.getTransportControls().pause();
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,7 +256,7 @@ public class MediaHelper {
         try {
             android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
-                        mediaController);
+                        sessionToken);
             c.getTransportControls().stop();
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,7 +275,7 @@ public class MediaHelper {
         try {
             android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
-                        mediaController);
+                        sessionToken);
             c.getTransportControls().rewind();
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,7 +290,7 @@ public class MediaHelper {
         try {
             android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
-                        mediaController);
+                        sessionToken);
             c.getTransportControls().fastForward();
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,7 +305,7 @@ public class MediaHelper {
         try {
             android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
-                        mediaController);
+                        sessionToken);
             c.getTransportControls().skipToPrevious();
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,7 +320,7 @@ public class MediaHelper {
         try {
             android.support.v4.media.session.MediaControllerCompat c = new android.support.v4.media.session.MediaControllerCompat(
                         Global.getAppContext(), 
-                        mediaController);
+                        sessionToken);
             c.getTransportControls().skipToNext();
         } catch (Exception e) {
             e.printStackTrace();

@@ -212,7 +212,7 @@ public final class SpeechTestData {
 		ShadowTextToSpeech.reset();
 		setStatic(TtsService.class, "session", newInstance("com.torririo.app.service.ServiceState"));
 		setStatic(Class.forName("com.torririo.app.service.HtmlParserService"), "parser", newInstance("com.torririo.app.service.HtmlUrlQueue"));
-		setStatic(Class.forName("com.torririo.app.media.MediaHelper"), "mediaController", null);
+		setStatic(Class.forName("com.torririo.app.media.MediaHelper"), "sessionToken", null);
 		setStatic(Class.forName("com.torririo.app.media.MediaHelper"), "playbackState", com.torririo.app.media.PlaybackState.STATE_STOPPED);
 		setStatic(Class.forName("com.torririo.app.media.RemoteControlReceiver"), "lastKeyCode", -1);
 		setStatic(Class.forName("com.torririo.app.service.FriendlyReaderCommunicator"), "pendingRequests", new ArrayList<>());
