@@ -2,9 +2,9 @@
 package android.support.v4.app;
 
 public class FragmentManager {
-	final android.app.FragmentManager x;
+	final android.app.FragmentManager framework;
 
-	public FragmentManager(android.app.FragmentManager x) {
-		this.x = x;
+	public FragmentManager(android.app.FragmentManager framework) {
+		this.framework = framework;
 	}
 }

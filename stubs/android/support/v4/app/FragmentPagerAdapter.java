@@ -12,7 +12,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 	private Fragment primary;
 
 	public FragmentPagerAdapter(FragmentManager fragmentManager) {
-		manager = fragmentManager.x;
+		manager = fragmentManager.framework;
 	}
 
 	public abstract Fragment getItem(int position);

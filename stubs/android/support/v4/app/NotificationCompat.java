@@ -6,10 +6,10 @@ import android.app.PendingIntent;
 
 public class NotificationCompat {
 	public static class Action {
-		public final Notification.Action x;
+		public final Notification.Action framework;
 
 		public Action(int icon, CharSequence title, PendingIntent intent) {
-			x = new Notification.Action(icon, title, intent);
+			framework = new Notification.Action(icon, title, intent);
 		}
 	}
 }

@@ -10,45 +10,45 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MediaBrowserCompat {
-	private final MediaBrowser x;
+	private final MediaBrowser framework;
 
 	public MediaBrowserCompat(Context context, ComponentName service, ConnectionCallback callback, Bundle hints) {
-		x = new MediaBrowser(context, service, callback, hints);
+		framework = new MediaBrowser(context, service, callback, hints);
 	}
 
 	public void connect() {
-		x.connect();
+		framework.connect();
 	}
 
 	public void disconnect() {
-		x.disconnect();
+		framework.disconnect();
 	}
 
 	public boolean isConnected() {
-		return x.isConnected();
+		return framework.isConnected();
 	}
 
 	public String getRoot() {
-		return x.getRoot();
+		return framework.getRoot();
 	}
 
 	public MediaSessionCompat.Token getSessionToken() {
-		return new MediaSessionCompat.Token(x.getSessionToken());
+		return new MediaSessionCompat.Token(framework.getSessionToken());
 	}
 
 	public void unsubscribe(String parentId) {
-		x.unsubscribe(parentId);
+		framework.unsubscribe(parentId);
 	}
 
 	public void subscribe(String parentId, SubscriptionCallback callback) {
-		x.subscribe(parentId, callback.x);
+		framework.subscribe(parentId, callback.framework);
 	}
 
 	public static class ConnectionCallback extends MediaBrowser.ConnectionCallback {
 	}
 
 	public static class SubscriptionCallback {
-		final MediaBrowser.SubscriptionCallback x = new MediaBrowser.SubscriptionCallback() {
+		final MediaBrowser.SubscriptionCallback framework = new MediaBrowser.SubscriptionCallback() {
 			@Override
 			public void onChildrenLoaded(String parentId, List<MediaBrowser.MediaItem> children) {
 				List<MediaItem> items = new ArrayList<>();
@@ -63,7 +63,7 @@ public class MediaBrowserCompat {
 
 	public static class MediaItem extends MediaBrowser.MediaItem {
 		public MediaItem(MediaDescriptionCompat description, int flags) {
-			super(description.x, flags);
+			super(description.framework, flags);
 		}
 
 		MediaItem(MediaBrowser.MediaItem item) {

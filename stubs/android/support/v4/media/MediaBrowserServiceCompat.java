@@ -23,7 +23,7 @@ public abstract class MediaBrowserServiceCompat extends Service {
 		@Override
 		public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
 			MediaBrowserServiceCompat.BrowserRoot root = MediaBrowserServiceCompat.this.onGetRoot(clientPackageName, clientUid, rootHints);
-			return root == null ? null : root.x;
+			return root == null ? null : root.framework;
 		}
 
 		@Override
@@ -54,7 +54,7 @@ public abstract class MediaBrowserServiceCompat extends Service {
 
 	public void setSessionToken(MediaSessionCompat.Token token) {
 		this.token = token;
-		browser.setSessionToken(token.x);
+		browser.setSessionToken(token.framework);
 	}
 
 	public MediaSessionCompat.Token getSessionToken() {
@@ -62,27 +62,27 @@ public abstract class MediaBrowserServiceCompat extends Service {
 	}
 
 	public static class BrowserRoot {
-		final MediaBrowserService.BrowserRoot x;
+		final MediaBrowserService.BrowserRoot framework;
 
 		public BrowserRoot(String rootId, Bundle extras) {
-			x = new MediaBrowserService.BrowserRoot(rootId, extras);
+			framework = new MediaBrowserService.BrowserRoot(rootId, extras);
 		}
 	}
 
 	public static class Result {
-		private final MediaBrowserService.Result<List<MediaBrowser.MediaItem>> x;
+		private final MediaBrowserService.Result<List<MediaBrowser.MediaItem>> framework;
 
-		Result(MediaBrowserService.Result<List<MediaBrowser.MediaItem>> x) {
-			this.x = x;
+		Result(MediaBrowserService.Result<List<MediaBrowser.MediaItem>> framework) {
+			this.framework = framework;
 		}
 
 		public void detach() {
-			x.detach();
+			framework.detach();
 		}
 
 		@SuppressWarnings("unchecked")
 		public void sendResult(Object items) {
-			x.sendResult((List<MediaBrowser.MediaItem>) items);
+			framework.sendResult((List<MediaBrowser.MediaItem>) items);
 		}
 	}
 }

@@ -5,25 +5,25 @@ import android.graphics.Bitmap;
 import android.media.MediaDescription;
 
 public class MediaDescriptionCompat {
-	public final MediaDescription x;
+	public final MediaDescription framework;
 
-	public MediaDescriptionCompat(MediaDescription x) {
-		this.x = x;
+	public MediaDescriptionCompat(MediaDescription framework) {
+		this.framework = framework;
 	}
 
 	public String getMediaId() {
-		return x.getMediaId();
+		return framework.getMediaId();
 	}
 
 	public CharSequence getTitle() {
-		return x.getTitle();
+		return framework.getTitle();
 	}
 
 	public CharSequence getSubtitle() {
-		return x.getSubtitle();
+		return framework.getSubtitle();
 	}
 
 	public Bitmap getIconBitmap() {
-		return x.getIconBitmap();
+		return framework.getIconBitmap();
 	}
 }

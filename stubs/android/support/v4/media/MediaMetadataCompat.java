@@ -5,40 +5,40 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadata;
 
 public class MediaMetadataCompat {
-	public final MediaMetadata x;
+	public final MediaMetadata framework;
 
-	public MediaMetadataCompat(MediaMetadata x) {
-		this.x = x;
+	public MediaMetadataCompat(MediaMetadata framework) {
+		this.framework = framework;
 	}
 
 	public MediaDescriptionCompat getDescription() {
-		return new MediaDescriptionCompat(x.getDescription());
+		return new MediaDescriptionCompat(framework.getDescription());
 	}
 
 	public String getString(String key) {
-		return x.getString(key);
+		return framework.getString(key);
 	}
 
 	public static class Builder {
-		private final MediaMetadata.Builder x = new MediaMetadata.Builder();
+		private final MediaMetadata.Builder framework = new MediaMetadata.Builder();
 
 		public Builder putString(String key, String value) {
-			x.putString(key, value);
+			framework.putString(key, value);
 			return this;
 		}
 
 		public Builder putLong(String key, long value) {
-			x.putLong(key, value);
+			framework.putLong(key, value);
 			return this;
 		}
 
 		public Builder putBitmap(String key, Bitmap value) {
-			x.putBitmap(key, value);
+			framework.putBitmap(key, value);
 			return this;
 		}
 
 		public MediaMetadataCompat build() {
-			return new MediaMetadataCompat(x.build());
+			return new MediaMetadataCompat(framework.build());
 		}
 	}
 }

@@ -12,6 +12,6 @@ public class AccessibilityDelegateCompat extends View.AccessibilityDelegate {
 	}
 
 	public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
-		super.onInitializeAccessibilityNodeInfo(host, info.x);
+		super.onInitializeAccessibilityNodeInfo(host, info.framework);
 	}
 }

@@ -24,12 +24,12 @@ public class NotificationCompat extends android.support.v4.app.NotificationCompa
 		}
 
 		public Builder addAction(Action action) {
-			b.addAction(action.x);
+			b.addAction(action.framework);
 			return this;
 		}
 
 		public Builder setStyle(MediaStyle style) {
-			b.setStyle(style.x);
+			b.setStyle(style.framework);
 			return this;
 		}
 
@@ -84,15 +84,15 @@ public class NotificationCompat extends android.support.v4.app.NotificationCompa
 	}
 
 	public static class MediaStyle {
-		final Notification.MediaStyle x = new Notification.MediaStyle();
+		final Notification.MediaStyle framework = new Notification.MediaStyle();
 
 		public MediaStyle setShowActionsInCompactView(int... actions) {
-			x.setShowActionsInCompactView(actions);
+			framework.setShowActionsInCompactView(actions);
 			return this;
 		}
 
 		public MediaStyle setMediaSession(MediaSessionCompat.Token token) {
-			x.setMediaSession(token.x);
+			framework.setMediaSession(token.framework);
 			return this;
 		}
 	}

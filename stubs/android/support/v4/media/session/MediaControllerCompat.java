@@ -12,36 +12,36 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MediaControllerCompat {
-	private final MediaController x;
+	private final MediaController framework;
 
 	public MediaControllerCompat(Context context, MediaSessionCompat.Token token) {
-		x = new MediaController(context, token.x);
+		framework = new MediaController(context, token.framework);
 	}
 
 	public TransportControls getTransportControls() {
-		return new TransportControls(x.getTransportControls());
+		return new TransportControls(framework.getTransportControls());
 	}
 
 	public void registerCallback(Callback callback) {
-		x.registerCallback(callback.x);
+		framework.registerCallback(callback.framework);
 	}
 
 	public void unregisterCallback(Callback callback) {
-		x.unregisterCallback(callback.x);
+		framework.unregisterCallback(callback.framework);
 	}
 
 	public PlaybackStateCompat getPlaybackState() {
-		PlaybackState state = x.getPlaybackState();
+		PlaybackState state = framework.getPlaybackState();
 		return state == null ? null : new PlaybackStateCompat(state);
 	}
 
 	public MediaMetadataCompat getMetadata() {
-		MediaMetadata metadata = x.getMetadata();
+		MediaMetadata metadata = framework.getMetadata();
 		return metadata == null ? null : new MediaMetadataCompat(metadata);
 	}
 
 	public abstract static class Callback {
-		final MediaController.Callback x = new MediaController.Callback() {
+		final MediaController.Callback framework = new MediaController.Callback() {
 			@Override
 			public void onSessionDestroyed() {
 				Callback.this.onSessionDestroyed();
@@ -118,50 +118,50 @@ public class MediaControllerCompat {
 	}
 
 	public static class TransportControls {
-		private final MediaController.TransportControls x;
+		private final MediaController.TransportControls framework;
 
-		TransportControls(MediaController.TransportControls x) {
-			this.x = x;
+		TransportControls(MediaController.TransportControls framework) {
+			this.framework = framework;
 		}
 
 		public void play() {
-			x.play();
+			framework.play();
 		}
 
 		public void seekTo(long position) {
-			x.seekTo(position);
+			framework.seekTo(position);
 		}
 
 		public void playFromMediaId(String mediaId, Bundle extras) {
-			x.playFromMediaId(mediaId, extras);
+			framework.playFromMediaId(mediaId, extras);
 		}
 
 		public void pause() {
-			x.pause();
+			framework.pause();
 		}
 
 		public void sendCustomAction(String action, Bundle args) {
-			x.sendCustomAction(action, args);
+			framework.sendCustomAction(action, args);
 		}
 
 		public void stop() {
-			x.stop();
+			framework.stop();
 		}
 
 		public void fastForward() {
-			x.fastForward();
+			framework.fastForward();
 		}
 
 		public void skipToNext() {
-			x.skipToNext();
+			framework.skipToNext();
 		}
 
 		public void rewind() {
-			x.rewind();
+			framework.rewind();
 		}
 
 		public void skipToPrevious() {
-			x.skipToPrevious();
+			framework.skipToPrevious();
 		}
 	}
 }

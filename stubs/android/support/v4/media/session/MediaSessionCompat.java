@@ -10,96 +10,96 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MediaSessionCompat {
-	private final MediaSession x;
+	private final MediaSession framework;
 
 	public MediaSessionCompat(Context context, String tag) {
-		x = new MediaSession(context, tag);
+		framework = new MediaSession(context, tag);
 	}
 
 	public void setQueue(List queue) {
 		List<MediaSession.QueueItem> items = new ArrayList<>();
-		for (Object item : queue) items.add(((QueueItem) item).x);
-		x.setQueue(items);
+		for (Object item : queue) items.add(((QueueItem) item).framework);
+		framework.setQueue(items);
 	}
 
 	public void setQueueTitle(CharSequence title) {
-		x.setQueueTitle(title);
+		framework.setQueueTitle(title);
 	}
 
 	public boolean isActive() {
-		return x.isActive();
+		return framework.isActive();
 	}
 
 	public void setActive(boolean active) {
-		x.setActive(active);
+		framework.setActive(active);
 	}
 
 	public void setPlaybackState(PlaybackStateCompat state) {
-		x.setPlaybackState(state.x);
+		framework.setPlaybackState(state.framework);
 	}
 
 	public void setMetadata(MediaMetadataCompat metadata) {
-		x.setMetadata(metadata.x);
+		framework.setMetadata(metadata.framework);
 	}
 
 	public Token getSessionToken() {
-		return new Token(x.getSessionToken());
+		return new Token(framework.getSessionToken());
 	}
 
 	public void setCallback(Callback callback) {
-		x.setCallback(callback);
+		framework.setCallback(callback);
 	}
 
 	public void setFlags(int flags) {
-		x.setFlags(flags);
+		framework.setFlags(flags);
 	}
 
 	public void setSessionActivity(PendingIntent activity) {
-		x.setSessionActivity(activity);
+		framework.setSessionActivity(activity);
 	}
 
 	public void release() {
-		x.release();
+		framework.release();
 	}
 
 	public abstract static class Callback extends MediaSession.Callback {
 	}
 
 	public static class QueueItem {
-		final MediaSession.QueueItem x;
+		final MediaSession.QueueItem framework;
 
 		public QueueItem(MediaDescriptionCompat description, long id) {
-			this(new MediaSession.QueueItem(description.x, id));
+			this(new MediaSession.QueueItem(description.framework, id));
 		}
 
-		QueueItem(MediaSession.QueueItem x) {
-			this.x = x;
+		QueueItem(MediaSession.QueueItem framework) {
+			this.framework = framework;
 		}
 
 		public MediaDescriptionCompat getDescription() {
-			return new MediaDescriptionCompat(x.getDescription());
+			return new MediaDescriptionCompat(framework.getDescription());
 		}
 
 		public long getQueueId() {
-			return x.getQueueId();
+			return framework.getQueueId();
 		}
 	}
 
 	public static class Token {
-		public final MediaSession.Token x;
+		public final MediaSession.Token framework;
 
-		public Token(MediaSession.Token x) {
-			this.x = x;
+		public Token(MediaSession.Token framework) {
+			this.framework = framework;
 		}
 
 		@Override
 		public boolean equals(Object o) {
-			return o instanceof Token && x.equals(((Token) o).x);
+			return o instanceof Token && framework.equals(((Token) o).framework);
 		}
 
 		@Override
 		public int hashCode() {
-			return x.hashCode();
+			return framework.hashCode();
 		}
 	}
 }

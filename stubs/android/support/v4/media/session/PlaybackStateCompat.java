@@ -17,54 +17,54 @@ public class PlaybackStateCompat {
 	public static final int STATE_SKIPPING_TO_NEXT = PlaybackState.STATE_SKIPPING_TO_NEXT;
 	public static final int STATE_SKIPPING_TO_QUEUE_ITEM = PlaybackState.STATE_SKIPPING_TO_QUEUE_ITEM;
 
-	final PlaybackState x;
+	final PlaybackState framework;
 
-	PlaybackStateCompat(PlaybackState x) {
-		this.x = x;
+	PlaybackStateCompat(PlaybackState framework) {
+		this.framework = framework;
 	}
 
 	public int getState() {
-		return x.getState();
+		return framework.getState();
 	}
 
 	public long getActions() {
-		return x.getActions();
+		return framework.getActions();
 	}
 
 	public CharSequence getErrorMessage() {
-		return x.getErrorMessage();
+		return framework.getErrorMessage();
 	}
 
 	public static class Builder {
-		private final PlaybackState.Builder x = new PlaybackState.Builder();
+		private final PlaybackState.Builder framework = new PlaybackState.Builder();
 
 		public Builder setActions(long actions) {
-			x.setActions(actions);
+			framework.setActions(actions);
 			return this;
 		}
 
 		public Builder addCustomAction(String action, String name, int icon) {
-			x.addCustomAction(action, name, icon);
+			framework.addCustomAction(action, name, icon);
 			return this;
 		}
 
 		public Builder setErrorMessage(CharSequence error) {
-			x.setErrorMessage(error);
+			framework.setErrorMessage(error);
 			return this;
 		}
 
 		public Builder setState(int state, long position, float speed, long updateTime) {
-			x.setState(state, position, speed, updateTime);
+			framework.setState(state, position, speed, updateTime);
 			return this;
 		}
 
 		public Builder setActiveQueueItemId(long queueItemId) {
-			x.setActiveQueueItemId(queueItemId);
+			framework.setActiveQueueItemId(queueItemId);
 			return this;
 		}
 
 		public PlaybackStateCompat build() {
-			return new PlaybackStateCompat(x.build());
+			return new PlaybackStateCompat(framework.build());
 		}
 	}
 }

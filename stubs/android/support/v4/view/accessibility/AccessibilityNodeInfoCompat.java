@@ -4,21 +4,21 @@ package android.support.v4.view.accessibility;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 public class AccessibilityNodeInfoCompat {
-	public final AccessibilityNodeInfo x;
+	public final AccessibilityNodeInfo framework;
 
-	public AccessibilityNodeInfoCompat(AccessibilityNodeInfo x) {
-		this.x = x;
+	public AccessibilityNodeInfoCompat(AccessibilityNodeInfo framework) {
+		this.framework = framework;
 	}
 
 	public void setClassName(CharSequence className) {
-		x.setClassName(className);
+		framework.setClassName(className);
 	}
 
 	public void setScrollable(boolean scrollable) {
-		x.setScrollable(scrollable);
+		framework.setScrollable(scrollable);
 	}
 
 	public void addAction(int action) {
-		x.addAction(action);
+		framework.addAction(action);
 	}
 }

@@ -4,25 +4,25 @@ package android.support.v4.view.accessibility;
 import android.view.accessibility.AccessibilityRecord;
 
 public class AccessibilityRecordCompat {
-	private final AccessibilityRecord x = new AccessibilityRecord();
+	private final AccessibilityRecord framework = new AccessibilityRecord();
 
 	public static AccessibilityRecordCompat obtain() {
 		return new AccessibilityRecordCompat();
 	}
 
 	public void setScrollable(boolean scrollable) {
-		x.setScrollable(scrollable);
+		framework.setScrollable(scrollable);
 	}
 
 	public void setItemCount(int count) {
-		x.setItemCount(count);
+		framework.setItemCount(count);
 	}
 
 	public void setFromIndex(int index) {
-		x.setFromIndex(index);
+		framework.setFromIndex(index);
 	}
 
 	public void setToIndex(int index) {
-		x.setToIndex(index);
+		framework.setToIndex(index);
 	}
 }

@@ -126,7 +126,7 @@ public final class SpeechTestData {
 		MusicService music = musicService.get();
 		shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), MusicService.class),
 				music.onBind(new Intent("android.media.browse.MediaBrowserService")));
-		MediaSession session = (MediaSession) field(field(music, "mediaSession"), "x");
+		MediaSession session = (MediaSession) field(field(music, "mediaSession"), "framework");
 		Object stub = field(session, "mCbStub");
 		Class<?> controller = Class.forName("android.media.session.ISessionController");
 		Object route = Proxy.newProxyInstance(controller.getClassLoader(), new Class<?>[] {controller}, (p, m, args) -> {
@@ -148,7 +148,7 @@ public final class SpeechTestData {
 		binder.setAccessible(true);
 		binder.set(session.getSessionToken(), route);
 		// The notification's controller, built in onCreate before this stand-in, is joined too and follows the session's state.
-		MediaController shown = (MediaController) field(field(field(music, "mediaNotification"), "controller"), "x");
+		MediaController shown = (MediaController) field(field(field(music, "mediaNotification"), "controller"), "framework");
 		setField(shown, "mSessionBinder", route);
 		Object system = field(session, "mBinder");
 		Class<?> iSession = Class.forName("android.media.session.ISession");

@@ -46,7 +46,7 @@ public class MediaJobsTest {
 		assertEquals("Starred", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Title 0", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNotNull(n.getLargeIcon());
-		assertSame(musicService.get().getSessionToken().x, n.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION));
+		assertSame(musicService.get().getSessionToken().framework, n.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION));
 		assertArrayEquals(new int[] {1, 2, 3}, n.extras.getIntArray(Notification.EXTRA_COMPACT_ACTIONS));
 		assertArrayEquals(new int[] {R.drawable.notif_jump_previous_dimmed, R.drawable.notif_pause, R.drawable.notif_jump_next, R.drawable.notif_stop}, icons(n));
 
