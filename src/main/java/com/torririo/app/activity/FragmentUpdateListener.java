@@ -11,7 +11,7 @@ class FragmentUpdateListener implements TimeoutListener {
     }
 
     /**
-     * Runs refreshUi2 on the fragment when the timer fires.
+     * Runs refreshUi on the fragment when the timer fires.
      */
     @Override
     public void onTimeout() {

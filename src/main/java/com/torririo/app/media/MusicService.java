@@ -284,7 +284,7 @@ public class MusicService extends android.support.v4.media.MediaBrowserServiceCo
             return null;
         }
         
-        // Every accepted client gets the same root id that reloadMusicIfNeeded2 uses.
+        // Every accepted client gets the same root id that reloadMusicIfNeeded uses.
         return new android.support.v4.media.MediaBrowserServiceCompat.BrowserRoot("_ROOT_", null);
     }
 

@@ -54,7 +54,7 @@ public class Country {
         // The name depends on the configuration locale at call time.
         // LocaleUtils.getStringForCountry changes that locale temporarily.
         Locale currentLocale = activity.getResources().getConfiguration().locale;
-        return LocaleUtils.getDisplayLanguage2(currentLocale, code);
+        return LocaleUtils.getDisplayLanguage(currentLocale, code);
     }
 
     /**

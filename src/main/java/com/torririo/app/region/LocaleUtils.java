@@ -86,7 +86,7 @@ public abstract class LocaleUtils {
 	 * @param isoCode 2-letter ISO 639 language code.
 	 * @return the locale-dependent language name, or empty string if language code is invalid.
 	 */
-	public static String getDisplayLanguage2( Locale currentLocale, String isoCode ) {
+	public static String getDisplayLanguage( Locale currentLocale, String isoCode ) {
 		String displayLanguage = "";
 		if ((isoCode.length() == 2) || (isoCode.length() == 3)) {
 			String iso2 = null; 
